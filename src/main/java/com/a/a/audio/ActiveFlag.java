@@ -1,0 +1,12 @@
+package com.a.a.audio;
+
+/**
+ * Mutable boolean shared by reference so it can also be used as a lock.
+ */
+public class ActiveFlag {
+
+	public boolean value = false;
+
+	protected ActiveFlag() {
+	}
+}

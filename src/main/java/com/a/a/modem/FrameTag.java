@@ -1,0 +1,7 @@
+package com.a.a.modem;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface FrameTag{
+}

@@ -1,0 +1,5 @@
+package com.talvatia.sxf.activity;
+
+public interface ActionCallback {
+    void onDone();
+}

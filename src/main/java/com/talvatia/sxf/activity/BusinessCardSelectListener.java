@@ -1,0 +1,24 @@
+package com.talvatia.sxf.activity;
+
+import com.talvatia.sxf.view.IndexSelectedListener;
+
+class BusinessCardSelectListener implements IndexSelectedListener {
+	final EBusinessCardActivity activity;
+
+	BusinessCardSelectListener (EBusinessCardActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onIndexSelected(int index) {
+		// 长度一致过，才能取值,否则会导致异常
+		if (this.activity.cardList.size() >= index + 1) {
+			this.activity.selectedCard = this.activity.cardList.get(index);
+
+			// selectedCard is assigned first because both calls below rely on the new selection.
+			activity.setTransAmounts(activity.selectedCard);
+
+			this.activity.setupMoneyValues(index);
+		}
+	}
+}

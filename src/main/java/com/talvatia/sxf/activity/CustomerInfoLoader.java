@@ -1,0 +1,32 @@
+package com.talvatia.sxf.activity;
+
+import com.talvatia.sxf.request.ContactInfoCallback;
+import com.talvatia.sxf.model.ItemGroupModel;
+
+class CustomerInfoLoader implements ContactInfoCallback {
+
+	final AirPlaneActivity activity;
+
+	CustomerInfoLoader(AirPlaneActivity aactivity) {
+		activity = aactivity;
+	}
+
+	@Override
+	public void onContactInfo(boolean success, ItemGroupModel info) {
+		// allInfoFlag ends false only when contact info came back with code "000000". The loading
+		// dialog is left open on that path.
+		if (success) {
+			if (info != null && info.getCode().equals("000000")) {
+				activity.customerInfo = info;
+				activity.allInfoFlag = false;
+			} else {
+				activity.loadingDialog6.cancel();
+				activity.allInfoFlag = true;
+			}
+		} else {
+			activity.loadingDialog6.cancel();
+			activity.allInfoFlag = true;
+		}
+	}
+
+}

@@ -1,0 +1,19 @@
+package com.talvatia.sxf.activity;
+
+import com.talvatia.sxf.view.IndexSelectedListener;
+
+class GameRechargeItemListener implements IndexSelectedListener {
+	final GameRechargeActivity activity;
+
+	GameRechargeItemListener (GameRechargeActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onIndexSelected(int index) {
+		// index must be a valid position in priceList. Code and value are taken from the same
+		// entry.
+		this.activity.productCode = this.activity.priceList.get(index).getGameCode();
+		this.activity.faceValue = this.activity.priceList.get(index).getGamePrice();
+	}
+}

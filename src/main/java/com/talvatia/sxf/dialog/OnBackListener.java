@@ -1,0 +1,5 @@
+package com.talvatia.sxf.dialog;
+
+public interface OnBackListener {
+	public void onBack();
+}

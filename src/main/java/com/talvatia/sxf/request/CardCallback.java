@@ -1,0 +1,5 @@
+package com.talvatia.sxf.request;
+
+public interface CardCallback {
+    void onCardResult(String rcd, String rDesc, String cardInfo);
+}

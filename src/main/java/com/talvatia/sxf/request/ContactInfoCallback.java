@@ -1,0 +1,10 @@
+package com.talvatia.sxf.request;
+
+import com.talvatia.sxf.model.ItemGroupModel;
+
+public interface ContactInfoCallback {
+	/**
+	 * model is null when isOk is true but the reply failed to parse.
+	 */
+	void onContactInfo(boolean isOk, ItemGroupModel model);
+}

@@ -1,0 +1,6 @@
+package com.talvatia.sxf.request;
+
+public interface LoginKeyFallbackCallback {
+
+	public void onResult(String rcd, String rDesc);
+}

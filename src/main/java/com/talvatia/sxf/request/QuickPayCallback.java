@@ -1,0 +1,6 @@
+package com.talvatia.sxf.request;
+
+public interface QuickPayCallback {
+
+	public void onComplete(String rcd, String rDesc, String ssn, String fee, String rDt, String ast);
+}

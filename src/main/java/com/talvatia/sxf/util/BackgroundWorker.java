@@ -1,0 +1,36 @@
+package com.talvatia.sxf.util;
+
+import android.os.Handler;
+
+public class BackgroundWorker {
+	private static BackgroundWorker instance = null;
+	Handler handler = new WorkerHandler(this);
+	ResultCallback callback;
+
+	private BackgroundWorker() {
+		super();
+	}
+
+	public static BackgroundWorker getInstance() {
+		// 此处需要判断instance是否为空.
+		if (instance == null) {
+			instance = new BackgroundWorker();
+		}
+		return instance;
+	}
+
+	private void executeTask(String serverCode) {
+		synchronized (this) {
+			WorkerTask task = new WorkerTask(this, serverCode);
+			// Each call starts a new thread, with no pool or queue.
+			new Thread(task).start();
+		}
+	}
+
+	public void submit(ResultCallback resultCallback, String serverCode) {
+		// Only one callback is held; each submit replaces the previous one.
+		this.callback = resultCallback;
+		executeTask(serverCode);
+	}
+
+}

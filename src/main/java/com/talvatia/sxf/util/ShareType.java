@@ -1,0 +1,7 @@
+package com.talvatia.sxf.util;
+
+public enum ShareType {
+	ShareToFriend,
+
+	ShareToCircle
+}

@@ -1,0 +1,5 @@
+package com.talvatia.sxf.view;
+
+public interface CalendarDayClickListener {
+	void onDayClick(CalendarDayNumber calendarDayNumber);
+}
