@@ -2,7 +2,7 @@ package com.talvatia.sxf.database;
 
 import android.text.TextUtils;
 
-import com.csv.DelimitedTextReader;
+import com.csvreader.CsvReader;
 import com.talvatia.sxf.SuiXinFuApplication;
 import com.talvatia.sxf.file.FileUtil;
 import com.talvatia.sxf.model.CityLiving;
@@ -34,7 +34,7 @@ public class ChargeInfoUpdater
     try
     {
       Charset localCharset = Charset.forName("UTF-8");
-      DelimitedTextReader localReader = new DelimitedTextReader(paramInputStream, '#', localCharset);
+      CsvReader localReader = new CsvReader(paramInputStream, '#', localCharset);
       while (localReader.readRecord())
       {
         String[] arrayOfString = localReader.getValues();

@@ -29,14 +29,14 @@ public class AccountListRequest extends BaseRequest {
     protected void handleList(List eles) {
         // Rows are appended to the one accounts list, so each call adds to earlier results.
         Iterator it = eles.iterator();
-        org.a.j ele;
+        org.jdom.Element ele;
         PassengerModel p;
         while (it.hasNext()) {
-            ele = (org.a.j) it.next();
+            ele = (org.jdom.Element) it.next();
             p = new PassengerModel();
-            p.setId(ele.g("Val"));
-            p.setType(ele.g("AcNm"));
-            p.setName(ele.g("Bnm"));
+            p.setId(ele.getChildText("Val"));
+            p.setType(ele.getChildText("AcNm"));
+            p.setName(ele.getChildText("Bnm"));
             accounts.add(p);
         }
     }

@@ -211,13 +211,13 @@ public class AccountRequest extends BaseRequest {
 		results = new ArrayList();
 
 		for (Iterator iterator = list.iterator(); iterator.hasNext();) {
-			org.a.j e = (org.a.j) iterator.next();
-			List childElements = e.i();
+			org.jdom.Element e = (org.jdom.Element) iterator.next();
+			List childElements = e.getChildren();
 			Payload p = new Payload();
 			for (int i = 0; i < childElements.size(); i++) {
-				org.a.j c = (org.a.j) childElements.get(i);
-				String cn = c.n();
-				String cv = c.g().trim();
+				org.jdom.Element c = (org.jdom.Element) childElements.get(i);
+				String cn = c.getName();
+				String cv = c.getText().trim();
 
 				// Only the three balance names are kept, going to the fifth, sixth and seventh
 				// Payload slots. Any other child name is ignored.

@@ -405,15 +405,15 @@ public abstract class BaseRequest {
 		}
         rcdIndex = -1;
 
-		org.a.b.g builder = new org.a.b.g();
+		org.jdom.input.SAXBuilder builder = new org.jdom.input.SAXBuilder();
 		try {
 
-			org.a.j e = builder.a(inputStream).c();
+			org.jdom.Element e = builder.build(inputStream).getRootElement();
 
-			LogUtils.info("check", "远端返回的XML数据 : " + e.e());
-			org.a.j lotterySales = e.e("LotteryStatus");
+			LogUtils.info("check", "远端返回的XML数据 : " + e.getValue());
+			org.jdom.Element lotterySales = e.getChild("LotteryStatus");
             if( null != lotterySales){
-                LotteryUtils2.setLotteryState(lotterySales.g());
+                LotteryUtils2.setLotteryState(lotterySales.getText());
             }
             if (useListParse) {
                 parseListResponse(e);
@@ -426,7 +426,7 @@ public abstract class BaseRequest {
                             responseValues[rcdIndex + 1]);
                 }
             }
-		} catch (org.a.g jdomE) {
+		} catch (org.jdom.JDOMException | java.io.IOException jdomE) {
 			LogUtils.error("Yishuabao", jdomE.getMessage());
 			LogUtils.debug("解析报文异常" + jdomE.getMessage());
 		}finally {
@@ -441,18 +441,18 @@ public abstract class BaseRequest {
      *
      * @param e
      */
-    private void parseFields(org.a.j e) {
+    private void parseFields(org.jdom.Element e) {
         for (int i = 0; i < responseFieldCount; i++) {
 
-            org.a.j element = e.e(responseFieldNames[i]);
+            org.jdom.Element element = e.getChild(responseFieldNames[i]);
 
             if (element == null) {
                 responseValues[i] = null;
             } else if (this.responseFieldNames[i].equals("List")) {
                 LogUtils.error("recvFieldsTag：", "list");
-                parseListResponse(e.f("List"));
+                parseListResponse(e.getChild("List"));
             } else
-                responseValues[i] = element.g();
+                responseValues[i] = element.getText();
             if(responseFieldNames[i].equals("Rcd")){
                 rcdIndex = i;
             }
@@ -464,13 +464,13 @@ public abstract class BaseRequest {
      *
      * @param subElement
      */
-    private void parseListResponse(org.a.j subElement) {
+    private void parseListResponse(org.jdom.Element subElement) {
         resultMap.clear();
-        List et = subElement.i();
+        List et = subElement.getChildren();
         for (int j = 0; j < et.size(); j++) {
-            org.a.j element = (org.a.j) et.get(j);
+            org.jdom.Element element = (org.jdom.Element) et.get(j);
 
-            resultMap.put(element.n(), element.g());
+            resultMap.put(element.getName(), element.getText());
         }
 
         if (resultMap.containsKey("Rcd") && !"0000".equals((String) resultMap.get("Rcd")))

@@ -98,14 +98,14 @@ public class BetRangeRequest extends BaseRequest {
 		// list is iterated without a null check. An empty list leaves result holding an empty
 		// list.
 		for (Object obj : list) {
-			org.a.j e = (org.a.j) obj;
-			List fields = e.i();
+			org.jdom.Element e = (org.jdom.Element) obj;
+			List fields = e.getChildren();
 			model = new MessageModel();
 			for (int i = 0; i < fields.size(); i++) {
-				org.a.j stentity = (org.a.j) fields.get(i);
+				org.jdom.Element stentity = (org.jdom.Element) fields.get(i);
 				// 每一个属性
-				String stName = stentity.n();
-				String stValue = stentity.f();
+				String stName = stentity.getName();
+				String stValue = stentity.getTextTrim();
 				if (nodeKeys[0].equals(stName)) {
 					// Nid, Ntp and Nst must be decimal integers. Values here are not trimmed, and
 					// Integer.parseInt throws NumberFormatException on blank or other text.

@@ -206,14 +206,14 @@ public class LotteryRequest extends BaseRequest {
 			List flights = new ArrayList<>();
 			if (list != null && list.size() != 0) {
 				for (Object obj : list) {
-					org.a.j e = (org.a.j) obj;
-					List fields = e.i();
+					org.jdom.Element e = (org.jdom.Element) obj;
+					List fields = e.getChildren();
 					openKeyValue = new KeyValueEntry();
 					for (int i = 0; i < fields.size(); i++) {
-						org.a.j stentity = (org.a.j) fields.get(i);
+						org.jdom.Element stentity = (org.jdom.Element) fields.get(i);
 						// 每一个属性
-						String stName = stentity.n();
-						String stValue = stentity.g().trim();
+						String stName = stentity.getName();
+						String stValue = stentity.getText().trim();
 
 						// Draw rows are stored in KeyValueEntry: LotteryNo as key, BatchCode as
 						// value, OpenDate as extra, OpenaWardCode as hint.
@@ -242,14 +242,14 @@ public class LotteryRequest extends BaseRequest {
 			List passengers = new ArrayList<>();
 			if (list != null && list.size() != 0) {
 				for (Object obj : list) {
-					org.a.j e = (org.a.j) obj;
-					List fields = e.i();
+					org.jdom.Element e = (org.jdom.Element) obj;
+					List fields = e.getChildren();
 					bookingModel = new BookingModel();
 					for (int i = 0; i < fields.size(); i++) {
-						org.a.j stentity = (org.a.j) fields.get(i);
+						org.jdom.Element stentity = (org.jdom.Element) fields.get(i);
 						// 每一个属性
-						String stName = stentity.n();
-						String stValue = stentity.g().trim();
+						String stName = stentity.getName();
+						String stValue = stentity.getText().trim();
 						// Bet rows reuse BookingModel setters: BetCode to orderNo, PlayMethod to
 						// passengerName, BetNum to cardNo, BetPrizeAmt to mobile, BetFlag to
 						// idNumber, BetState to ticketNo, IsBigAward to remark.
@@ -284,14 +284,14 @@ public class LotteryRequest extends BaseRequest {
 			List prices = new ArrayList<>();
 			if (list != null && list.size() != 0) {
 				for (Object obj : list) {
-					org.a.j e = (org.a.j) obj;
-					List fields = e.i();
+					org.jdom.Element e = (org.jdom.Element) obj;
+					List fields = e.getChildren();
 					orderDetailModel = new OrderDetailModel();
 					for (int i = 0; i < fields.size(); i++) {
-						org.a.j stentity = (org.a.j) fields.get(i);
+						org.jdom.Element stentity = (org.jdom.Element) fields.get(i);
 						// 每一个属性
-						String stName = stentity.n();
-						String stValue = stentity.g().trim();
+						String stName = stentity.getName();
+						String stValue = stentity.getText().trim();
 
 						// Order rows reuse OrderDetailModel setters: LotteryNo to flightNo,
 						// BatchCode to departCity, NewOrderTime to cabinClass, OrderSettleFlag to
@@ -332,14 +332,14 @@ public class LotteryRequest extends BaseRequest {
 			List passengerList = new ArrayList<>();
 			if (list != null && list.size() != 0) {
 				for (Object obj : list) {
-					org.a.j e = (org.a.j) obj;
-					List fields = e.i();
+					org.jdom.Element e = (org.jdom.Element) obj;
+					List fields = e.getChildren();
 					lotteryRecord = new LotteryRecord();
 					for (int i = 0; i < fields.size(); i++) {
-						org.a.j stentity = (org.a.j) fields.get(i);
+						org.jdom.Element stentity = (org.jdom.Element) fields.get(i);
 						// 每一个属性
-						String stName = stentity.n();
-						String stValue = stentity.g().trim();
+						String stName = stentity.getName();
+						String stValue = stentity.getText().trim();
 
 						if (lotteryFields[0].equals(stName)) {
 							lotteryRecord.setLotteryNo((String) stValue);

@@ -96,13 +96,13 @@ public class TransactionRecordRequest extends BaseRequest implements
 			}
 			records = new ArrayList();
 			for (Object obj : list) {
-				org.a.j geajson = (org.a.j) obj;
-				List dataList2 = geajson.i();
+				org.jdom.Element geajson = (org.jdom.Element) obj;
+				List dataList2 = geajson.getChildren();
 				TransactionRecordModel payRecord = new TransactionRecordModel();
 				for (int i = 0; i < dataList2.size(); i++) {
-					org.a.j geajson1 = (org.a.j) dataList2.get(i);
-					String key = geajson1.n();
-					String value = geajson1.g();
+					org.jdom.Element geajson1 = (org.jdom.Element) dataList2.get(i);
+					String key = geajson1.getName();
+					String value = geajson1.getText();
 					if (RECORD_FIELDS[0].equals(key)) {
 						payRecord.setTransSsn(value);
 					} else if (RECORD_FIELDS[1].equals(key)) {
@@ -143,13 +143,13 @@ public class TransactionRecordRequest extends BaseRequest implements
 			}
 			details = new ArrayList();
 			for (Object obj : list) {
-				org.a.j geajson = (org.a.j) obj;
-				List dataList2 = geajson.i();
+				org.jdom.Element geajson = (org.jdom.Element) obj;
+				List dataList2 = geajson.getChildren();
 				Payload payload = new Payload();
 				for (int i = 0; i < dataList2.size(); i++) {
-					org.a.j geajson1 = (org.a.j) dataList2.get(i);
-					String key = geajson1.n();
-					String value = geajson1.g();
+					org.jdom.Element geajson1 = (org.jdom.Element) dataList2.get(i);
+					String key = geajson1.getName();
+					String value = geajson1.getText();
 					if (DETAIL_FIELDS[0].equals(key)) {
 						payload.setFirst(value);
 					} else if (DETAIL_FIELDS[1].equals(key)) {

@@ -11,10 +11,10 @@ public class PinyinUtils {
 		if (TextUtils.isEmpty(locationPinyin)) {
 			char[] cNames = source.toCharArray();
 			String[] pinyinStringArray = new String[cNames.length];
-			b.a.a.a.b_2 format = new b.a.a.a.b_2();
-			format.a(b.a.a.a.a_2.b);
-			format.a(b.a.a.a.c.b);
-			format.a(b.a.a.a.d.b);
+			net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat format = new net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat();
+			format.setCaseType(net.sourceforge.pinyin4j.format.HanyuPinyinCaseType.LOWERCASE);
+			format.setToneType(net.sourceforge.pinyin4j.format.HanyuPinyinToneType.WITHOUT_TONE);
+			format.setVCharType(net.sourceforge.pinyin4j.format.HanyuPinyinVCharType.WITH_V);
 			String py = "";
 			try {
 				for (int i = 0, len = cNames.length; i < len; i++) {
@@ -23,7 +23,7 @@ public class PinyinUtils {
 					if (java.lang.Character.toString(cNames[i]).matches("[\\u4E00-\\u9FA5]+")) {
 						// Only the first reading is used, which is why names containing characters
 						// with several readings get fixed spellings.
-						pinyinStringArray = b.a.a.e.a(cNames[i], format);
+						pinyinStringArray = net.sourceforge.pinyin4j.PinyinHelper.toHanyuPinyinStringArray(cNames[i], format);
 						py += pinyinStringArray[0];
 					} else {
 						// Characters outside U+4E00 to U+9FA5 are copied unchanged.
