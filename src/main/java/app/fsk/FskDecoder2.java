@@ -1,6 +1,6 @@
 package app.fsk;
 
-import com.audiolink.core.log.Logger;
+import com.fsk.sdk.log.Logger;
 import com.a.a.modem.ModemParams;
 import com.elvotro.aishua.android.codec.ByteUtils;
 import java.util.ArrayList;

@@ -31,10 +31,10 @@ class DesMsrTask extends AsyncTask<String, Integer, String> {
 			if (result != null) {
 				// An empty result gives null bytes, since hexStringToBytes returns null for it.
 				byte[] msrDes = GXQDevice.hexStringToBytes(result);
-				device.mDesMsrListener.onDesMsrResult((byte) status, msrDes);
+				device.mDesMsrListener.onMsrData((byte) status, msrDes);
 			} else {
 				byte[] msrDes = new byte[16];
-				device.mDesMsrListener.onDesMsrResult((byte) status, msrDes);
+				device.mDesMsrListener.onMsrData((byte) status, msrDes);
 			}
 			
 		}

@@ -2,17 +2,17 @@ package com.talrator.newthinkingpsam;
 
 import android.content.Context;
 
-import com.talvatia.sxf.device.util.MsrDevice;
+import com.talvatia.sxf.device.util.BaseDevice;
 import com.talvatia.sxf.device.util.OnBootListener;
-import com.talvatia.sxf.device.util.OnCancelCmdListener;
-import com.talvatia.sxf.device.util.OnDesMsrListener;
-import com.talvatia.sxf.device.util.OnPanListener;
+import com.talvatia.sxf.device.util.OnCancelListener;
+import com.talvatia.sxf.device.util.OnMsrDataListener;
+import com.talvatia.sxf.device.util.OnPanDataListener;
 
 /**
  * Card-reader wrapper over the native TalvatiaPsam library. There is one shared instance, and three
  * AsyncTasks deliver their results to the listeners held here.
  */
-public class GXQDevice extends MsrDevice {
+public class GXQDevice extends BaseDevice {
 
 	private static final String TAG = "GXQDeviceControl";
 	/**
@@ -24,14 +24,14 @@ public class GXQDevice extends MsrDevice {
 	 * onPostExecute.
 	 */
 	boolean mMsrDesPanFlag = false;
-	OnPanListener mGetPanListener;
-	private OnPanListener mGetMsrDesPanListener;
+	OnPanDataListener mGetPanListener;
+	private OnPanDataListener mGetMsrDesPanListener;
 
 	String mDesExtraString;
-	OnDesMsrListener mDesMsrListener;
+	OnMsrDataListener mDesMsrListener;
 	OnBootListener mBootListener;
 	
-	private OnCancelCmdListener mCancleCmdListener;
+	private OnCancelListener mCancleCmdListener;
 
 	private static GXQDevice mDeviceInstance;
 
@@ -163,7 +163,7 @@ public class GXQDevice extends MsrDevice {
 	}
 
 	@Override
-	public void cancelMsrRequest(OnCancelCmdListener listener) {
+	public void cancelMsrRequest(OnCancelListener listener) {
 
 		this.mCancleCmdListener = listener;
 		// The native read is cancelled before the listener hears 0 and before the flags are
@@ -195,12 +195,12 @@ public class GXQDevice extends MsrDevice {
 	}
 
 	@Override
-	public void getMsrDesRequest(OnPanListener getPanListener, OnDesMsrListener getMsrDesListener) {
+	public void getMsrDesRequest(OnPanDataListener getPanListener, OnMsrDataListener getMsrDesListener) {
 		getMsrDesRequest(getPanListener, getMsrDesListener, null);
 	}
 
 	@Override
-	public void getMsrDesRequest(OnPanListener getPanListener, OnDesMsrListener getMsrDesListener,
+	public void getMsrDesRequest(OnPanDataListener getPanListener, OnMsrDataListener getMsrDesListener,
 			String desData) {
 		getPanRequest(getPanListener);
 		mDesMsrListener = getMsrDesListener;
@@ -210,7 +210,7 @@ public class GXQDevice extends MsrDevice {
 	}
 
 	@Override
-	public void getPanRequest(OnPanListener getPanListener) {
+	public void getPanRequest(OnPanDataListener getPanListener) {
 		mGetPanListener = getPanListener;
 		mStopAsyncTask = false;
 		new GetPanTask(this).execute();

@@ -52,13 +52,13 @@ class GetPanTask extends AsyncTask<String, Integer, String> {
 					}
 				}
 				byte[] panBytes = result.getBytes();
-				device.mGetPanListener.onPanResult(status, panBytes);
+				device.mGetPanListener.onPanData(status, panBytes);
 				if (device.mMsrDesPanFlag) {
 					device.startDesMsrAsyncTask();
 				}
 			} else {
 				byte[] panBytes = new byte[16];
-				device.mGetPanListener.onPanResult(status, panBytes);
+				device.mGetPanListener.onPanData(status, panBytes);
 				// On a failed read the DES request is dropped.
 				device.mMsrDesPanFlag = false;
 			}

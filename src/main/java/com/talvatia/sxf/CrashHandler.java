@@ -56,6 +56,16 @@ public class CrashHandler implements BugInfoCallback,
 		return instance;
 	}
 
+	/**
+	 * Installs this handler for every thread of the process; the previous handler is kept for
+	 * throwables handleException does not take.
+	 */
+	public void init(Context ctx) {
+		context = ctx;
+		defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler(this);
+	}
+
 
 	/**
 	 * A null throwable returns false, which lets uncaughtException pass it to defaultHandler.

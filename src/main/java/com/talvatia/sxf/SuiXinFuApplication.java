@@ -21,6 +21,7 @@ import com.talvatia.sxf.request.BetRangeRequest;
 import com.talvatia.sxf.request.RangeListener;
 import com.talvatia.sxf.request.UserSession;
 import com.talvatia.sxf.util.LogUtils;
+import com.talvatia.sxf.util.NetworkUtils;
 import com.talvatia.sxf.util.PreferenceUtils;
 import com.talvatia.sxf.util.SystemUtil;
 import com.talvatia.sxf.util.WeChatShare;
@@ -100,6 +101,13 @@ public class SuiXinFuApplication extends Application implements RangeListener {
 
 	public static String getAppType() {
 		return "2";
+	}
+
+	/**
+	 * 当前网络连接类型：-1 不可用，0 cmwap，1 其他移动网络，2 wifi
+	 */
+	public static String getConnectInfo() {
+		return String.valueOf(NetworkUtils.getNetworkType());
 	}
 
 	public void addActivity(Activity activity) {
@@ -207,6 +215,7 @@ public class SuiXinFuApplication extends Application implements RangeListener {
 		WeChatShare.init(this, "YOUR_WECHAT_APP_ID");
 
 		CrashHandler crashHandler = CrashHandler.getInstance();
+		crashHandler.init(this);
 		// Sends a crash log left by an earlier run, if one exists.
 		crashHandler.uploadPendingLogs();
 

@@ -17,6 +17,10 @@ public class ModemParams {
 	 * AudioStreamer stores its record buffer size here.
 	 */
 	private int decodeStatus = 0;
+	/**
+	 * Set for phone models whose reader replies only the wide decoder (FskDecoder2) can read.
+	 */
+	private Boolean effectEnabled = false;
 	
 
 	public ModemParams(int zeroFrequency, int oneFrequency,
@@ -78,6 +82,14 @@ public class ModemParams {
 
 	public boolean isShortPreamble() {
 		return shortPreamble;
+	}
+
+	public void setEffectEnabled(Boolean effectEnabled) {
+		this.effectEnabled = effectEnabled;
+	}
+
+	public boolean isEffectEnabled() {
+		return effectEnabled;
 	}
 
 	

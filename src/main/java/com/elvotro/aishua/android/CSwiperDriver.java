@@ -12,7 +12,7 @@ import com.audiojack.reader.error.DisconnectedException;
 import com.audiojack.reader.error.ReaderTimeoutException;
 import com.audiojack.reader.util.ByteUtil;
 import com.audiojack.reader.util.ConfigStore;
-import com.audiojack.reader.util.Logger;
+import com.fsk.sdk.log.Logger;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -803,7 +803,7 @@ final class CSwiperDriver {
 			if (transport.isConnected()) {
 				transport.close();
 			}
-		} catch (IOException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}

@@ -16,7 +16,7 @@ class DeviceStateHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        this.controller.msdListener.handleEvent(msg.getData()
+        this.controller.msdListener.onMsrData(msg.getData()
                 .getByte("status"), null);
     }
 }

@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 import android.os.Handler;
 
 import app.fsk.HexUtil;
-import com.audiojack.reader.util.Logger;
+import com.fsk.sdk.log.Logger;
 import com.talvatia.sxf.device.util.BaseDevice;
 import com.talvatia.sxf.device.util.OnBootListener;
 import com.talvatia.sxf.device.util.OnCancelListener;
@@ -37,14 +37,14 @@ public class ElvotroDeviceCtrl extends BaseDevice {
     /**
      * 阻塞等待刷卡数据，需放到异步线程中执行
      */
-    private DeviceResponse pollCardTimeout(int panKeyIndex, int timeout) {
+    DeviceResponse pollCardTimeout(int panKeyIndex, int timeout) {
         return cswiper.readCardTimed(panKeyIndex, timeout);
     }
 
     /**
      * 内部是同步方法。需放到异步线程中执行
      */
-    private DeviceResponse pollCardAsync(int timeout, Handler handler) {
+    DeviceResponse pollCardAsync(int timeout, Handler handler) {
         return cswiper.readCardAsync(timeout, handler);
     }
 

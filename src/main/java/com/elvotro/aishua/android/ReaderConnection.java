@@ -4,11 +4,11 @@ import com.fsk.audio.io.AudioConnector;
 import com.fsk.audio.io.AudioWriter;
 import com.fsk.audio.io.DecodeException;
 import com.fsk.audio.io.HttpClientHelper;
-import com.fsk.audio.io.ParamException;
+import com.fsk.sdk.exception.ParamException;
 import com.fsk.audio.io.ReceiveException;
 import com.a.a.modem.ModemParams;
 import com.fsk.audio.util.ByteFormat;
-import com.fsk.audio.util.Logger;
+import com.fsk.sdk.log.Logger;
 import java.io.IOException;
 
 /**

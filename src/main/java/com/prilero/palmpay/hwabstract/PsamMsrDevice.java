@@ -751,7 +751,7 @@ public class PsamMsrDevice extends BaseDevice {
 
 	@Override
 	public void close() {
-		this.device.getAudio().stopPlayback();
+		this.device.getAudio().close();
 		this.device.getAudio().stopRecording();
 		this.requestMode = 0;
 		this.device.stopAll();
@@ -783,7 +783,7 @@ public class PsamMsrDevice extends BaseDevice {
 	}
 
 	public void startAudio() {
-		this.device.getAudio().startPlayback();
+		this.device.getAudio().initTracks();
 		this.device.getAudio().startRecording();
 	}
 

@@ -108,6 +108,11 @@ public abstract class AbsNoCardPayActivity extends HttpRequestActivity {
 		pinInput.setText("");
 	}
 
+	/* Reached by the retry button of the failure dialog. */
+	static void launchPayment(AbsNoCardPayActivity activity) {
+		activity.launchPayment();
+	}
+
 	private final void launchPayment() {
 		TransactionNavigator.quickPay(transferCode, transferMoney, transferToCardNo, payCallback);
 		loadingDialog.show();

@@ -38,6 +38,8 @@ import com.talvatia.sxf.util.SystemUtil;
 public abstract class AbstractActivity extends FragmentActivity implements View.OnClickListener {
 	public static int titleResId = R.string.app_name;
 	public static String businessCode = null;
+	/** Cleared by a screen just before it sends a request, set again when the screen is ready. */
+	public static boolean operable = true;
 	private static boolean initialFlag = true;
 	private PowerManager.WakeLock wakeLock;
 	private PowerManager powerManager;
@@ -188,6 +190,10 @@ public abstract class AbstractActivity extends FragmentActivity implements View.
 	}
 
 	public void onResumeHook() {
+	}
+
+	/* Hook for a payment screen to clear its entered card data after a failed request. */
+	protected void resetForm() {
 	}
 
 	public void startActivityDirect(Intent intent) {
@@ -354,7 +360,7 @@ public abstract class AbstractActivity extends FragmentActivity implements View.
 			} else {
 				textView.setText(Html.fromHtml("<font color='#666666'>" + agreementTitle + "</font>"));
 			}
-			textView.setOnClickListener(new AgreementClickListener(this));
+			textView.setOnClickListener(new AbstractActivityExplainClickListener(this));
 		}
 	}
 
@@ -528,6 +534,79 @@ public abstract class AbstractActivity extends FragmentActivity implements View.
 		// Every launch reorders an existing instance to the front instead of stacking a new one.
 		intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 		super.startActivity(intent);
+	}
+
+	/* Names the screens call for setupTitleBar. */
+	protected void setContentLayout(int lid, int id, String title) {
+		setupTitleBar(lid, id, title);
+	}
+
+	protected void setContentWithTitle(int lid, int id, String title) {
+		setupTitleBar(lid, id, title);
+	}
+
+	protected void setLayout(int lid, int id, String title) {
+		setupTitleBar(lid, id, title);
+	}
+
+	protected void setupLayout(int lid, int id, String title) {
+		setupTitleBar(lid, id, title);
+	}
+
+	/* Names the screens call for startActivityReorder (the home button's way back to the index). */
+	public void jumpTo(Intent intent) {
+		startActivityReorder(intent);
+	}
+
+	public void jump(Intent intent) {
+		startActivityReorder(intent);
+	}
+
+	public void startPage(Intent intent) {
+		startActivityReorder(intent);
+	}
+
+	public void launch(Intent intent) {
+		startActivityReorder(intent);
+	}
+
+	/* Names the screens call for bindTransRecordById (the swiped card's bank line). */
+	protected void showCardFrom(TextView textView, String cardNo) {
+		bindTransRecordById(textView, cardNo);
+	}
+
+	protected void showCardBank(TextView textView, String cardNo) {
+		bindTransRecordById(textView, cardNo);
+	}
+
+	protected void setCardText(TextView textView, String cardNo) {
+		bindTransRecordById(textView, cardNo);
+	}
+
+	/* Names the screens call for normalizeText on the PIN block before it is sent. */
+	protected String convertPin(String value) {
+		return normalizeText(value);
+	}
+
+	protected String encodeData(String value) {
+		return normalizeText(value);
+	}
+
+	protected String buildPinBlock(String value) {
+		return normalizeText(value);
+	}
+
+	/* The wait dialog, shown once while a page loads and closed when it is done. */
+	protected void showLoadingDialog() {
+		if (loadingDialog != null && !loadingDialog.isShowing()) {
+			loadingDialog.show();
+		}
+	}
+
+	protected void dismissLoadingDialog() {
+		if (loadingDialog != null && loadingDialog.isShowing()) {
+			loadingDialog.cancel();
+		}
 	}
 
 }

@@ -18,7 +18,7 @@ public abstract class AbstractTalvatiaAccPayActivity extends AbsNoCardPayActivit
 	protected ResultCallback pinCallback = new AccPayResultListener(this);
 
 	private void validatePin() {
-		boolean valid = InputValidator.checkLength(pinInput.getText(), "支付密码", 6, 32, dialogHelper);
+		boolean valid = InputValidator.checkLengthRange(pinInput.getText(), "支付密码", 6, 32, dialogHelper);
 		if (!valid) {
 			// An invalid PIN is cleared so it must be typed again.
 			pinInput.setText("");

@@ -15,7 +15,7 @@ class AccAccountSelectListener implements IndexSelectedListener {
 		// together.
 		if (activity.bankNames.size() > index) {
 			activity.tempText = activity.bankNames.get(index).toString();
-			activity.transCode = activity.getCardNoCode(index);
+			activity.transCode = activity.bankCodeOf(index);
 		}
 	}
 }

@@ -13,7 +13,7 @@ class AccPayResultListener implements ResultCallback {
     }
 
     @Override
-    public void onPayResult(int errorCode, String data) {
+    public void onResult(int errorCode, String data) {
         if (this.activity.showEncryptResult(errorCode)) {
             this.activity.onPasswordReady(data);
             BalanceStore.setDirty(false);

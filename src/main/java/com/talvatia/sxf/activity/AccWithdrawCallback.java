@@ -47,16 +47,16 @@ class AccWithdrawCallback implements OperationCallback{
 			// Repeated withdrawals to one card therefore add no second record.
 			if (activity.selectedCard == null) {
 				activity.selectedCard = new UserBankCard();
-				activity.selectedCard.setLoginId(UserSession.getLoginId());
-				activity.selectedCard.setCardNo(activity.cardNoEdit.getText().toString());
-				SuiXinFuApplication.getDataStore().saveBankCard(activity.selectedCard);
+				activity.selectedCard.setUserid(UserSession.getLoginId());
+				activity.selectedCard.setBankCardNo(activity.cardNoEdit.getText().toString());
+				SuiXinFuApplication.getDataStore().insertRecord(activity.selectedCard);
 			}
 			activity.startActivity(intent);
 			activity.finish();
 
 		} else {
 			// 特定错误码显示错误弹出框
-			if (TalvatiaAccReflectActivity.shouldShowErrorDialog(responseCode)) {
+			if (TalvatiaAccReflectActivity.isValidInput(responseCode)) {
 				// 显示错误弹出框
 				activity.dialog.showMessage(desc);
 
@@ -65,7 +65,7 @@ class AccWithdrawCallback implements OperationCallback{
 						TransFailedActivity.class);
 				Bundle bundle = new Bundle();
 				// Timeout codes show the trade_time_out text instead of the server's desc.
-				bundle.putString("FAILED_INFO", TalvatiaAccReflectActivity.isTimeoutError(responseCode) ? activity
+				bundle.putString("FAILED_INFO", TalvatiaAccReflectActivity.isDemoCode(responseCode) ? activity
 						.getString(R.string.trade_time_out) : desc);
 				bundle.putString("response_code", responseCode);
 				intent.putExtras(bundle);

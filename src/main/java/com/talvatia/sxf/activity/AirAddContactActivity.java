@@ -101,8 +101,8 @@ public class AirAddContactActivity extends AbstractActivity implements View.OnCl
 			/**
 			 * 名字是否为空，以及是否符合条件的去判断
 			 */
-			if (InputValidator.checkLength(nameInput.getText(), "输入的姓名", 2, 9, dialogHelper2)
-					&& InputValidator.checkPhone(phoneInput.getText(), "输入的手机号码不正确", dialogHelper2)) {
+			if (InputValidator.checkLengthRange(nameInput.getText(), "输入的姓名", 2, 9, dialogHelper2)
+					&& InputValidator.checkMobile(phoneInput.getText(), "输入的手机号码不正确", dialogHelper2)) {
 				/**
 				 * 邮箱是否符合条件的去判断
 				 */

@@ -87,7 +87,7 @@ public class AirAddPassengerActivity extends AbstractActivity implements View.On
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.confirm_info:
-			if(InputValidator.validate(nameEdit.getText(), "输入的姓名",  
+			if(InputValidator.checkLengthRange(nameEdit.getText(), "输入的姓名",  
 					2, 9, dialogHelper3)) {
 				if(!IdCardUtils.isValid(idCardEdit.getText().toString())){
 					dialogHelper3.showErrorDialog("身份证不正确");

@@ -15,7 +15,7 @@ import com.talvatia.sxf.adapter.AirContactListAdapter;
 import com.talvatia.sxf.dialog.MessageDialogHelper;
 import com.talvatia.sxf.dialog.WaitDialog;
 import com.talvatia.sxf.model.ContactInfoModel;
-import com.talvatia.sxf.model.ItemGroupModel;
+import com.talvatia.sxf.model.ListResult;
 import com.talvatia.sxf.request.OrderQueryRequest;
 import com.talvatia.sxf.util.MenuConfig;
 
@@ -219,7 +219,7 @@ public class AirContactListActivity extends AbstractActivity implements
 		if(needsReload){
 			Bundle b = getIntent().getExtras();
 			// The intent must carry extras here.
-			ItemGroupModel itemGroup = (ItemGroupModel) b.getSerializable("aci");
+			ListResult itemGroup = (ListResult) b.getSerializable("aci");
 			ContactInfoModel contactMan = (ContactInfoModel) b.getSerializable("contactMan");
 			HashMap<ContactInfoModel,Boolean> checkedMap = new HashMap<ContactInfoModel,Boolean>();
 			

@@ -11,16 +11,16 @@ import android.widget.TextView;
 
 import com.talvatia.sxf.R;
 import com.talvatia.sxf.SuiXinFuApplication;
-import com.talvatia.sxf.config.ServiceType;
+import com.talvatia.sxf.config.TransactionType;
 import com.talvatia.sxf.dialog.MessageDialogHelper;
 import com.talvatia.sxf.dialog.WaitDialog;
 import com.talvatia.sxf.model.ContactInfoModel;
-import com.talvatia.sxf.model.ItemGroupModel;
+import com.talvatia.sxf.model.ListResult;
 import com.talvatia.sxf.model.PaymentDetailModel;
 import com.talvatia.sxf.model.ProductInfoModel;
 import com.talvatia.sxf.request.ContactInfoCallback;
 import com.talvatia.sxf.request.FlightBookingRequest;
-import com.talvatia.sxf.service.InfoManager;
+import com.talvatia.sxf.request.UserSession;
 import com.talvatia.sxf.util.InputValidator;
 import com.talvatia.sxf.util.MenuConfig;
 import com.talvatia.sxf.view.PromptEditText;
@@ -69,7 +69,7 @@ public class AirFlightInfoActivity extends QueryFeeActivity implements
 	
 	private FlightBookingRequest serviceClient = new FlightBookingRequest();
 	
-	ItemGroupModel customerInfo = new ItemGroupModel();
+	ListResult customerInfo = new ListResult();
 	boolean allInfoFlag = true;
 	
 
@@ -91,7 +91,7 @@ public class AirFlightInfoActivity extends QueryFeeActivity implements
 		extras2 = getIntent().getExtras();
 		if (extras2 != null) {
         	allInfoFlag = extras2.getBoolean("allInfoFlag");
-        	customerInfo = (ItemGroupModel) extras2.getSerializable("AirCustomerInfoModel");
+        	customerInfo = (ListResult) extras2.getSerializable("AirCustomerInfoModel");
         	
         	// When allInfoFlag is set, a contact lookup is started; its answer goes to
         	// serviceCallback.
@@ -114,7 +114,7 @@ public class AirFlightInfoActivity extends QueryFeeActivity implements
 					// then stay unset.
 					try {
 						flightNoView.setText(SuiXinFuApplication.getDataStore()
-								.getAirCompany(flightModel.getAirCompanyCode()).getCompanyName()
+								.getAirCompany(flightModel.getAirCompanyCode()).getName()
 								+ "  "
 								+ flightModel.getFlightNo());
 						planeTypeView.setText("机型  " + flightModel.getPlaneType());
@@ -305,7 +305,7 @@ public class AirFlightInfoActivity extends QueryFeeActivity implements
 	 */
 	private boolean validateForm() {
 		boolean validated = false;
-		if (!InputValidator.isNotNull(this.contactMan)) {
+		if (!InputValidator.isNotEmpty(this.contactMan)) {
 			this.toaster.showToast(2, "请添加联系人信息");
 		} else if (this.passengers.size() < 1) {
 			this.toaster.showToast(2, "请添加乘客信息");
@@ -406,21 +406,21 @@ public class AirFlightInfoActivity extends QueryFeeActivity implements
 	
 	@Override
 	protected void getBatteryText() {
-		this.requestBundle.put("Amt", this.transAmount);
-		this.requestBundle.put("Flight", flightModel.getFlightNo());
-		this.requestBundle.put("Departure", flightModel.getDeparture());
-		this.requestBundle.put("Arrival", flightModel.getArrival());
-		this.requestBundle.put("DepartureDate", goDate);
-		this.requestBundle.put("DepartureTime", flightModel.getDepartureTime());
-		this.requestBundle.put("ArrivalTime", flightModel.getArrivalTime());
-		this.requestBundle.put("AirPlaneType", flightModel.getPlaneType());
-		this.requestBundle.put("SeatClass", seatModel.getSeatClass());
-		this.requestBundle.put("DepartureTerminal", flightModel.getDepartureTerminal());
-		this.requestBundle.put("ArrivalTerminal", flightModel.getArrivalTerminal());
-		this.requestBundle.put("LinkMan", this.contactMan.getName());
-		this.requestBundle.put("LinkPhone", this.contactMan.getPhone());
-		this.requestBundle.put("LinkEmail", this.contactMan.getEmail());
-		this.requestBundle.put("OtherLinkMethod", this.contactMan.getOtherLinkMethod());
+		this.requestBundle.putValue("Amt", this.transAmount);
+		this.requestBundle.putValue("Flight", flightModel.getFlightNo());
+		this.requestBundle.putValue("Departure", flightModel.getDeparture());
+		this.requestBundle.putValue("Arrival", flightModel.getArrival());
+		this.requestBundle.putValue("DepartureDate", goDate);
+		this.requestBundle.putValue("DepartureTime", flightModel.getDepartureTime());
+		this.requestBundle.putValue("ArrivalTime", flightModel.getArrivalTime());
+		this.requestBundle.putValue("AirPlaneType", flightModel.getPlaneType());
+		this.requestBundle.putValue("SeatClass", seatModel.getSeatClass());
+		this.requestBundle.putValue("DepartureTerminal", flightModel.getDepartureTerminal());
+		this.requestBundle.putValue("ArrivalTerminal", flightModel.getArrivalTerminal());
+		this.requestBundle.putValue("LinkMan", this.contactMan.getName());
+		this.requestBundle.putValue("LinkPhone", this.contactMan.getPhone());
+		this.requestBundle.putValue("LinkEmail", this.contactMan.getEmail());
+		this.requestBundle.putValue("OtherLinkMethod", this.contactMan.getOtherLinkMethod());
 		
 		
 		String bmailReceiptAddressUserA = "";
@@ -432,21 +432,21 @@ public class AirFlightInfoActivity extends QueryFeeActivity implements
 			bmailReceiptUserA = this.contactMan.getName();
 		} 
 		
-		this.requestBundle.put("ReceiptAddress", bmailReceiptAddressUserA);
-		this.requestBundle.put("ReceiptAddressee", bmailReceiptUserA);
-		this.requestBundle.put("ReceiptPostcode", "");
-		this.requestBundle.put("B2cCreatorCn", InfoManager
-				.getCreatorName());
-		this.requestBundle.put("CpassengerInfos", buildPassengerInfos());
+		this.requestBundle.putValue("ReceiptAddress", bmailReceiptAddressUserA);
+		this.requestBundle.putValue("ReceiptAddressee", bmailReceiptUserA);
+		this.requestBundle.putValue("ReceiptPostcode", "");
+		this.requestBundle.putValue("B2cCreatorCn", UserSession
+				.getLoginName());
+		this.requestBundle.putValue("CpassengerInfos", buildPassengerInfos());
 		
 		this.extras.putString("trans_order_info_str", buildOrderInfo());
 		// The amount shown is the same cents string sent as Amt.
-		this.extras.putString("amount", this.requestBundle.get("Amt"));
+		this.extras.putString("amount", this.requestBundle.getValue("Amt"));
 	}
 
 	@Override
 	protected void ensureHelpers() {
-		this.serviceType = ServiceType.BuyAirTicket;
+		this.serviceType = TransactionType.BuyAirTicket;
 		// amount in cents, without the decimal part
 		this.transAmount = "" + (totalPrice* passengers.size() * 100);
 		this.transAmount = this.transAmount.replace(".0", "");

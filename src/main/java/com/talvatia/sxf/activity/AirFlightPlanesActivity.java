@@ -12,10 +12,9 @@ import com.talvatia.sxf.R;
 import com.talvatia.sxf.dialog.MessageDialogHelper;
 import com.talvatia.sxf.dialog.WaitDialog;
 import com.talvatia.sxf.model.AirLineQueryModel;
-import com.talvatia.sxf.model.ItemGroupModel;
+import com.talvatia.sxf.model.ListResult;
 import com.talvatia.sxf.model.PaymentDetailModel;
 import com.talvatia.sxf.model.ProductInfoModel;
-import com.talvatia.sxf.model.QueryResultModel;
 import com.talvatia.sxf.request.FlightBookingRequest;
 import com.talvatia.sxf.request.FlightListCallback;
 import com.talvatia.sxf.util.FlightComparator;
@@ -49,7 +48,7 @@ public class AirFlightPlanesActivity extends AbstractActivity implements
 	List flights = new ArrayList();
 	
 	private Button homeButton;
-	private QueryResultModel queryResult;
+	private ListResult queryResult;
 	private Bundle extras = null;
 	boolean hasResult = true;
 
@@ -58,7 +57,7 @@ public class AirFlightPlanesActivity extends AbstractActivity implements
 	private FlightBookingRequest serviceClient = new FlightBookingRequest();
 	
 	boolean allInfoFlag = true;
-	ItemGroupModel customerInfo = new ItemGroupModel();
+	ListResult customerInfo = new ListResult();
 	
 
 	WaitDialog loadingDialog5;
@@ -77,7 +76,7 @@ public class AirFlightPlanesActivity extends AbstractActivity implements
 		MenuConfig.tag = "AirFlightPlaneActivity";
 		extras = getIntent().getExtras();
 		if (extras != null) {
-			customerInfo = (ItemGroupModel) extras
+			customerInfo = (ListResult) extras
 					.getSerializable("AirCustomerInfoModel");
 			locationView.setText(extras.getString("GoCityStr") + "-"
 					+ extras.getString("ToCityStr"));
@@ -93,7 +92,7 @@ public class AirFlightPlanesActivity extends AbstractActivity implements
 				super.onResume();
 				return;
 			}
-			queryResult = (QueryResultModel) extras
+			queryResult = (ListResult) extras
 					.getSerializable("AirLineQueryReusltModel");
 			String departDate = extras.getString("GoDate");
 			goDate = departDate;
@@ -106,7 +105,7 @@ public class AirFlightPlanesActivity extends AbstractActivity implements
 			// The list passed to the adapter is refilled in place rather than reassigned, and then
 			// the adapter is notified.
 			flights.clear();
-			flights.addAll(queryResult.getFlights());
+			flights.addAll(queryResult.getItems());
 
 			countView.setText("共" + flights.size() + "条");
 			flightAdapter.notifyDataSetChanged();
@@ -249,9 +248,9 @@ public class AirFlightPlanesActivity extends AbstractActivity implements
 			goDate = data.getStringExtra("currentDay");
 
 			AirLineQueryModel queryModel = new AirLineQueryModel();
-			queryModel.setDepartureDate(goDate);
-			queryModel.setDeparture(this.goCity);
-			queryModel.setArrival(this.arrivalCity);
+			queryModel.setFlightDate(goDate);
+			queryModel.setFromCity(this.goCity);
+			queryModel.setToCity(this.arrivalCity);
 			loadingDialog5.showWithMessage("正在通讯中，请稍候");
 			serviceClient.queryAirLine(queryModel);
 		}

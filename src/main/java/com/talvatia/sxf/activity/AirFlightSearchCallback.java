@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.talvatia.sxf.request.FlightListCallback;
 import com.talvatia.sxf.model.PaymentDetailModel;
 import com.talvatia.sxf.model.ProductInfoModel;
-import com.talvatia.sxf.model.QueryResultModel;
+import com.talvatia.sxf.model.ListResult;
 import com.talvatia.sxf.util.FlightComparator;
 
 import java.util.Collections;
@@ -24,10 +24,10 @@ class AirFlightSearchCallback implements FlightListCallback {
 		activity = aactivity;
 	}
 	@Override
-	public void onFlightList(boolean success, QueryResultModel result) {
+	public void onFlightList(boolean success, ListResult result) {
 		if (success) {
 			if (result != null
-					&& result.getRequestId().equals("000000")) {
+					&& result.getCode().equals("000000")) {
 				Bundle bundle = new Bundle();
 				List<PaymentDetailModel> list;
 				list = result.getItems();
@@ -73,9 +73,9 @@ class AirFlightSearchCallback implements FlightListCallback {
 				bundle.putString("ToCityStr", activity.arrivalCityName);
 				bundle.putString("goCity", activity.departureCityCode);
 				bundle.putString("arrivalCity", activity.arrivalCityCode);
-				bundle.putBoolean("allInfoFlag", activity.allInfoFlag);
+				bundle.putBoolean("allInfoFlag", activity.fromIndex);
 				bundle.putSerializable("AirCustomerInfoModel",
-						activity.customerInfo);
+						activity.cityStore);
 				bundle.putString("GoDate", activity.departureDate);
 				// The dialog is closed right before navigating so it does not stay over the next
 				// screen.
@@ -100,7 +100,7 @@ class AirFlightSearchCallback implements FlightListCallback {
 				if (resultStr.equals("null") || resultStr.contains("没有数据")||resultStr.contains("数据为空")) {
 					resultStr = "没有查询到可供预定的航班。";
 				}
-				resultStr = activity.formatMessage(resultStr);
+				resultStr = AirPlaneActivity.toFriendlyError(resultStr);
 				activity.promptDialog.showMessage(resultStr, "确认");
 			}
 		} else {
@@ -112,7 +112,7 @@ class AirFlightSearchCallback implements FlightListCallback {
 				resultStr = result.getMessage();
 			}
 			activity.promptDialog.showMessage("未获取到查询结果,"
-					+ activity.formatMessage(resultStr), "确认");
+					+ AirPlaneActivity.toFriendlyError(resultStr), "确认");
 
 		}
 	}

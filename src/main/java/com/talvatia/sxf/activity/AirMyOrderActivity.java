@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import com.talvatia.sxf.R;
 import com.talvatia.sxf.SuiXinFuApplication;
-import com.talvatia.sxf.model.KeyValueModel;
+import com.talvatia.sxf.model.KeyValueEntry;
 import com.talvatia.sxf.model.OrderModel;
 import com.talvatia.sxf.util.ListUtils;
 
@@ -40,7 +40,7 @@ public class AirMyOrderActivity extends AbstractActivity {
 
 	private static ListView orderList;
 	private static RelativeLayout emptyLayout;
-	List orders;
+	List<Map<String, String>> orders;
 	List dateHeaders = new ArrayList();
 	static Intent orderInfoIntent;
 	AdapterView.OnItemClickListener itemClickListener = new AirOrderItemClickListener(
@@ -112,18 +112,16 @@ public class AirMyOrderActivity extends AbstractActivity {
 										.append(
 												SuiXinFuApplication
 														.getDataStore()
-														.findByCode(
+														.getCity(
 																orderInfo
-																		.getOrderId())
-														.getName())
+																		.getOrderId()).getCityName())
 										.append("→")
 										.append(
 												SuiXinFuApplication
 														.getDataStore()
-														.findByCode(
+														.getCity(
 																orderInfo
-																		.getArriveCity())
-														.getName()).toString());
+																		.getArriveCity()).getCityName()).toString());
 				orderMap.put("air_order_no", orderInfo.getCabinType());
 				orderMap.put("air_order_num", orderInfo.getDepartTime());
 				orderMap.put("air_order_amount", orderInfo.getAirline());
@@ -142,11 +140,11 @@ public class AirMyOrderActivity extends AbstractActivity {
 				// label wins.
 				int sum = Integer.parseInt(orderInfo.getDepartTime());
 				for (int num = 0; num < sum; num++) {
-					KeyValueModel kv = (KeyValueModel) orderInfo
+					KeyValueEntry kv = (KeyValueEntry) orderInfo
 							.getSegments().get(num);
 					orderMap.put("passenger_name" + num, kv.getKey());
 					orderMap.put("passenger_certcode" + num, kv.getValue());
-					orderMap.put("sign_off_info", kv.getLabel());
+					orderMap.put("sign_off_info", kv.getExtra());
 				}
 
 				

@@ -10,17 +10,18 @@ import android.widget.TextView;
 
 import com.talvatia.sxf.R;
 import com.talvatia.sxf.SuiXinFuApplication;
+import com.talvatia.sxf.util.UserLocation;
 import com.talvatia.sxf.dialog.LoadingDialog;
-import com.talvatia.sxf.dialog.MessageBox;
-import com.talvatia.sxf.model.ContactInfo;
-import com.talvatia.sxf.model.FlightInfo;
-import com.talvatia.sxf.model.SeatInfo;
-import com.talvatia.sxf.request.LoginSession;
-import com.talvatia.sxf.request.OrderListener;
-import com.talvatia.sxf.request.OrderRequest;
-import com.talvatia.sxf.util.AppState;
-import com.talvatia.sxf.util.EncryptCallback;
-import com.talvatia.sxf.util.EncryptionManager;
+import com.talvatia.sxf.dialog.MessageDialogHelper;
+import com.talvatia.sxf.model.ContactInfoModel;
+import com.talvatia.sxf.model.PaymentDetailModel;
+import com.talvatia.sxf.model.ProductInfoModel;
+import com.talvatia.sxf.request.UserSession;
+import com.talvatia.sxf.request.FourFieldCallback;
+import com.talvatia.sxf.request.FlightBookingRequest;
+import com.talvatia.sxf.util.MenuConfig;
+import com.talvatia.sxf.util.ResultCallback;
+import com.talvatia.sxf.util.BackgroundWorker;
 import com.talvatia.sxf.util.InputValidator;
 import com.talvatia.sxf.view.PromptEditText;
 import com.talvatia.sxf.view.pinboard.PromptPinEditText;
@@ -47,17 +48,17 @@ public class AirOrderConfirmActivity extends AbstractActivity implements
 	PromptEditText cardNoEdit;
 	PromptPinEditText pinEdit;
 	LoadingDialog progressHelper;
-	private MessageBox toastHelper;
+	private MessageDialogHelper toastHelper;
 
-	private OrderRequest orderRequest = new OrderRequest();// 订单请求
+	private FlightBookingRequest orderRequest = new FlightBookingRequest();// 订单请求
 	private Bundle extras;
 	private boolean requestSent = false;
 
 	private TextView totalPayText;
 	HashMap passengers = new HashMap();
-	ContactInfo contactInfo;
-	FlightInfo flightInfo;
-	SeatInfo seatInfo;
+	ContactInfoModel contactInfo;
+	PaymentDetailModel flightInfo;
+	ProductInfoModel seatInfo;
 	public String contactAddress;
 
 	/**
@@ -69,12 +70,12 @@ public class AirOrderConfirmActivity extends AbstractActivity implements
 
 	Boolean needEvidence;
 
-	private OrderListener orderListener = new AirOrderListener(this);
-	private EncryptCallback resultCallback = new AirOrderResultCallback(this);
+	private FourFieldCallback orderListener = new AirOrderListener(this);
+	private ResultCallback resultCallback = new AirOrderResultCallback(this);
 
 	private void initViews() {
 		progressHelper = new LoadingDialog(this);
-		toastHelper = new MessageBox(this);
+		toastHelper = new MessageDialogHelper(this);
 		orderInfoText = (TextView) findViewById(R.id.order_info);
 		totalPayText = (TextView) findViewById(R.id.total_pay);
 		flightInfoText = (TextView) findViewById(R.id.flight_info);
@@ -103,7 +104,7 @@ public class AirOrderConfirmActivity extends AbstractActivity implements
 		confirmButton.setOnClickListener(this);
 
 		orderRequest.setListener(orderListener);
-		interactive = true;
+		operable = true;
 
 	}
 
@@ -120,23 +121,23 @@ public class AirOrderConfirmActivity extends AbstractActivity implements
 			toastHelper.showMessage(getString(R.string.password_length_error));
 			return;
 		}
-		if (!InputValidator.checkNumber(pinEdit.getText(), "密码为6位数字",
+		if (!InputValidator.checkLengthRange(pinEdit.getText(), "密码为6位数字",
 				6, 6, toastHelper)) {
 			pinEdit.setText("");
 		} else {
 			orderRequest.setFlightNo(flightInfo.getFlightNo());
-			orderRequest.setDepartureCity(flightInfo.getDepartureCity());
-			orderRequest.setArrivalCity(flightInfo.getArrivalCity());
+			orderRequest.setDepartureCity(flightInfo.getDeparture());
+			orderRequest.setArrivalCity(flightInfo.getArrival());
 			orderRequest.setFlightDate(goDate);
-			orderRequest.setFlightCode(flightInfo.getFlightCode());
+			orderRequest.setFlightCode(flightInfo.getFlightNo());
 			orderRequest.setDepartureTime(flightInfo.getDepartureTime());
 			orderRequest.setArrivalTime(flightInfo.getArrivalTime());
 			orderRequest.setSeatClass(seatInfo.getSeatClass());
-			orderRequest.setDepartureAirport(flightInfo.getDepartureAirport());
-			orderRequest.setArrivalAirport(flightInfo.getArrivalAirport());
+			orderRequest.setDepartureAirport(flightInfo.getDeparture());
+			orderRequest.setArrivalAirport(flightInfo.getArrival());
 			orderRequest.setContactName(contactInfo.getName());
 			orderRequest.setContactPhone(contactInfo.getPhone());
-			orderRequest.setContactMobile(contactInfo.getMobile());
+			orderRequest.setContactMobile(contactInfo.getPhone());
 			orderRequest.setContactEmail(contactInfo.getEmail());
 
 			if (needEvidence) {
@@ -180,7 +181,7 @@ public class AirOrderConfirmActivity extends AbstractActivity implements
 			orderRequest.setPinMode("13");
 			String plainPin = pinEdit.getText().toString();
 			progressHelper.show(getString(R.string.load_encryption));
-			EncryptionManager.getInstance().encryptPin(resultCallback, plainPin);
+			BackgroundWorker.getInstance().submit(resultCallback, plainPin);
 		}
 
 	}
@@ -193,21 +194,21 @@ public class AirOrderConfirmActivity extends AbstractActivity implements
 	protected void fillOrderAndPay(String pin) {
 		requestSent = true;// 已经有订单需要处理了别的地方就不要在收银员上按键了
 		this.orderRequest.setPin(convertPin(pin));// 填充PIN
-		if (LoginSession.isLoggedIn()) {
-			this.orderRequest.setUserId(LoginSession.getUserId());// 填充用户ID
-			orderRequest.setBuyerId(LoginSession.getUserId());
+		if (UserSession.isLoggedIn()) {
+			this.orderRequest.setUserId(UserSession.getLoginId());// 填充用户ID
+			orderRequest.setBuyerId(UserSession.getLoginId());
 		} else {
 			this.orderRequest.setUserId("");// 未登录时userid值为空
 			orderRequest.setBuyerId("");
 
 		}
-		if (SuiXinFuApplication.mobile!=null) {
+		if (UserLocation.getInstance().getMobile()!=null) {
 			// The buyer id falls back to the mobile number only when it is still empty, as when
 			// not logged in.
 			if (orderRequest.getBuyerId().equals("")) {
-				orderRequest.setBuyerId(SuiXinFuApplication.mobile);
+				orderRequest.setBuyerId(UserLocation.getInstance().getMobile());
 			}
-			orderRequest.setMobile(SuiXinFuApplication.mobile);// 设置用户手机号
+			orderRequest.setMobile(UserLocation.getInstance().getMobile());// 设置用户手机号
 		}
 
 		this.orderRequest.setCardInfo(this.orderRequest.getCardInfo());// 填充卡信息
@@ -220,7 +221,7 @@ public class AirOrderConfirmActivity extends AbstractActivity implements
 		this.orderRequest.setAmount(payAmount);
 		orderRequest.setConnectInfo(SuiXinFuApplication.getConnectInfo());
 		progressHelper.showWaiting("正在通讯中，请稍候");
-		interactive = false;
+		operable = false;
 		this.orderRequest.send();
 
 	}
@@ -257,7 +258,7 @@ public class AirOrderConfirmActivity extends AbstractActivity implements
 	@SuppressWarnings("unchecked")
 	@Override
 	protected void onResume() {
-		AppState.currentPage = "AirOrderConfirmActivity";
+		MenuConfig.tag = "AirOrderConfirmActivity";
 		// Extras are reread on every resume.
 		extras = getIntent().getExtras();
 		if (extras != null) {
@@ -267,16 +268,16 @@ public class AirOrderConfirmActivity extends AbstractActivity implements
 			orderRequest.setTrack(roolmsr);
 			showCardBank(cardFromText, rolePan);
 			cardNoEdit.setText(rolePan);// 设置卡号
-			contactInfo = (ContactInfo) extras.getSerializable("contactMan");
+			contactInfo = (ContactInfoModel) extras.getSerializable("contactMan");
 			contactAddress = extras.getString("contactAddress");
 			goDate = extras.getString("goDate");
 			// getBoolean yields false when the extra is missing, so the postal fields are sent
 			// empty.
 			needEvidence = extras.getBoolean("need_evidence");
 
-			flightInfo = (FlightInfo) extras
+			flightInfo = (PaymentDetailModel) extras
 					.getSerializable("AirLineCflightsModel");
-			seatInfo = (SeatInfo) extras.getSerializable("AirLineCseatsModel");
+			seatInfo = (ProductInfoModel) extras.getSerializable("AirLineCseatsModel");
 
 			passengers = (HashMap) extras.getSerializable("cpassengerInfos");
 
@@ -314,8 +315,8 @@ public class AirOrderConfirmActivity extends AbstractActivity implements
 
 			flightInfoText
 					.setText("    航班信息:"
-							+ SuiXinFuApplication.getAirlines()
-									.findByCode(flightInfo.getAirlineCode()).getName() + "  "
+							+ SuiXinFuApplication.getDataStore()
+									.getAirCompany(flightInfo.getAirCompanyCode()).getName() + "  "
 							+ flightInfo.getFlightNo());
 			orderRequest.setTransferSsn(extras.getString("transfer_ossn"));
 			orderRequest.setTransferDate(extras.getString("transfer_date"));

@@ -19,7 +19,7 @@ class AirOrderQueryCallback implements OrderListCallback {
 	}
 
 	@Override
-	public void onOrdersLoaded(boolean success, List<Map<String, String>> orders) {
+	public void onOrdersLoaded(boolean success, List orders) {
 		// On failure a new dialog helper is created before the network error is shown.
 		if (!success) {
 			activity.loadingDialog6.cancel();

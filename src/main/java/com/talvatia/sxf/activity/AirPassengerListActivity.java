@@ -17,7 +17,7 @@ import com.talvatia.sxf.adapter.AirPassengerAdapter;
 import com.talvatia.sxf.dialog.MessageDialogHelper;
 import com.talvatia.sxf.dialog.WaitDialog;
 import com.talvatia.sxf.model.CompositeCodeKey;
-import com.talvatia.sxf.model.ItemGroupModel;
+import com.talvatia.sxf.model.ListResult;
 import com.talvatia.sxf.request.FlightBookingRequest;
 import com.talvatia.sxf.util.MenuConfig;
 
@@ -205,7 +205,7 @@ public class AirPassengerListActivity extends AbstractActivity implements
 		// precedence over the server group in "aci".
 		if (firstLoad) {
 			Bundle bundle = getIntent().getExtras();
-			ItemGroupModel aci = (ItemGroupModel) bundle.getSerializable("aci");
+			ListResult aci = (ListResult) bundle.getSerializable("aci");
 			Map passengerInfos = (HashMap) bundle
 					.getSerializable("cpassengerInfos");
 			if (passengerInfos == null)

@@ -16,7 +16,7 @@ import com.talvatia.sxf.dialog.MessageDialogHelper;
 import com.talvatia.sxf.dialog.WaitDialog;
 import com.talvatia.sxf.model.AirLineQueryModel;
 import com.talvatia.sxf.model.AirportInfoModel;
-import com.talvatia.sxf.model.ItemGroupModel;
+import com.talvatia.sxf.model.ListResult;
 import com.talvatia.sxf.request.ContactInfoCallback;
 import com.talvatia.sxf.request.FlightBookingRequest;
 import com.talvatia.sxf.request.FlightListCallback;
@@ -48,7 +48,7 @@ public class AirPlaneActivity extends AbstractActivity implements OnClickListene
 	private List cityItems;
 	boolean fromIndex = true;
 	private String[] cityNames = null;
-	ItemGroupModel cityStore = new ItemGroupModel();
+	ListResult cityStore = new ListResult();
 	private String[] hotCityNames;
 	private Button nextButton;
 	private Button backButton;
@@ -63,7 +63,7 @@ public class AirPlaneActivity extends AbstractActivity implements OnClickListene
 	 * Request code 0 picks the departure city and 1 the arrival city; onActivityResult tells them
 	 * apart by this code. Any other value opens nothing.
 	 */
-	private void openCityList(int requestCode) {
+	void openCityList(int requestCode) {
 		Intent intent = new Intent(this, QuickActionActivity.class);
 		intent.putExtra("list_string", cityNames);
 		intent.putExtra("list_hot", hotCityNames);
@@ -339,7 +339,7 @@ public class AirPlaneActivity extends AbstractActivity implements OnClickListene
 		}
 		if (fromIndex) {
 			flightService.setFlightCallback(flightResultListener);
-			flightService.queryContacts(1, "", "");
+			flightService.contactOperation(1, "", "");
 		}
 		agreeCheckBox.setFocusableInTouchMode(true);
 		agreeCheckBox.requestFocus();

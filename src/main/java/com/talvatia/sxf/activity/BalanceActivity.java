@@ -18,6 +18,7 @@ import com.talvatia.sxf.request.UserSession;
 import com.talvatia.sxf.plugin.PaymentResultListener;
 import com.talvatia.sxf.plugin.PhoneGapPlugin;
 import com.talvatia.sxf.util.BackgroundWorker;
+import com.talvatia.sxf.util.MenuConfig;
 import com.talvatia.sxf.util.ResultCallback;
 import com.talvatia.sxf.view.PromptEditText;
 import com.talvatia.sxf.view.pinboard.PromptPinEditText;
@@ -94,7 +95,7 @@ public class BalanceActivity extends AbstractActivity implements OnClickListener
 	}
 
 	/**
-	 * Marks the balance as queried and clears requestDone right before submitting. The terminal id
+	 * Marks the balance as queried and clears submitting right before submitting. The terminal id
 	 * is set only when a session id exists. The login id is sent only while the cookie is locked,
 	 * otherwise "".
 	 */
@@ -113,7 +114,7 @@ public class BalanceActivity extends AbstractActivity implements OnClickListener
 		balanceService.setVersion(balanceService.getAppVersion());
 		balanceService.setOkType(SuiXinFuApplication.getAppType());
 		loadingDialog7.setMessage("正在通讯中，请稍候");
-		this.requestDone = false;
+		this.submitting = false;
 		balanceService.submit();
 	}
 

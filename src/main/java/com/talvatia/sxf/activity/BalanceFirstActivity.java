@@ -12,7 +12,7 @@ public class BalanceFirstActivity extends BaseTransActivity {
 	 * Balance inquiry uses code "b09" and carries no amount.
 	 */
 	@Override
-	protected void ensureHelpers() {
+	protected void initTransParams() {
 		transCode = "b09";
 		transAmount = "";
 
@@ -21,7 +21,7 @@ public class BalanceFirstActivity extends BaseTransActivity {
 
 
 	@Override
-	protected void getBatteryText() {
+	protected void buildConfirmExtras() {
 		// Extras forwarded to the next screen, including the old card number read in
 		// onDeviceReady.
 		extras = new Bundle();
@@ -33,8 +33,8 @@ public class BalanceFirstActivity extends BaseTransActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		this.titleResId = R.string.balance_title;
 		super.onCreate(savedInstanceState);
-		setSwipeRequired(true);
-		setPinRequired(true);
+		setDeviceListening(true);
+		checkDevice(true);
 	}
 
 	@Override

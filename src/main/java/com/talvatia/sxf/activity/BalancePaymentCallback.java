@@ -24,7 +24,7 @@ class BalancePaymentCallback implements ThreeFieldCallback {
 		if ("0000".equals(response_code)) {
 			// Under PhoneGap the result goes back to the plugin and no balance screen is shown.
 			if (BalanceActivity.usePhoneGap) {
-				activity.phoneGapPlugin.sendResult(response_code, failed_info);
+				activity.phoneGapPlugin.onPaymentResult(response_code, failed_info);
 				activity.finish();
 			} else {
 				Bundle bundle = new Bundle();

@@ -11,8 +11,8 @@ class BalanceResultCallback implements ResultCallback {
 	}
 
 	@Override
-	public void onResponse(int status, String data) {
-		if (activity.isResultOk(status)) {
+	public void onResult(int status, String data) {
+		if (activity.showEncryptResult(status)) {
 			activity.queryBalance(data);
 		}
 	}

@@ -98,6 +98,19 @@ public abstract class BaseCheckTermActivity extends HttpRequestActivity implemen
 		}
 	}
 
+	/* Reached by the CheckTerm* dialog listeners of this screen. */
+	static void startTermCheck(BaseCheckTermActivity checkTermActivity, AbstractActivity activity, int cardUk) {
+		checkTermActivity.startTermCheck(activity, cardUk);
+	}
+
+	static void startDeviceCheck(BaseCheckTermActivity checkTermActivity) {
+		checkTermActivity.startDeviceCheck();
+	}
+
+	static void scheduleRecheck(BaseCheckTermActivity checkTermActivity) {
+		checkTermActivity.scheduleRecheck();
+	}
+
 	/**
 	 * Packs the boot values into a Bundle for messageHandler, so handleMessage runs them on the
 	 * looper of the thread that built this activity. The keys must match those read in
@@ -247,6 +260,16 @@ public abstract class BaseCheckTermActivity extends HttpRequestActivity implemen
 	// Runs the device check again without the delayed finish on failure.
 	public void restartDevice() {
 		checkDevice(false);
+	}
+
+	/* The name the card screens call for restartDevice. */
+	public void recheckDevice() {
+		restartDevice();
+	}
+
+	/* The plain check the card screens call: a failed check finishes the screen. */
+	public void checkDevice() {
+		checkDevice(true);
 	}
 
 	/**

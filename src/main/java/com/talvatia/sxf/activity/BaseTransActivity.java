@@ -29,16 +29,21 @@ public abstract class BaseTransActivity extends BaseCheckTermActivity {
 	private void buildEncryptedParams(String respCode, String err) {
 		if (TransactionType.BuyAirTicket.toString().equals(transCode)
 				|| TransactionType.BuyLottery.toString().equals(transCode)) {
-			encryptedParams = InputValidator.buildParams(new String[] { respCode, err, transCode, transAmount });
+			encryptedParams = InputValidator.concatAll(new String[] { respCode, err, transCode, transAmount });
 			return;
 		}
 		for (String menuCode : MenuConfig.menuCodes) {
 			if (transCode.equals(menuCode)) {
-				encryptedParams = InputValidator.buildParams(new String[] { respCode, err, transCode,
+				encryptedParams = InputValidator.concatAll(new String[] { respCode, err, transCode,
 						merchantSsn, transAmount });
 				break;
 			}
 		}
+	}
+
+	/* Reached by TransferResultCallback once the fee query succeeds. */
+	static void recordTransfer(BaseTransActivity activity, String date, String ossn) {
+		activity.buildEncryptedParams(date, ossn);
 	}
 
 	private void createProgressDialog() {
@@ -69,5 +74,10 @@ public abstract class BaseTransActivity extends BaseCheckTermActivity {
 		finishBrushActivities();
 
 		TransactionNavigator.quickPay(transCode, transAmount, merchantSsn, resultCallback);
+	}
+
+	/* The name the transaction screens call for startTransaction. */
+	protected void startDeviceCheck() {
+		startTransaction();
 	}
 }

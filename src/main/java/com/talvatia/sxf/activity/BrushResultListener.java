@@ -22,6 +22,6 @@ class BrushResultListener implements ResultListener {
 
     @Override
     public void onResultDetail(String responseCode, String message, String requestId) {
-        ShowBrushActivity.openNextActivity(this.activity, requestId);
+        this.activity.openNextActivity(requestId);
     }
 }

@@ -14,6 +14,6 @@ class BusinessCardClickListener implements IndexSelectedListener {
 
 	@Override
 	public void onIndexSelected(int id) {
-		this.activity.onTransButtonClickEvent(id);
+		this.activity.selectQuantity(id);
 	}
 }

@@ -1,5 +1,6 @@
 package com.talvatia.sxf.activity;
 
+import com.talvatia.sxf.model.PayParams;
 import com.talvatia.sxf.view.IndexSelectedListener;
 
 class BusinessCardItemSelectListener implements IndexSelectedListener {
@@ -12,11 +13,11 @@ class BusinessCardItemSelectListener implements IndexSelectedListener {
 
 	@Override
 	public void onIndexSelected(int index) {
-		// setupAmounts runs for any index. Only the amount lookup below is bounds-checked.
-		this.activity.setupAmounts(index);
+		// selectCardAmount runs for any index. Only the amount lookup below is bounds-checked.
+		this.activity.selectCardAmount(index);
 
 		if (this.activity.cardAmounts.size() >= index + 1) {
-			this.activity.calMoneyValues(this.activity.cardAmounts.get(index));
+			this.activity.setupQuantity((PayParams) this.activity.cardAmounts.get(index));
 		}
 	}
 }

@@ -1,5 +1,6 @@
 package com.talvatia.sxf.activity;
 
+import com.talvatia.sxf.model.ListResult;
 import com.talvatia.sxf.view.IndexSelectedListener;
 
 class BusinessCardSelectListener implements IndexSelectedListener {
@@ -13,12 +14,12 @@ class BusinessCardSelectListener implements IndexSelectedListener {
 	public void onIndexSelected(int index) {
 		// 长度一致过，才能取值,否则会导致异常
 		if (this.activity.cardList.size() >= index + 1) {
-			this.activity.selectedCard = this.activity.cardList.get(index);
+			this.activity.selectedCard = (ListResult) this.activity.cardList.get(index);
 
 			// selectedCard is assigned first because both calls below rely on the new selection.
-			activity.setTransAmounts(activity.selectedCard);
+			activity.setupCardSpinner(activity.selectedCard);
 
-			this.activity.setupMoneyValues(index);
+			this.activity.selectCard(index);
 		}
 	}
 }

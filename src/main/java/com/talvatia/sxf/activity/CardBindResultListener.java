@@ -21,20 +21,20 @@ class CardBindResultListener implements CardCallback {
 
         if ("0000".equals(responseCode)) {
             Bundle data = new Bundle();
-            if (this.activity.deviceBindRequest.getBindType().equals("1")) {
-                SystemUtil.setTerminalNo(this.activity.deviceBindRequest.getTerminalNo());
+            if (this.activity.deviceBindRequest.getCardUk().equals("1")) {
+                SystemUtil.setTerminalNo(this.activity.deviceBindRequest.getErrorInfo());
                 data.putString("success_info", "刷卡器绑定成功");
                 SuiXinFuApplication.counter = 3;
-            } else if (this.activity.deviceBindRequest.getBindType().equals("2")) {
-                SystemUtil.removeTerminalNo(this.activity.deviceBindRequest.getTerminalNo());
+            } else if (this.activity.deviceBindRequest.getCardUk().equals("2")) {
+                SystemUtil.removeTerminalNo(this.activity.deviceBindRequest.getErrorInfo());
                 data.putString("success_info", "刷卡器解绑成功");
                 if (SuiXinFuApplication.showLoading == true) {
                     if (SuiXinFuApplication.counter == 3) {
                         SuiXinFuApplication.counter = 2;
                     }
                 }
-            } else if (this.activity.deviceBindRequest.getBindType().equals("3")) {
-                SystemUtil.setTerminalNo(this.activity.deviceBindRequest.getTerminalNo());
+            } else if (this.activity.deviceBindRequest.getCardUk().equals("3")) {
+                SystemUtil.setTerminalNo(this.activity.deviceBindRequest.getErrorInfo());
                 data.putString("success_info", "刷卡器替换成功");
                 SuiXinFuApplication.counter = 3;
             }

@@ -54,7 +54,7 @@ public class CashSweepActivity extends BaseTransActivity implements View.OnClick
 		// agreement is checked only after the order number passes.
 		do {
 			if (!InputValidator
-					.checkInput(orderNoInput.getText(), "示例交易号", 14, dialogHelper)) {
+					.checkExactLength(orderNoInput.getText(), "示例交易号", 14, dialogHelper)) {
 				orderNoInput.requestFocus();
 				break;
 			}
@@ -97,7 +97,7 @@ public class CashSweepActivity extends BaseTransActivity implements View.OnClick
 	@Override
 	protected void buildConfirmExtras() {
 		String info = String.format(getString(R.string.cash_sweep_detail), mchntCd, mchntName,
-				InputValidator.formatAmount(orderAmount), InputValidator.formatFee(orderFee),
+				InputValidator.formatAmount(orderAmount), InputValidator.formatAmount(orderFee),
 				orderSsn);
 
 		extras = new Bundle();

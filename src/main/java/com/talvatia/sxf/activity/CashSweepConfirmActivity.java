@@ -64,7 +64,7 @@ public class CashSweepConfirmActivity extends AbstractActivity implements
 		boolean result = false;
 
 		if (InputValidator.checkNotEmpty(cardNoInput.getText(), "银行卡号", dialogHelper)) {
-			if (!InputValidator.checkLength(pinInput.getText(), "密码为6位数字", 6, 6,
+			if (!InputValidator.checkLengthRange(pinInput.getText(), "密码为6位数字", 6, 6,
 					dialogHelper)) {
 				pinInput.setText("");
 			} else

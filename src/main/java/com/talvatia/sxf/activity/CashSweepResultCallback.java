@@ -10,8 +10,8 @@ class CashSweepResultCallback implements ResultCallback {
 	}
 
 	@Override
-	public void onResponse(int status, String data) {
-		if (activity.isResultOk(status)) {
+	public void onResult(int status, String data) {
+		if (activity.showEncryptResult(status)) {
 			activity.sendPayRequest(data);
 		}
 	}

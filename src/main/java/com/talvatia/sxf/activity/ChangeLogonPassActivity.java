@@ -78,13 +78,13 @@ public class ChangeLogonPassActivity extends AbstractActivity implements
 
 	private boolean validateInputs() {
 		boolean result = false;
-		if (!InputValidator.checkLength(oldPassInput.getText(),
+		if (!InputValidator.checkLengthRange(oldPassInput.getText(),
 				"旧密码", 6, 32, promptHelper)) {
 			oldPassInput.requestFocus();
-		} else if (!InputValidator.checkLength(newPassInput.getText(),
+		} else if (!InputValidator.checkLengthRange(newPassInput.getText(),
 				"新密码", 6, 32, promptHelper)) {
 			newPassInput.requestFocus();
-		} else if (!InputValidator.checkLength(repeatPassInput.getText(),
+		} else if (!InputValidator.checkLengthRange(repeatPassInput.getText(),
 				"确认新密码", 6, 32, promptHelper)) {
 			repeatPassInput.requestFocus();
 		} else if (!repeatPassInput.getText().toString()
@@ -170,7 +170,7 @@ public class ChangeLogonPassActivity extends AbstractActivity implements
 
 	@Override
 	protected void onResume() {
-		MenuConfig.tag = MenuConfig.defaultTag;
+		MenuConfig.tag = MenuConfig.closeTag;
 		super.onResume();
 	}
 }

@@ -98,19 +98,19 @@ public class CreditCardBackActivity extends QueryFeeActivity implements
 	private boolean validateInputs() {
 		boolean result = false;
 
-		if (!InputValidator.checkLength(creditCardInput.getText(),
+		if (!InputValidator.checkLengthRange(creditCardInput.getText(),
 				"信用卡卡号", 13, 19, promptHelper)) {
 			creditCardInput.requestFocus();
-		} else if (!InputValidator.checkLength(againCardInput.getText(),
+		} else if (!InputValidator.checkLengthRange(againCardInput.getText(),
 				"确认信用卡卡号", 13, 19, promptHelper)) {
 			againCardInput.requestFocus();
 		} else if (!againCardInput.getText().toString()
 				.equals(creditCardInput.getText().toString())) {
 			promptHelper.showQuitDialog("两次输入的信用卡卡号不一致，请重新输入", "确认");
 			creditCardInput.requestFocus();
-		} else if (!InputValidator.checkLength(backMoneyInput.getText(), "信用卡还款金额", 1, 8, promptHelper)) {
+		} else if (!InputValidator.checkLengthRange(backMoneyInput.getText(), "信用卡还款金额", 1, 8, promptHelper)) {
 			backMoneyInput.requestFocus();
-		} else if (isBankWithName && !InputValidator.checkLength(nameInput.getText(), "转入卡户名", 2, 10, promptHelper)) {
+		} else if (isBankWithName && !InputValidator.checkLengthRange(nameInput.getText(), "转入卡户名", 2, 10, promptHelper)) {
 			nameInput.requestFocus();
 		} else if(checkAgreement()){
 			result = true;
@@ -221,11 +221,11 @@ public class CreditCardBackActivity extends QueryFeeActivity implements
 				.append("\n").append(getString(R.string.pay_fee))
 				.append(InputValidator.formatAmount(chargeSale));
 
-		requestBundle.put("Amt", backMoneyInput.getText().toString());
-		requestBundle.put("Rmk", "");
+		requestBundle.putValue("Amt", backMoneyInput.getText().toString());
+		requestBundle.putValue("Rmk", "");
 
-		requestBundle.put("Ino", cardNum);
-		requestBundle.put("Inm", name);
+		requestBundle.putValue("Ino", cardNum);
+		requestBundle.putValue("Inm", name);
 
 		extras.putString("user_card_bank", cardName);
 		extras.putString("brush_title", "sendCard");
@@ -272,7 +272,7 @@ public class CreditCardBackActivity extends QueryFeeActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setNeedDevice(true);
+		setDeviceListening(true);
 		setupTitleBar(R.layout.credit_card_back,
 				R.layout.lottery_title_bar_refresh,
 				getString(R.string.credit_card_transfer));

@@ -9,14 +9,15 @@ import android.widget.TextView;
 
 import com.talvatia.sxf.R;
 import com.talvatia.sxf.SuiXinFuApplication;
+import com.talvatia.sxf.util.UserLocation;
 import com.talvatia.sxf.dialog.LoadingDialog;
-import com.talvatia.sxf.dialog.MessageBox;
-import com.talvatia.sxf.request.CardBackListener;
+import com.talvatia.sxf.dialog.MessageDialogHelper;
+import com.talvatia.sxf.trans.TransListener;
 import com.talvatia.sxf.request.CardBackRequest;
-import com.talvatia.sxf.request.LoginSession;
-import com.talvatia.sxf.util.AppState;
-import com.talvatia.sxf.util.EncryptCallback;
-import com.talvatia.sxf.util.EncryptionManager;
+import com.talvatia.sxf.request.UserSession;
+import com.talvatia.sxf.util.MenuConfig;
+import com.talvatia.sxf.util.ResultCallback;
+import com.talvatia.sxf.util.BackgroundWorker;
 import com.talvatia.sxf.util.InputValidator;
 import com.talvatia.sxf.view.PromptEditText;
 import com.talvatia.sxf.view.pinboard.PromptPinEditText;
@@ -32,13 +33,13 @@ public class CreditCardBackConfirmActivity extends AbstractActivity implements
 	PromptEditText cardNoEdit;
 	PromptPinEditText pinEdit;
 	LoadingDialog progressHelper;
-	private MessageBox toastHelper;
+	private MessageDialogHelper toastHelper;
 	private TextView orderInfoText;
 	private TextView cardFromText;
 	private Button backButton;
 	private Button homeButton;
 	private Button confirmButton;
-	private CardBackRequest cardBackRequest = new CardBackRequest();
+	CardBackRequest cardBackRequest = new CardBackRequest();
 	private Bundle extras = null;
 	private boolean requestSent = false;
 	String creditCardNo;
@@ -48,8 +49,8 @@ public class CreditCardBackConfirmActivity extends AbstractActivity implements
 	String transferUserName;
 	String userCardBank;
 
-	private CardBackListener backListener = new CardBackListenerImpl(this);
-	private EncryptCallback resultCallback = new CardBackResultCallback(this);
+	private TransListener backListener = new CardBackListenerImpl(this);
+	private ResultCallback resultCallback = new CardBackResultCallback(this);
 
 	/**
 	 * 填充还款请求并提交
@@ -59,12 +60,12 @@ public class CreditCardBackConfirmActivity extends AbstractActivity implements
 	final void fillRequestAndPay(String pin) {
 		requestSent = true;// 已经有订单需要处理了别的地方就不要在收银员上按键了
 		this.cardBackRequest.setPin(convertPin(pin));// 密码
-		if (SuiXinFuApplication.mobile != null) {
-			cardBackRequest.setMobile(SuiXinFuApplication.mobile);// 设置用户手机号
+		if (UserLocation.getInstance().getMobile() != null) {
+			cardBackRequest.setMobile(UserLocation.getInstance().getMobile());// 设置用户手机号
 		}
 
-		if (LoginSession.isLoggedIn()) {
-			cardBackRequest.setUserId(LoginSession.getUserId());// 填充用户ID
+		if (UserSession.isLoggedIn()) {
+			cardBackRequest.setUserId(UserSession.getLoginId());// 填充用户ID
 		} else {
 			cardBackRequest.setUserId("");
 		}
@@ -77,7 +78,7 @@ public class CreditCardBackConfirmActivity extends AbstractActivity implements
 		cardBackRequest.setMessage(backMessage);// 还款信息
 		cardBackRequest.setConnectInfo(SuiXinFuApplication.getConnectInfo());
 		progressHelper.showWaiting("正在通讯中，请稍候");
-		interactive = false;
+		operable = false;
 		cardBackRequest.send();
 	}
 
@@ -86,7 +87,7 @@ public class CreditCardBackConfirmActivity extends AbstractActivity implements
 	 */
 	private void initViews() {
 		progressHelper = new LoadingDialog(this);
-		toastHelper = new MessageBox(this);
+		toastHelper = new MessageDialogHelper(this);
 		orderInfoText = (TextView) findViewById(R.id.order_info);
 
 		cardNoEdit = (PromptEditText) findViewById(R.id.bank_card_no);
@@ -121,7 +122,7 @@ public class CreditCardBackConfirmActivity extends AbstractActivity implements
 	 */
 	private boolean validateCard() {
 		// 检测付款卡号
-		if (!InputValidator.checkCardNo(cardNoEdit.getText(), "付款卡号", toastHelper)) {
+		if (!InputValidator.checkCardPresent(cardNoEdit.getText(), "付款卡号", toastHelper)) {
 			cardNoEdit.requestFocus();
 			return false;
 		}
@@ -140,7 +141,7 @@ public class CreditCardBackConfirmActivity extends AbstractActivity implements
 			toastHelper.showMessage(getString(R.string.password_length_error));
 			return;
 		}
-		if (!InputValidator.checkNumber(pinEdit.getText(), "密码为6位数字",
+		if (!InputValidator.checkLengthRange(pinEdit.getText(), "密码为6位数字",
 				6, 6, toastHelper)) {
 			pinEdit.setText("");
 		} else {
@@ -148,7 +149,7 @@ public class CreditCardBackConfirmActivity extends AbstractActivity implements
 			cardBackRequest.setPinMode("13");
 			String plainPin = pinEdit.getText().toString();
 			progressHelper.show(getString(R.string.load_encryption));
-			EncryptionManager.getInstance().encryptPin(resultCallback, plainPin);
+			BackgroundWorker.getInstance().submit(resultCallback, plainPin);
 		}
 	}
 
@@ -188,7 +189,7 @@ public class CreditCardBackConfirmActivity extends AbstractActivity implements
 
 	@Override
 	protected void onResume() {
-		AppState.currentPage = "CreditCardBackConfirmActivity";
+		MenuConfig.tag = "CreditCardBackConfirmActivity";
 		extras = getIntent().getExtras();
 		if (extras != null) {
 			String roolout_msr = extras.getString("roolOutMsr");
@@ -214,10 +215,10 @@ public class CreditCardBackConfirmActivity extends AbstractActivity implements
 			// content.
 			StringBuffer temp = new StringBuffer();
 			temp.append(getString(R.string.credit_card_no))
-					.append(InputValidator.formatCardNo(creditCardNo)).append("\n")
+					.append(InputValidator.formatCardGrouping(creditCardNo)).append("\n")
 					.append(getString(R.string.back_money))
-					.append(InputValidator.formatMoney(backMoney)).append("\n")
-					.append("手续费:").append(InputValidator.formatMoney(chargeSale));
+					.append(InputValidator.formatAmount(backMoney)).append("\n")
+					.append("手续费:").append(InputValidator.formatAmount(chargeSale));
 			orderInfoText.setText(temp.toString());
 
 			cardBackRequest.setTransferSsn(extras.getString("transfer_ossn"));

@@ -1,7 +1,7 @@
 package com.talvatia.sxf.activity;
 
 import com.talvatia.sxf.request.ContactInfoCallback;
-import com.talvatia.sxf.model.ItemGroupModel;
+import com.talvatia.sxf.model.ListResult;
 
 class CustomerInfoLoader implements ContactInfoCallback {
 
@@ -12,20 +12,20 @@ class CustomerInfoLoader implements ContactInfoCallback {
 	}
 
 	@Override
-	public void onContactInfo(boolean success, ItemGroupModel info) {
-		// allInfoFlag ends false only when contact info came back with code "000000". The loading
+	public void onContactInfo(boolean success, ListResult info) {
+		// fromIndex ends false only when contact info came back with code "000000". The loading
 		// dialog is left open on that path.
 		if (success) {
 			if (info != null && info.getCode().equals("000000")) {
-				activity.customerInfo = info;
-				activity.allInfoFlag = false;
+				activity.cityStore = info;
+				activity.fromIndex = false;
 			} else {
 				activity.loadingDialog6.cancel();
-				activity.allInfoFlag = true;
+				activity.fromIndex = true;
 			}
 		} else {
 			activity.loadingDialog6.cancel();
-			activity.allInfoFlag = true;
+			activity.fromIndex = true;
 		}
 	}
 

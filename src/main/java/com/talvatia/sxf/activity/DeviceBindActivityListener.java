@@ -25,14 +25,14 @@ class DeviceBindActivityListener implements CardCallback{
 		if("0000".equals(responseCode)){
 			Bundle bundle = new Bundle();
 			// 绑定
-			if(activity.bindManager.getBindType().equals("1")){
-				SystemUtil.setTerminalNo(activity.bindManager.getTerminalNo());
+			if(activity.bindManager.getCardUk().equals("1")){
+				SystemUtil.setTerminalNo(activity.bindManager.getErrorInfo());
 				bundle.putString("success_info", "刷卡器绑定成功");
 				SuiXinFuApplication.counter = 3;
 			}
 			// 解绑
-			else if(activity.bindManager.getBindType().equals("2")){
-				SystemUtil.removeTerminalNo(activity.bindManager.getTerminalNo());
+			else if(activity.bindManager.getCardUk().equals("2")){
+				SystemUtil.removeTerminalNo(activity.bindManager.getErrorInfo());
 				bundle.putString("success_info", "刷卡器解绑成功");
 				// counter moves from 3 to 2 only when showLoading is set and counter is exactly 3.
 				// Otherwise it is left as it is.
@@ -41,8 +41,8 @@ class DeviceBindActivityListener implements CardCallback{
 				}
 			}
 			// 替换
-			else if(activity.bindManager.getBindType().equals("3")){
-				SystemUtil.setTerminalNo(activity.bindManager.getTerminalNo());
+			else if(activity.bindManager.getCardUk().equals("3")){
+				SystemUtil.setTerminalNo(activity.bindManager.getErrorInfo());
 				bundle.putString("success_info", "刷卡器替换成功");
 				SuiXinFuApplication.counter = 3;
 			}

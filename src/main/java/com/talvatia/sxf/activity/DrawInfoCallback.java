@@ -6,6 +6,7 @@ import android.widget.TextView;
 import com.talvatia.sxf.R;
 import com.talvatia.sxf.model.TicketGroupModel;
 import com.talvatia.sxf.request.OpenAwardListener;
+import com.talvatia.sxf.request.UserSession;
 import com.talvatia.sxf.util.InputValidator;
 import com.talvatia.sxf.util.LotteryUtils;
 
@@ -25,9 +26,9 @@ class DrawInfoCallback implements OpenAwardListener {
     @Override
     public void onOpenAward(String responseCode, String responseMsg) {
         if (responseCode.equals("0000")) {
-            LotteryUtils.setUserName(InputValidator.getCurrentUser());
+            LotteryUtils.setUserName(UserSession.getLoginId());
             activity.firstLoad = true;
-            TicketGroupModel model = activity.drawRequest.getModel();
+            TicketGroupModel model = activity.drawRequest.getResponse();
             List list = new ArrayList();
             // An empty flight list counts as no data here, not only a null one.
             if (model != null && model.getFlights() != null && model.getFlights().size() > 0) {
@@ -74,6 +75,6 @@ class DrawInfoCallback implements OpenAwardListener {
         activity.doubleBallTitle.setText(Html.fromHtml("<b>双色球</b> &nbsp;载入失败"));
         activity.daletouTitle.setText(Html.fromHtml("<b>大乐透</b> &nbsp;载入失败"));
         activity.sanDTitle.setText(Html.fromHtml("<b>福彩3D</b> &nbsp;载入失败"));
-        activity.drawCacheHelper.showErrorDialog("开奖信息获取失败请重试。" + LotteryDrawActivity.formatDrawTime(responseMsg));
+        activity.drawCacheHelper.showErrorDialog("开奖信息获取失败请重试。" + LotteryDrawActivity.toFriendlyError(responseMsg));
     }
 }

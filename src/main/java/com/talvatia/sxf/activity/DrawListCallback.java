@@ -22,7 +22,7 @@ class DrawListCallback implements OpenAwardListener {
         activity.loadingDialog.cancel();
         if ("0000".equals(responseCode)) {
             activity.isFirstLoad = true;
-            TicketGroupModel model = activity.lotteryQuery.getModel();
+            TicketGroupModel model = activity.lotteryQuery.getResponse();
             if (model != null && model.getFlights() != null) {
                 // Results are appended, so drawList grows across pages.
                 activity.drawList.addAll(model.getFlights());
@@ -51,12 +51,12 @@ class DrawListCallback implements OpenAwardListener {
                 }
                 activity.recordAdapter.setItems(activity.pendingList);
                 activity.recordAdapter.notifyDataSetChanged();
-                activity.lotteryQuery.setModel(null);
+                activity.lotteryQuery.setResponse(null);
             }
         } else if (responseCode.equals("150005")) {
             activity.messageDialog.showErrorDialog("未查询到更多的开奖信息。");
         } else {
-            activity.messageDialog.showErrorDialog("开奖列表获取失败请重试。" + LotteryDrawListActivity.formatDrawTime(responseMsg));
+            activity.messageDialog.showErrorDialog("开奖列表获取失败请重试。" + LotteryDrawListActivity.toFriendlyError(responseMsg));
             // For other errors the list is hidden only when nextPageLoaded is set.
             if (activity.nextPageLoaded) {
                 activity.recordList.setVisibility(4);

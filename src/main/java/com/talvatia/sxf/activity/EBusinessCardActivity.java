@@ -64,7 +64,7 @@ public class EBusinessCardActivity extends QueryFeeActivity implements
    /**
     * A null card yields the single option "0". The first option is always preselected.
     */
-   private void setupQuantity(PayParams currentCard)
+   void setupQuantity(PayParams currentCard)
    {
       if (currentCard == null) {
          fillQuantityOptions(0);
@@ -77,7 +77,7 @@ public class EBusinessCardActivity extends QueryFeeActivity implements
       selectQuantity(0);
    }
    
-   private void setupCardSpinner(ListResult card)
+   void setupCardSpinner(ListResult card)
    {
       List cardCodes = new ArrayList();
       cardAmounts = new ArrayList();
@@ -142,7 +142,7 @@ public class EBusinessCardActivity extends QueryFeeActivity implements
     * @param position
     */
    @SuppressWarnings("unchecked")
-   private void selectCard(int position)
+   void selectCard(int position)
    {
       // An out-of-range position leaves the previous selection in place.
       if (cardList.size() >= position + 1) {
@@ -156,7 +156,7 @@ public class EBusinessCardActivity extends QueryFeeActivity implements
     * 
     * @param position
     */
-   private void selectCardAmount(int position)
+   void selectCardAmount(int position)
    {
       // note holds CardAmountNo, detail holds OriginAmount (shown as exchange amount) and remark
       // holds SellAmount (the amount paid). An out-of-range position keeps the previous values.
@@ -167,7 +167,7 @@ public class EBusinessCardActivity extends QueryFeeActivity implements
       }
    }
    
-   private void selectQuantity(int position)
+   void selectQuantity(int position)
    {
       if (quantityOptions.size() >= position + 1) {
          quantity = (String) quantityOptions.get(position);
@@ -256,18 +256,18 @@ public class EBusinessCardActivity extends QueryFeeActivity implements
       } else if ("".equals(cardAmount)) {
          dialogHelper.showErrorDialog("此类礼品卡被抢光了");
          return false;
-      } else if (!InputValidator.validateLength(phoneField.getText(),
+      } else if (!InputValidator.checkLength(phoneField.getText(),
             "手机号码",
             11,
             dialogHelper)) {
          phoneField.requestFocus();
          return false;
-      } else if (!InputValidator.validateNotEmpty(phoneField.getText(),
+      } else if (!InputValidator.checkNotEmpty(phoneField.getText(),
             "手机号码",
             dialogHelper)) {
          phoneField.requestFocus();
          return false;
-      } else if (!checkBalance()) {
+      } else if (!checkAgreement()) {
          return false;
       } else {
          return true;
@@ -340,13 +340,13 @@ public class EBusinessCardActivity extends QueryFeeActivity implements
             .append(getString(R.string.pay_amount))
             .append(InputValidator.formatAmount(String.valueOf(Integer.parseInt(sellAmount)
                   * Integer.parseInt(quantity))));
-      requestBundle.put("IPno", phoneField.getText().toString());
-      requestBundle.put("Mno", cardNo);
-      requestBundle.put("Cno", cardAmountNo);
-      requestBundle.put("GdNum", quantity);
+      requestBundle.putValue("IPno", phoneField.getText().toString());
+      requestBundle.putValue("Mno", cardNo);
+      requestBundle.putValue("Cno", cardAmountNo);
+      requestBundle.putValue("GdNum", quantity);
       // Amt reuses transAmount from ensureHelpers, the same sell price × quantity product shown as
       // pay amount.
-      requestBundle.put("Amt", transAmount);
+      requestBundle.putValue("Amt", transAmount);
       extras.putString("trans_order_info_str", cardInfo.toString());
    }
    

@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import com.talvatia.sxf.R;
 import com.talvatia.sxf.http.HttpRequestActivity;
-import com.talvatia.sxf.http.HttpResult;
-import com.talvatia.sxf.service.UserSession;
+import com.talvatia.sxf.http.ResultMap;
+import com.talvatia.sxf.request.UserSession;
 import com.talvatia.sxf.util.IdCardUtils;
 import com.talvatia.sxf.util.InputValidator;
 import com.talvatia.sxf.util.Md5Util;
@@ -119,7 +119,7 @@ public class FindBackPassActivity extends HttpRequestActivity {
 
         // 身份证号
         if ("1".equals(payType)) {
-            if (!InputValidator.checkLengthIn(identityNoEdit.getText(), "身份证号码",
+            if (!InputValidator.checkLengthOneOf(identityNoEdit.getText(), "身份证号码",
                     new Integer[] { 18, 15 }, dialogHelper)) {
                 identityNoEdit.requestFocus();
                 return b;
@@ -190,7 +190,7 @@ public class FindBackPassActivity extends HttpRequestActivity {
     }
 
     @Override
-    protected void onSuccess(HttpResult result) {
+    protected void onSuccess(ResultMap result) {
         if (isSmsRequest()) {
             startCountdown(repeatSmsButton);
         } else {

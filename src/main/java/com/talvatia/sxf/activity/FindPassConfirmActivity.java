@@ -30,20 +30,7 @@ public class FindPassConfirmActivity extends AbstractActivity implements
     private Button backButton;
     private Button homeButton;
 
-    private LoginIdCallback smsListener = new LoginIdCallback() {
-        public void loginRecieverId(String responseCode, String errorMsg) {
-            loadingDialog.cancel();
-            if ("0000".equals(responseCode)) {
-                Intent intent = new Intent(FindPassConfirmActivity.this,
-                        FindPassPhoneActivity.class);
-                intent.putExtra("receive_phone", phoneEdit.getText().toString());
-                startActivity(intent);
-            } else {
-                errorHelper.setMsg(errorMsg);
-                errorHelper.show();
-            }
-        }
-    };
+    private LoginIdCallback smsListener = new FindPassConfirmCallback(this);
 
     /**
      * 

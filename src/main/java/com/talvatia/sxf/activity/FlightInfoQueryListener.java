@@ -1,6 +1,6 @@
 package com.talvatia.sxf.activity;
 
-import com.talvatia.sxf.model.ItemGroupModel;
+import com.talvatia.sxf.model.ListResult;
 import com.talvatia.sxf.request.ContactInfoCallback;
 
 class FlightInfoQueryListener implements ContactInfoCallback {
@@ -12,7 +12,7 @@ class FlightInfoQueryListener implements ContactInfoCallback {
     }
 
     @Override
-    public void onContactInfo(boolean success, ItemGroupModel userInfoModel) {
+    public void onContactInfo(boolean success, ListResult userInfoModel) {
         if (success) {
             if (userInfoModel != null
                     && userInfoModel.getCode().equals("000000")) {

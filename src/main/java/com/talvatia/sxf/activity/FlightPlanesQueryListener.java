@@ -2,7 +2,7 @@ package com.talvatia.sxf.activity;
 
 import android.os.Bundle;
 
-import com.talvatia.sxf.model.QueryResultModel;
+import com.talvatia.sxf.model.ListResult;
 import com.talvatia.sxf.request.FlightListCallback;
 
 class FlightPlanesQueryListener implements FlightListCallback {
@@ -15,10 +15,10 @@ class FlightPlanesQueryListener implements FlightListCallback {
     }
 
     @Override
-    public void onFlightList(boolean success, QueryResultModel queryResult) {
+    public void onFlightList(boolean success, ListResult queryResult) {
         if (success) {
             if (queryResult != null
-                    && queryResult.getRequestId().equals("000000")) {
+                    && queryResult.getCode().equals("000000")) {
                 Bundle data = new Bundle();
                 this.activity.flights.clear();
                 this.activity.flights.addAll(queryResult.getItems());

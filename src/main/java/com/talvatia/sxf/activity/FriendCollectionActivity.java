@@ -6,8 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.talvatia.sxf.R;
-import com.talvatia.sxf.model.account.AccountInfo;
-import com.talvatia.sxf.service.UserSession;
+import com.talvatia.sxf.request.UserSession;
 import com.talvatia.sxf.util.InputValidator;
 import com.talvatia.sxf.util.MenuConfig;
 import com.talvatia.sxf.view.PromptAmountEditText;
@@ -24,7 +23,7 @@ public class FriendCollectionActivity extends BaseTransActivity implements
 
     /** 设置交易参数 */
     @Override
-    protected void ensureHelpers() {
+    protected void initTransParams() {
         transCode = "b22";
         transAmount = collectionAmountEdit.getText().toString();
         merchantSsn = UserSession.getCollectionNo();
@@ -53,7 +52,7 @@ public class FriendCollectionActivity extends BaseTransActivity implements
 
     /** 生成订单详情及跳转参数 */
     @Override
-    protected void getBatteryText() {
+    protected void buildConfirmExtras() {
         String text = String
                 .format(getString(R.string.friend_collection_detail),
                         merchantSsn, rollInNameEdit.getText().toString(),
@@ -63,7 +62,7 @@ public class FriendCollectionActivity extends BaseTransActivity implements
         extras = new Bundle();
         extras.putString("transfer_money", transAmount);
         extras.putString("transfer_to_money", transAmount);
-        extras.putString("transfer_to_card_no", AccountInfo.getInstance()
+        extras.putString("transfer_to_card_no", com.talvatia.sxf.model.account.UserSession.getInstance()
                 .getCollectionNo());
         extras.putString("from_activity",
                 FriendCollectionConfirmActivity.class.getName());
@@ -72,12 +71,12 @@ public class FriendCollectionActivity extends BaseTransActivity implements
 
     /** 填充账户数据 */
     private void fillAccountInfo() {
-        rollInNoEdit.setText(InputValidator.formatCardNo(UserSession
+        rollInNoEdit.setText(InputValidator.formatCardGrouping(UserSession
                 .getCollectionNo()));
         rollInNameEdit.setText(UserSession.getLoginName());
         collectionAmountEdit.requestFocus();
 
-        if ("0".equals(AccountInfo.getInstance().getRealNameStatus())) {
+        if ("0".equals(com.talvatia.sxf.model.account.UserSession.getInstance().getRealNameStatus())) {
             promptView.setVisibility(View.VISIBLE);
         } else {
             promptView.setVisibility(View.GONE);

@@ -6,10 +6,9 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.talvatia.sxf.R;
-import com.talvatia.sxf.model.account.AccountInfo;
 import com.talvatia.sxf.request.InvoiceCallback;
 import com.talvatia.sxf.request.InvoiceInfoRequest;
-import com.talvatia.sxf.service.UserSession;
+import com.talvatia.sxf.request.UserSession;
 import com.talvatia.sxf.util.InputValidator;
 import com.talvatia.sxf.view.PromptCardEditText;
 import com.talvatia.sxf.view.PromptEditText;
@@ -78,7 +77,7 @@ public class FriendCollectionBindActivity extends AbstractActivity implements
 
     /** 实名状态为0或1时返回true */
     private boolean isBindRequired() {
-        String status = AccountInfo.getInstance().getRealNameStatus();
+        String status = com.talvatia.sxf.model.account.UserSession.getInstance().getRealNameStatus();
         return "0".equals(status) || "1".equals(status);
     }
 

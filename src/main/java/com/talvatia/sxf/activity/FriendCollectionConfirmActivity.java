@@ -52,12 +52,7 @@ public class FriendCollectionConfirmActivity extends AbstractActivity implements
     private TransferRequest payoffRequest = new TransferRequest();
     private Map requestParams;
 
-    private ResultCallback pinCallback = new ResultCallback() {
-        @Override
-        public void onResult(String pin, int position) {
-            sendPinRequest(pin);
-        }
-    };
+    private ResultCallback pinCallback = new FriendCollectionConfirmCallback(this);
 
     private void ensureHelpers() {
         cardNoEdit = (PromptEditText) findViewById(R.id.bank_card_no);

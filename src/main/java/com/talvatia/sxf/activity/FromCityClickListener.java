@@ -13,7 +13,7 @@ class FromCityClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		activity.goCityView.requestFocus();
 		// Index 0 picks the departure city; ToCityClickListener uses 1.
-		activity.selectCity(0);
+		activity.openCityList(0);
 	}
 
 }

@@ -69,7 +69,7 @@ public class GameRechargeActivity extends QueryFeeActivity implements
 	 * @param gameTypeName
 	 */
 	final void loadPrices(String gameTypeName) {
-		priceList = SuiXinFuApplication.getDataManager().getGamePrices(gameTypeName);
+		priceList = SuiXinFuApplication.getDataStore().getGamePrices(gameTypeName);
 
 		List tmpList = new ArrayList();
 		for (int i = 0; i < priceList.size(); i++) {
@@ -106,11 +106,11 @@ public class GameRechargeActivity extends QueryFeeActivity implements
 		gameNameSpinner = (PromptSelectSpinner) findViewById(R.id.game_name);
 
 		gameNameSpinner.setPromptText("游戏名称：");
-		gameNameSpinner.setOnClickSelectItemListener(new GameNameSelectListener(this));
+		gameNameSpinner.setOnClickSelectItemListener(new GameRechargeSelectListener(this));
 
 		priceSpinner = (PromptSelectSpinner) findViewById(R.id.game_price);
 		priceSpinner.setPromptText("点卡面值：");
-		priceSpinner.setOnClickSelectItemListener(new GamePriceSelectListener(this));
+		priceSpinner.setOnClickSelectItemListener(new GameRechargeItemListener(this));
 
 		phoneInput = (PromptAutoEditText) findViewById(R.id.recharge_phone_number);
 		phoneInput.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -129,7 +129,7 @@ public class GameRechargeActivity extends QueryFeeActivity implements
 		
 		countSpinner = (PromptSelectSpinner) findViewById(R.id.recharge_num);    
 		countSpinner.setPromptText("购买数量：");
-		countSpinner.setOnClickSelectItemListener(new RechargeCountSelectListener(this));
+		countSpinner.setOnClickSelectItemListener(new GameRechargeTypeListener(this));
 
 		nextButton = (Button) findViewById(R.id.game_next);
 		nextButton.setOnClickListener(this);
@@ -177,7 +177,7 @@ public class GameRechargeActivity extends QueryFeeActivity implements
 	}
 
 	private void loadGameTypes() {
-		gameTypes = SuiXinFuApplication.getDataManager().getGameTypes();
+		gameTypes = SuiXinFuApplication.getDataStore().getGameTypes();
 		if (gameTypes == null || gameTypes.size() <= 0) {
 			return;
 		}
@@ -211,9 +211,9 @@ public class GameRechargeActivity extends QueryFeeActivity implements
 		// Checks run in this order: each length, then equality, then phone format, then the parent
 		// precondition. Only the first failure is reported. A mismatch or a bad format clears both
 		// fields.
-		if (!InputValidator.validateLength(phoneInput.getText(), "手机号码", 11, dialogHelper5)) {
+		if (!InputValidator.checkLength(phoneInput.getText(), "手机号码", 11, dialogHelper5)) {
 			phoneInput.requestFocus();
-		} else if (!InputValidator.validateLength(confirmPhoneInput.getText(),
+		} else if (!InputValidator.checkLength(confirmPhoneInput.getText(),
 				"确认号码", 11, dialogHelper5)) {
 			confirmPhoneInput.requestFocus();
 		} else if (!confirmPhoneInput.getText().toString()
@@ -222,12 +222,12 @@ public class GameRechargeActivity extends QueryFeeActivity implements
 			phoneInput.setText(null);
 			confirmPhoneInput.setText(null);
 			phoneInput.requestFocus();
-		} else if (!InputValidator.validatePhone(phoneInput
+		} else if (!InputValidator.checkMobile(phoneInput
 				.getText(), "手机号码", dialogHelper5)) {
 			phoneInput.setText(null);
 			confirmPhoneInput.setText(null);
 			phoneInput.requestFocus();
-		} else if (checkPrecondition()) {
+		} else if (checkAgreement()) {
 			result = true;
 		}
 
@@ -254,10 +254,10 @@ public class GameRechargeActivity extends QueryFeeActivity implements
 		sbf.append(getString(R.string.recharge_money)).append(InputValidator.formatAmount(String.valueOf(Integer.parseInt(faceValue) * Integer.parseInt(buyCount))));
 		extras.putString("trans_order_info_str", sbf.toString());
 		// Amt uses transAmount as last set in ensureHelpers, not a value recomputed here.
-		requestBundle.addParam("Amt", transAmount);
-		requestBundle.addParam("Mno", phoneInput.getText().toString());
-		requestBundle.addParam("GdNum", productCode.toString());
-		requestBundle.addParam("UK", buyCount.toString());
+		requestBundle.putValue("Amt", transAmount);
+		requestBundle.putValue("Mno", phoneInput.getText().toString());
+		requestBundle.putValue("GdNum", productCode.toString());
+		requestBundle.putValue("UK", buyCount.toString());
 	}
 
 	@Override
@@ -297,7 +297,7 @@ public class GameRechargeActivity extends QueryFeeActivity implements
 		if (UserSession.isCookieLocked()) {
 			phoneInput.setText(UserSession.getLoginId());
 		}
-		InputValidator.initAutoComplete(this, "07", phoneInput);
+		InputValidator.fillDropDown(this, "07", phoneInput);
 		confirmPhoneInput.requestFocus();
 		// These are set before super.onResume so they are already in place when it runs.
 		businessCode = TransactionType.GameRecharge.toString();

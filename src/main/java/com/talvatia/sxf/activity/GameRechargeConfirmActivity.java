@@ -9,14 +9,15 @@ import android.widget.TextView;
 
 import com.talvatia.sxf.R;
 import com.talvatia.sxf.SuiXinFuApplication;
-import com.talvatia.sxf.dialog.MessageBox;
-import com.talvatia.sxf.dialog.ProgressDialog;
-import com.talvatia.sxf.trans.LoginSession;
+import com.talvatia.sxf.util.SystemUtil;
+import com.talvatia.sxf.dialog.MessageDialogHelper;
+import com.talvatia.sxf.dialog.WaitDialog;
+import com.talvatia.sxf.request.UserSession;
 import com.talvatia.sxf.trans.TransactionRequest;
-import com.talvatia.sxf.trans.TransactionRequestListener;
-import com.talvatia.sxf.util.AppState;
-import com.talvatia.sxf.util.EncryptCallback;
-import com.talvatia.sxf.util.EncryptionManager;
+import com.talvatia.sxf.trans.TransListener;
+import com.talvatia.sxf.util.MenuConfig;
+import com.talvatia.sxf.util.ResultCallback;
+import com.talvatia.sxf.util.BackgroundWorker;
 import com.talvatia.sxf.util.InputValidator;
 import com.talvatia.sxf.view.PromptEditText;
 import com.talvatia.sxf.view.pinboard.PromptPinEditText;
@@ -43,11 +44,11 @@ public class GameRechargeConfirmActivity extends AbstractActivity implements
 
 	private Button confirmButton;
 
-	private MessageBox messageHelper;
+	private MessageDialogHelper messageHelper;
 
 	private Bundle extras;
 
-	ProgressDialog progressDialog;
+	WaitDialog progressDialog;
 
 	/**
 	 * 充值信息展示
@@ -84,19 +85,19 @@ public class GameRechargeConfirmActivity extends AbstractActivity implements
 	 */
 	private String gamePrice;
 
-	private TransactionRequest transactionRequest = new TransactionRequest();
+	TransactionRequest transactionRequest = new TransactionRequest();
 
 	private boolean requestSent = false;
 
-	private TransactionRequestListener requestListener = new GameRechargeRequestListener(
+	private TransListener requestListener = new GameRechargeRequestListener(
 			this);
 
-	private EncryptCallback encryptCallback = new GameRechargeEncryptCallback(
+	private ResultCallback encryptCallback = new GameRechargeEncryptCallback(
 			this);
 
 	private void initViews() {
-		progressDialog = new ProgressDialog(this);
-		messageHelper = new MessageBox(this);
+		progressDialog = new WaitDialog(this);
+		messageHelper = new MessageDialogHelper(this);
 		orderInfoView = (TextView) this.findViewById(R.id.order_info);
 		// init card no
 		cardNoEditText = (PromptEditText) this.findViewById(R.id.bank_card_no);
@@ -149,7 +150,7 @@ public class GameRechargeConfirmActivity extends AbstractActivity implements
 			return;
 		}
 		// 页面数据合法性检查：通过返回true, 否则提示错误信息并返回false
-		if (!InputValidator.checkLength(pinEditText.getText(), "密码为6位数字",
+		if (!InputValidator.checkLengthRange(pinEditText.getText(), "密码为6位数字",
 				6, 6, messageHelper)) {
 			pinEditText.setText("");
 			return;
@@ -158,7 +159,7 @@ public class GameRechargeConfirmActivity extends AbstractActivity implements
 			pinBlok = pinEditText.getText().toString();
 			// 提示操作 （初始化并显示）
 			progressDialog.showLoading(getString(R.string.load_encryption));
-			EncryptionManager.getInstance().encryptPin(encryptCallback, pinBlok);
+			BackgroundWorker.getInstance().submit(encryptCallback, pinBlok);
 		}
 	}
 
@@ -171,11 +172,11 @@ public class GameRechargeConfirmActivity extends AbstractActivity implements
 		// the order fields. Moving it changes which fields are already on the request when it
 		// runs.
 		transactionRequest.setPinBlock(convertPin(pinBlock));
-		if (SuiXinFuApplication.deviceInfo != null) {
-			transactionRequest.setDeviceInfo(SuiXinFuApplication.deviceInfo);
+		if (SystemUtil.getDeviceInfo() != null) {
+			transactionRequest.setDeviceInfo(SystemUtil.getDeviceInfo());
 		}
-		if (LoginSession.isLoggedIn()) {
-			transactionRequest.setLoginMobile(LoginSession.getMobile());
+		if (UserSession.isLoggedIn()) {
+			transactionRequest.setLoginMobile(UserSession.getLoginId());
 		} else {
 			// The request object is reused, so a logged-out user overwrites any earlier login
 			// mobile with an empty string.
@@ -196,7 +197,7 @@ public class GameRechargeConfirmActivity extends AbstractActivity implements
 		// 用户缴费面额
 		String orderMoneyText = orderMoney;
 		transactionRequest.setAmount(orderMoneyText);
-		transactionRequest.setDeviceId(SuiXinFuApplication.getDeviceId());
+		transactionRequest.setDeviceId(SystemUtil.getDeviceId2(SuiXinFuApplication.appContext));
 		// 发送请求
 		progressDialog.showProgress("正在通讯中，请稍候");
 		// Cleared just before send so the shared flag marks a request in progress. initViews sets
@@ -232,7 +233,7 @@ public class GameRechargeConfirmActivity extends AbstractActivity implements
 
 	@Override
 	protected void onResume() {
-		AppState.currentActivity = "GameRechargeConfirmActivity";
+		MenuConfig.tag = "GameRechargeConfirmActivity";
 
 		// 获取传递的参数：刷卡解析的结果
 		extras = this.getIntent().getExtras();

@@ -1,5 +1,6 @@
 package com.talvatia.sxf.activity;
 
+import com.talvatia.sxf.model.Game;
 import com.talvatia.sxf.view.IndexSelectedListener;
 
 class GameRechargeItemListener implements IndexSelectedListener {
@@ -13,7 +14,7 @@ class GameRechargeItemListener implements IndexSelectedListener {
 	public void onIndexSelected(int index) {
 		// index must be a valid position in priceList. Code and value are taken from the same
 		// entry.
-		this.activity.productCode = this.activity.priceList.get(index).getGameCode();
-		this.activity.faceValue = this.activity.priceList.get(index).getGamePrice();
+		this.activity.productCode = ((Game) this.activity.priceList.get(index)).getGameCode();
+		this.activity.faceValue = ((Game) this.activity.priceList.get(index)).getGamePrice();
 	}
 }

@@ -1,5 +1,6 @@
 package com.talvatia.sxf.activity;
 
+import com.talvatia.sxf.model.Game;
 import com.talvatia.sxf.view.IndexSelectedListener;
 
 class GameRechargeSelectListener implements IndexSelectedListener {
@@ -14,8 +15,8 @@ class GameRechargeSelectListener implements IndexSelectedListener {
 		// An index out of range is ignored. The game name both drives loadPrices and is kept in
 		// gameName.
 		if (activity.gameTypes.size() > index) {
-			activity.loadPrices(this.activity.gameTypes.get(index).getGameName());
-			activity.gameName = this.activity.gameTypes.get(index).getGameName();
+			activity.loadPrices(((Game) this.activity.gameTypes.get(index)).getGameName());
+			activity.gameName = ((Game) this.activity.gameTypes.get(index)).getGameName();
 		}
 	}
 }

@@ -12,6 +12,6 @@ class GameRechargeTypeListener implements IndexSelectedListener {
 	@Override
 	public void onIndexSelected(int index) {
 		// index must be a valid position in countOptions.
-		this.activity.buyCount = activity.countOptions.get(index);
+		this.activity.buyCount = (String) activity.countOptions.get(index);
 	}
 }

@@ -30,9 +30,9 @@ public class IndexActivity extends SlidingFragmentActivity implements ActionCall
     public void onCreate(Bundle savedInstanceState) {  
         super.onCreate(savedInstanceState);  
         initLayout();  
-        m_2 = new MessageDialogHelper(this);
+        dialogHelper = new MessageDialogHelper(this);
 
-        v_2 = this;
+        callback = this;
         //注册push
         PushInitializer.initPush(this);
         
@@ -69,7 +69,7 @@ public class IndexActivity extends SlidingFragmentActivity implements ActionCall
 
     protected void initLayout() {  
     	setContentView(R.layout.frame_content);  
-        b(R.layout.frame_menu);  
+        setBehindContentView(R.layout.frame_menu);  
         showContentFragment();
         showMenuFragment();
         initSlidingMenu();
@@ -102,8 +102,8 @@ public class IndexActivity extends SlidingFragmentActivity implements ActionCall
         // Only the first back event is handled and consumed (returns true). Repeats and other keys
         // go to super.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {   
-        	if(slidingMenu.c()){
-        		r();
+        	if(slidingMenu.isMenuShowing()){
+        		toggle();
         	}else{
         		// From the index content, back asks to quit. From any other content, back returns
         		// to the index, which resets selectedIndex to 0.
@@ -142,7 +142,7 @@ public class IndexActivity extends SlidingFragmentActivity implements ActionCall
     }
     protected void initSlidingMenu() {
     	// configure the SlidingMenu
-    	slidingMenu = q();
+    	slidingMenu = getSlidingMenu();
     	slidingMenu.setShadowWidth(0);
     	// The menu leaves 180 px of the content visible when open.
     	slidingMenu.setBehindOffset(180);
@@ -167,7 +167,7 @@ public class IndexActivity extends SlidingFragmentActivity implements ActionCall
 
 	public void toMoreFun(View view)
 	{
-		r();
+		toggle();
 	}
 
 	//用户管理

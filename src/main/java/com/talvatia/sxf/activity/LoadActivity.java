@@ -47,7 +47,7 @@ public class LoadActivity extends AbstractActivity {
 			dialogHelper6.dismissMessage();
 			dialogHelper6 = null;
 			dialogHelper6 = new MessageDialogHelper(LoadActivity.this);
-			dialogHelper6.showMessageDialog(R.string.no_netwrok).showMessageDialog(2).setDialogCancelable(false).setConfirmListener(new NoNetworkConfirmListener(this)).setCancelListener(new NoNetworkCancelListener(this)).show();
+			dialogHelper6.showMessageDialog(R.string.no_netwrok).showMessageDialog(2).setDialogCancelable(false).setConfirmListener(new LoadWirelessSettingsClickListener(this)).setCancelListener(new LoadExitClickListener(this)).show();
 
 			return false;
 		} else {
@@ -128,9 +128,9 @@ public class LoadActivity extends AbstractActivity {
 			dialogHelper6
 					.showMessageDialog(R.string.dialog_quit_message)
 					.showMessageDialog(2).setDialogCancelable(false)
-					.setMessage("退出程序")
-					.setConfirmListener(new QuitConfirmListener(this))
-					.showLoading("继续等待").setCancelListener(new ContinueWaitListener(this)).show();
+					.setConfirmText("退出程序")
+					.setConfirmListener(new LoadLogoutClickListener(this))
+					.showLoading("继续等待").setCancelListener(new LoadDismissClickListener(this)).show();
 
 		}
 		return false;

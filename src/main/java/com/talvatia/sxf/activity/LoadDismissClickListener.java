@@ -13,6 +13,6 @@ class LoadDismissClickListener implements OnClickListener{
 	@Override
 	public void onClick(View v) {
 		// Only closes the dialog. The load screen stays where it is.
-		activity.dialogHelper.dismissMessage();
+		activity.dialogHelper6.dismissMessage();
 	}
 }

@@ -14,7 +14,7 @@ class LoadExitClickListener implements OnClickListener{
 
 	@Override
 	public void onClick(View view) {
-		activity.dialogHelper.dismissMessage();
+		activity.dialogHelper6.dismissMessage();
 		// 直接退出APP
 		SuiXinFuApplication.getInstance().clearActivities();
 		System.exit(0);

@@ -17,7 +17,7 @@ class LoadLogoutClickListener implements OnClickListener{
 
 	@Override
 	public void onClick(View view) {
-		activity.dialogHelper.dismissMessage();
+		activity.dialogHelper6.dismissMessage();
 
 		Intent intent = new Intent(activity, LogoutActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -4,7 +4,6 @@ import android.os.Bundle;
 
 import com.talvatia.sxf.R;
 import com.talvatia.sxf.SuiXinFuApplication;
-import com.talvatia.sxf.data.account.AccountStore;
 import com.talvatia.sxf.request.UserSession;
 import com.talvatia.sxf.util.UserLocation;
 
@@ -17,7 +16,7 @@ public class LoanActivity extends DroidGap {
 	    super.setIntegerProperty("splashscreen", R.drawable.launcher_loan);
 	    super.loadUrl("file:///android_asset/www/index.html", 10000);
 		super.loadUrl("http://203.0.113.163:18088/loan_mobile/loginAction?phoneNo="+ UserSession.getLoginId() +"&certif_id="+ UserSession.getIdCardNo()
-				+ "&password="+ AccountStore.getInstance().getLoginPwd() +"&gps_location="+ UserLocation.getInstance().getMobile()
+				+ "&password="+ com.talvatia.sxf.model.account.UserSession.getInstance().getLoginPwd() +"&gps_location="+ UserLocation.getInstance().getMobile()
 				+ "&gps_addr="+ UserLocation.getInstance().getUserName());
 		setupChromeClient();
 	}

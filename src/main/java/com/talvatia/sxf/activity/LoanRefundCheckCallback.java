@@ -13,7 +13,7 @@ class LoanRefundCheckCallback implements ResultCallback{
 	}
 
 	@Override
-	public void onCheckResult(int resultType, String encrypted) {
+	public void onResult(int resultType, String encrypted) {
 		// 结果码校验通过才继续
 		if (this.activity.showEncryptResult(resultType)) {
 			// 提交交易请求

@@ -80,7 +80,7 @@ public class LoanRefundConfirmActivity extends AbstractActivity implements View.
 			return;
 		}
 
-		boolean valid = InputValidator.validate(pinInput.getText(),"密码为6位数字", 6, 6, dialogHelper);
+		boolean valid = InputValidator.checkLengthRange(pinInput.getText(),"密码为6位数字", 6, 6, dialogHelper);
 		
 		if (!valid) {
 			pinInput.setText("");
@@ -102,7 +102,7 @@ public class LoanRefundConfirmActivity extends AbstractActivity implements View.
 			paymentRequest.setLoginId("");
 		}
 
-		paymentRequest.setVersion(paymentRequest.getVersion());
+		paymentRequest.setVersion(paymentRequest.getAppVersion());
 		paymentRequest.setAmount(loanAmount);
 		paymentRequest.setMerchantNo(loanId);
 

@@ -37,9 +37,9 @@ class LoanRefundConfirmCallback implements PaymentCallback {
 			this.activity.finish();
 		} else {
 			/* 特定错误码弹出对话框提示 */
-			if (LoanRefundConfirmActivity.shouldShowErrorDialog(responseCode)) {
+			if (LoanRefundConfirmActivity.isValidInput(responseCode)) {
 				// The dialog path keeps this activity open. All other failures finish it.
-				this.activity.showErrorDialog(desc,LoanRefundConfirmActivity.TAG);
+				this.activity.showTransFailed(desc,LoanRefundConfirmActivity.TAG);
 			} else {
 
 				Intent intent = new Intent(
@@ -51,7 +51,7 @@ class LoanRefundConfirmCallback implements PaymentCallback {
 						+ "失败";
 
 				/* 交易超时时提示请求已受理 */
-				if (LoanRefundConfirmActivity.isTimeoutError(responseCode)) {
+				if (LoanRefundConfirmActivity.isDemoCode(responseCode)) {
 					SuiXinFuApplication.getInstance().finishActivity(LoanActivity.class);
 					desc = this.activity.getString(R.string.trade_time_out);
 					resultTitle = this.activity.getString(R.string.loan_refund)

@@ -21,14 +21,14 @@ public class LoanRefundFirstActivity extends BaseTransActivity {
 	}
 	
 	@Override
-	protected void ensureHelpers() {
+	protected void initTransParams() {
 		transCode = "b15";// 交易码
 		transAmount = loanAmt;
 		merchantSsn = "";
 	}
 	
 	@Override
-	protected void getBatteryText() {
+	protected void buildConfirmExtras() {
 		StringBuffer text = new StringBuffer();
 		text.append(getString(R.string.loan_id)).append(loanId).append("\n").append(getString(R.string.loan_amt)).append(InputValidator.formatAmount(loanAmt))
 				.append("\n").append(getString(R.string.pay_fee)).append(InputValidator.formatAmount(remark));

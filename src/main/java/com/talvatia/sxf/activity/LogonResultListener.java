@@ -1,10 +1,9 @@
 package com.talvatia.sxf.activity;
 
 import com.talvatia.sxf.SuiXinFuApplication;
-import com.talvatia.sxf.data.account.UserSession;
+import com.talvatia.sxf.model.account.UserSession;
 import com.talvatia.sxf.request.AccountInfoCallback;
 import com.talvatia.sxf.request.BalanceStore;
-import com.talvatia.sxf.request.LoginSession;
 import com.talvatia.sxf.database.ChargeInfoUpdater;
 import com.talvatia.sxf.push.PushUserRequest;
 import com.talvatia.sxf.util.RsaEncryptor;
@@ -21,7 +20,7 @@ class LogonResultListener implements AccountInfoCallback {
     }
 
     @Override
-    public void onLogonResult(final String responseCode, final String message, final String userTid, final String orgId,
+    public void onResult(final String responseCode, final String message, final String userTid, final String orgId,
             final String loginId, final String loginName, final String useStatus, final String collectMin, final String appModel,
             final String accountBalance, final String cfbalance, final String txbalance,
             final String chargeVersion, final String chargeUrl,
@@ -45,9 +44,9 @@ class LogonResultListener implements AccountInfoCallback {
 
             UserSession.getInstance().saveToPreferences();
             SystemUtil.updateTerminalState(useStatus);
-            LoginSession.setCookieLocked(true);
+            com.talvatia.sxf.request.UserSession.setCookieLocked(true);
 
-            UserLogonActivity.setProgressVisible(this.activity, true);
+            this.activity.saveLoginInfo(true);
             ChargeInfoUpdater infoUpdater = new ChargeInfoUpdater();
             infoUpdater.checkUpdate(chargeVersion, chargeUrl);
 
@@ -57,13 +56,13 @@ class LogonResultListener implements AccountInfoCallback {
 
             this.activity.saveAppModel(appModel);
 
-            SuiXinFuApplication.getInstance().finishActivity(activity.logonTargetClass);
+            SuiXinFuApplication.getInstance().initPush(activity.actionListener);
 
             new PushUserRequest(activity).submit();
 
         } else {
             this.activity.progressDialog.cancel();
-            UserLogonActivity.setProgressVisible(this.activity, false);
+            this.activity.saveLoginInfo(false);
             String errorMsg = UserLogonActivity.toFriendlyError(message);
             this.activity.messageDialog.setMessage("登录失败:" + errorMsg).
                     setPositiveButton(new LogonFailClickListener(this)).show();

@@ -230,7 +230,7 @@ public class LotteryActivity extends AbstractActivity implements View.OnClickLis
 		drawRadio.setChecked(false);
 		meRadio.setChecked(false);
 		moreRadio.setChecked(false);
-		if (!InputValidator.getUserId().equals(LotteryUtils.getUserId())) {
+		if (!UserSession.getLoginId().equals(LotteryUtils.getUserId())) {
 			showLoadingText();
 			loadIssues();
 		} else if (LotteryUtils.getOrderItems() == null || LotteryUtils.getOrderItems().size() <= 0) {
@@ -254,7 +254,7 @@ public class LotteryActivity extends AbstractActivity implements View.OnClickLis
 			issueLoader.setLid("");
 		}
 		issueLoader.setLotteryNo("");
-		issueLoader.setVer(issueLoader.getVer());
+		issueLoader.setVer(issueLoader.getAppVersion());
 
 		issueLoader.send();
 	}

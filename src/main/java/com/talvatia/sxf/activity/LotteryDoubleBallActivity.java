@@ -141,7 +141,7 @@ public class LotteryDoubleBallActivity extends AbstractActivity implements Senso
 	public void onRedBallToggled(CompoundButton buttonView, boolean isChecked) {
 		// The box is recoloured before the limit checks; a rejected pick is recoloured back inside
 		// each rejecting branch.
-		ButtonTextColor.setRedBallColor(buttonView, isChecked);
+		ButtonTextColor.setTextColorRedOrWhite(buttonView, isChecked);
 		if (isChecked) {
 			selectedReds.add(buttonView.getText().toString());
 			noteCount = LotteryUtils.countCombinationsOfSix(selectedReds.size(),selectedBlues.size())+"";
@@ -154,7 +154,7 @@ public class LotteryDoubleBallActivity extends AbstractActivity implements Senso
 				selectedReds.remove(buttonView.getText().toString());
 				showToast(getString(R.string.max_red_ball_checked_12));
 				buttonView.setChecked(false);
-				ButtonTextColor.setRedBallColor(buttonView, false);
+				ButtonTextColor.setTextColorRedOrWhite(buttonView, false);
 				return;
 			}
              
@@ -164,7 +164,7 @@ public class LotteryDoubleBallActivity extends AbstractActivity implements Senso
 				selectedReds.remove(buttonView.getText().toString());
 		    	showToast(getString(R.string.total_price_2000));
 		    	buttonView.setChecked(false);
-		    	ButtonTextColor.setRedBallColor(buttonView, false);
+		    	ButtonTextColor.setTextColorRedOrWhite(buttonView, false);
 				return;
 			}
 			
@@ -195,7 +195,7 @@ public class LotteryDoubleBallActivity extends AbstractActivity implements Senso
 		this.noteCount = LotteryUtils.countCombinationsOfSix(selectedReds.size(),selectedBlues.size()) + "";
 		this.totalAmount = Integer.parseInt(noteCount) * 2 + "";
 		this.blueCountText = selectedBlues.size() + "";
-		ButtonTextColor.setBlueBallColor(buttonView, isChecked);
+		ButtonTextColor.setTextColorBlueOrWhite(buttonView, isChecked);
 		
 		if (isChecked) {
 			selectedBlues.add(buttonView.getText().toString());
@@ -209,7 +209,7 @@ public class LotteryDoubleBallActivity extends AbstractActivity implements Senso
 				selectedBlues.remove(buttonView.getText().toString());
 		    	showToast(getString(R.string.total_price_2000));
 		    	buttonView.setChecked(false);
-		    	ButtonTextColor.setBlueBallColor(buttonView, false);
+		    	ButtonTextColor.setTextColorBlueOrWhite(buttonView, false);
 				return;
 			}
 			

@@ -109,7 +109,7 @@ public class LotteryDoubleBallOrderActivity extends LotteryOrderBaseActivity {
 		order.setArriveCity(noteCount * 2*multiple+"00");    //购买金额
 		order.setDepartCity(LotteryUtils.findValueByKey("ssq"));
 		
-		order.setMobile(LotteryUtils.findItemByKey("ssq").getHint());
+		order.setMobile(LotteryUtils.findItemByKey("ssq").getOpenAwardTime());
 		
 		saveOrderInfo(order);
     }

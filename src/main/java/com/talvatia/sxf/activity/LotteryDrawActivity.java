@@ -261,7 +261,7 @@ public class LotteryDrawActivity extends AbstractActivity implements
         this.moreTab.setChecked(false);
         // Draws are reloaded when the logged-in user differs from the user LotteryUtils holds.
         // Otherwise the cached options are reused when present.
-        if (!InputValidator.getCurrentUserName().equals(
+        if (!UserSession.getLoginId().equals(
                 LotteryUtils.getUserName())) {
             this.resetTitles();
             // 第一次进入界面时，或者用户重新登录时，需要加载期次
@@ -300,7 +300,7 @@ public class LotteryDrawActivity extends AbstractActivity implements
         this.drawRequest.setBNum("");
         this.drawRequest.setENum("");
 
-        this.drawRequest.setVer(drawRequest.getVer());
+        this.drawRequest.setVer(drawRequest.getAppVersion());
         drawRequest.send();
     }
 

@@ -91,7 +91,7 @@ public class LotteryFuCai3DOrderActivity extends LotteryOrderBaseActivity {
         // "3000".
         order.setArriveCity(noteCount * 2 * multiple + "00");
         order.setDepartCity(LotteryUtils.findValueByKey("3d"));
-        order.setMobile(LotteryUtils.findItemByKey("3d").getCode());
+        order.setMobile(LotteryUtils.findItemByKey("3d").getOpenAwardTime());
 
         saveOrderInfo(order);
     }

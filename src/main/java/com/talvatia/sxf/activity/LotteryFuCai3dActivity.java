@@ -281,7 +281,7 @@ public class LotteryFuCai3dActivity extends TabActivity implements SensorEventLi
 	 */
 	public void onBoxChecked(CompoundButton buttonView, boolean isChecked,
 			int layoutID) {
-		ButtonTextColor.update(buttonView, isChecked);
+		ButtonTextColor.setTextColorRedOrWhite(buttonView, isChecked);
 
 		if (isChecked) {
 
@@ -470,10 +470,10 @@ public class LotteryFuCai3dActivity extends TabActivity implements SensorEventLi
 		zu6SubmitButton = (Button) findViewById(R.id.double_ball_submit_zu6);
 		zu6SubmitButton.setOnClickListener(this);
 
-		String date = LotteryUtils.getIssueInfo("3d").getTime();
+		String date = LotteryUtils.findItemByKey("3d").getEndTime();
 		StringBuffer sb = new StringBuffer();
 
-		sb.append(InputValidator.formatDateTime(date).substring(5, 16));
+		sb.append(InputValidator.toDateTimeText(date).substring(5, 16));
 
 		promptView = (TextView) findViewById(R.id.lottery_prompt_info);
 		promptView.setText("每项至少选择一个球");
@@ -655,28 +655,28 @@ public class LotteryFuCai3dActivity extends TabActivity implements SensorEventLi
 		if (orderIndex >= 0) {
 			currentOrder = (BetGroupTicket) SessionList
 					.getInstance().getList().get(orderIndex);
-			String cash = currentOrder.getPlayCode();
+			String cash = currentOrder.getTypeCode();
 			TabHost tabhost = this.getTabHost();
 			// 直选单式与复式
 			if (cash.equals("101") || cash.equals("102")) {
 				tabhost.setCurrentTab(0);
 				clearPositionBoxes();
 				LotteryUtils.checkItems(positionBoxes[0],
-						currentOrder.getHundreds());
+						currentOrder.getGroupOne());
 				LotteryUtils.checkItems(positionBoxes[1],
-						currentOrder.getTens());
+						currentOrder.getGroupTwo());
 				LotteryUtils.checkItems(positionBoxes[2],
-						currentOrder.getUnits());
+						currentOrder.getGroupThree());
 			} // 组三复式
 			else if (cash.equals("202")) {
 				tabhost.setCurrentTab(1);
 				clearZu3Boxes();
-				LotteryUtils.checkItems(zu3Boxes, currentOrder.getNumbers());
+				LotteryUtils.checkItems(zu3Boxes, currentOrder.getFrontNumbers());
 			}// 组六单式与复式
 			else if (cash.equals("801") || cash.equals("302")) {
 				tabhost.setCurrentTab(2);
 				clearZu6Boxes();
-				LotteryUtils.checkItems(zu6Boxes, currentOrder.getNumbers());
+				LotteryUtils.checkItems(zu6Boxes, currentOrder.getFrontNumbers());
 			}
 
 		}
@@ -698,12 +698,12 @@ public class LotteryFuCai3dActivity extends TabActivity implements SensorEventLi
 			// position makes it a compound bet (102).
 			if ((hundredPicks.size() == 1) && (tenPicks.size() == 1)
 					&& (unitPicks.size() == 1)) {
-				ticket.setPlayName("直选单式");
-				ticket.setPlayCode("101");
+				ticket.setTypeName("直选单式");
+				ticket.setTypeCode("101");
 			} else {
 
-				ticket.setPlayName("直选复式");
-				ticket.setPlayCode("102");
+				ticket.setTypeName("直选复式");
+				ticket.setTypeCode("102");
 			}
 
 			directCount = new StringBuilder().append(LotteryUtils
@@ -717,16 +717,16 @@ public class LotteryFuCai3dActivity extends TabActivity implements SensorEventLi
 			temp.addAll(hundredPicks);
 			temp.addAll(tenPicks);
 			temp.addAll(unitPicks);
-			ticket.setNumbers((List<String>) temp);
+			ticket.setFrontNumbers((List<String>) temp);
 			List hundreds = new ArrayList();
 			List tens = new ArrayList();
 			List units = new ArrayList();
 			hundreds.addAll(hundredPicks);
 			tens.addAll(tenPicks);
 			units.addAll(unitPicks);
-			ticket.setHundreds(hundreds);
-			ticket.setTens(tens);
-			ticket.setUnits(units);
+			ticket.setGroupOne(hundreds);
+			ticket.setGroupTwo(tens);
+			ticket.setGroupThree(units);
 			ticket.setBetCount(Integer.parseInt(directCount));
 			ticket.setMultiple(1);
 			if ((null != session.getList()
@@ -762,14 +762,14 @@ public class LotteryFuCai3dActivity extends TabActivity implements SensorEventLi
 			BetGroupTicket ticket = new BetGroupTicket();
 			List<BetGroupTicket> outputLotteries = new ArrayList<BetGroupTicket>();
 
-			ticket.setPlayName("组三复式");
-			ticket.setPlayCode("202");
+			ticket.setTypeName("组三复式");
+			ticket.setTypeCode("202");
 
 			zu3Count = new StringBuilder().append(
 					LotteryUtils.countPairs(zu3Picks.size())).toString();
 			List temp = new ArrayList();
 			temp.addAll(zu3Picks);
-			ticket.setNumbers((List<String>) temp);
+			ticket.setFrontNumbers((List<String>) temp);
 
 			ticket.setBetCount(Integer.parseInt(zu3Count));
 			ticket.setMultiple(1);
@@ -802,17 +802,17 @@ public class LotteryFuCai3dActivity extends TabActivity implements SensorEventLi
 			// Exactly three numbers form a single group-six bet (801). Four or more are compound
 			// (302).
 			if (zu6Picks.size() == 3) {
-				ticket.setPlayCode("801");
-				ticket.setPlayName("组六单式");
+				ticket.setTypeCode("801");
+				ticket.setTypeName("组六单式");
 			} else {
-				ticket.setPlayCode("302");
-				ticket.setPlayName("组六复式");
+				ticket.setTypeCode("302");
+				ticket.setTypeName("组六复式");
 			}
 			zu6Count = new StringBuilder().append(
 					LotteryUtils.countTriples(zu6Picks.size())).toString();
 			List temp = new ArrayList();
 			temp.addAll(zu6Picks);
-			ticket.setNumbers((List<String>) temp);
+			ticket.setFrontNumbers((List<String>) temp);
 			ticket.setBetCount(Integer.parseInt(zu6Count));
 			ticket.setMultiple(1);
 

@@ -121,7 +121,7 @@ public class LotteryMeActivity extends AbstractActivity implements View.OnClickL
 		//设置查询条数
 		request.setENum(pageIndex * pageSize + "");
 
-		request.setOrderId(request.generateOrderId());
+		request.setVer(request.getAppVersion());
 		//订单结果
 		request.setResult(orderType + "");
 
@@ -269,7 +269,7 @@ public class LotteryMeActivity extends AbstractActivity implements View.OnClickL
 				//设置查询条数
 				request.setENum(pageSize + "");
 
-				request.setOrderId(request.generateOrderId());
+				request.setVer(request.getAppVersion());
 				//订单结果
 				request.setResult(orderType + "");
 
@@ -303,7 +303,7 @@ public class LotteryMeActivity extends AbstractActivity implements View.OnClickL
 				//设置查询条数
 				request.setENum(pageSize + "");
 
-				request.setOrderId(request.generateOrderId());
+				request.setVer(request.getAppVersion());
 				//订单结果
 				request.setResult(orderType + "");
 
@@ -346,7 +346,7 @@ public class LotteryMeActivity extends AbstractActivity implements View.OnClickL
 			//设置查询条数
 			request.setENum(pageIndex * pageSize + "");
 
-			request.setOrderId(request.generateOrderId());
+			request.setVer(request.getAppVersion());
 			//订单结果
 			request.setResult(orderType + "");
 			loadingDialog16.show();

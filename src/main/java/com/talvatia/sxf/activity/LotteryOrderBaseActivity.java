@@ -151,7 +151,7 @@ public abstract class LotteryOrderBaseActivity extends QueryFeeActivity implemen
                 .append(orderDetailModel.getDepartCity()) // 期号
                 .append("\n")
                 .append(getString(R.string.lottery_award_time)).append(
-                        InputValidator.formatDrawTime(orderDetailModel.getMobile())) // 开奖时间
+                        InputValidator.toDateTimeText(orderDetailModel.getMobile())) // 开奖时间
                 .append("\n").append(getString(R.string.lottery_betNum))
                 .append(orderDetailModel.getDepartDate())
                 .append("\n").append(getString(R.string.lottery_multiples))
@@ -161,12 +161,12 @@ public abstract class LotteryOrderBaseActivity extends QueryFeeActivity implemen
 
         extras.putString("trans_order_info_str", infoStringBuilder.toString());
 
-        requestBundle.put("LotteryNo", orderDetailModel.getFlightNo()); // 彩种
-        requestBundle.put("BatchCode", orderDetailModel.getDepartCity()); // 期号
-        requestBundle.put("BetNum", orderDetailModel.getDepartDate());
-        requestBundle.put("BetMultiples", orderDetailModel.getDepartTime()); // 投注倍数
-        requestBundle.put("BetNumContent", orderDetailModel.getStatus());
-        requestBundle.put("Amt", orderDetailModel.getArriveCity()); // 投注总金额
+        requestBundle.putValue("LotteryNo", orderDetailModel.getFlightNo()); // 彩种
+        requestBundle.putValue("BatchCode", orderDetailModel.getDepartCity()); // 期号
+        requestBundle.putValue("BetNum", orderDetailModel.getDepartDate());
+        requestBundle.putValue("BetMultiples", orderDetailModel.getDepartTime()); // 投注倍数
+        requestBundle.putValue("BetNumContent", orderDetailModel.getStatus());
+        requestBundle.putValue("Amt", orderDetailModel.getArriveCity()); // 投注总金额
     }
 
 
@@ -209,7 +209,7 @@ public abstract class LotteryOrderBaseActivity extends QueryFeeActivity implemen
         MessageDialogHelper messageDialogHelper = new MessageDialogHelper(this);
         messageDialogHelper.getMessageDialog()
                 .setButtonCount(2)
-                .setTitle(R.string.friend_tip_title)
+                .setTitleText(R.string.friend_tip_title)
                 .setMessage("\u786e\u5b9a\u5220\u9664\u5417\uff1f")
                 .setNegativeListener(new OrderBaseCloseClickListener(this))
                 .setPositiveListener(new OrderBaseSubmitClickListener(this, messageDialogHelper)).show();

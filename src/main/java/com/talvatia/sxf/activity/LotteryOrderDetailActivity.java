@@ -111,7 +111,7 @@ public class LotteryOrderDetailActivity extends AbstractActivity implements View
     }
 
     private void ensureHelpers() {
-        orderPresenter.setListener(presenterCallback);
+        orderPresenter.setOrderDetailListener(presenterCallback);
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             // Without extras, orderNo keeps its previous value, which starts as an empty string.
@@ -120,13 +120,13 @@ public class LotteryOrderDetailActivity extends AbstractActivity implements View
         // A login id is sent only while the session cookie is locked. Otherwise an empty id is
         // sent.
         if (UserSession.isCookieLocked()) {
-            orderPresenter.setLoginId(UserSession.getLoginId());
+            orderPresenter.setLid(UserSession.getLoginId());
         } else {
-            orderPresenter.setLoginId("");
+            orderPresenter.setLid("");
         }
-        orderPresenter.setOrderNo(orderNo);
+        orderPresenter.setOrderId(orderNo);
         // The order number doubles as the query key.
-        orderPresenter.setQueryKey(orderPresenter.getOrderNo());
+        orderPresenter.setVer(orderPresenter.getAppVersion());
 
         // The wait dialog is shown before the request, so it covers the whole round trip.
         loadingDialog17.show();

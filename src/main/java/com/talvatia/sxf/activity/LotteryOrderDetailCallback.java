@@ -134,7 +134,7 @@ class LotteryOrderDetailCallback implements OrderDetailListener {
             }
 
             // The bet lines come from the presenter's ticket group, not from this reply's model.
-            TicketGroupModel groupModel = activity.orderPresenter.getTicketGroup();
+            TicketGroupModel groupModel = activity.orderPresenter.getResponse();
             List modelList = groupModel.getTaxes();
 
 

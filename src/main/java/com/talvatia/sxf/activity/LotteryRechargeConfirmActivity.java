@@ -10,17 +10,18 @@ import android.widget.TextView;
 
 import com.talvatia.sxf.R;
 import com.talvatia.sxf.SuiXinFuApplication;
-import com.talvatia.sxf.dialog.MessageBox;
-import com.talvatia.sxf.dialog.ProgressDialog;
-import com.talvatia.sxf.trans.LoginSession;
+import com.talvatia.sxf.util.SystemUtil;
+import com.talvatia.sxf.dialog.MessageDialogHelper;
+import com.talvatia.sxf.dialog.WaitDialog;
+import com.talvatia.sxf.request.UserSession;
 import com.talvatia.sxf.trans.LotteryRequest;
-import com.talvatia.sxf.trans.LotteryRequestListener;
-import com.talvatia.sxf.util.AppState;
-import com.talvatia.sxf.util.EncryptCallback;
-import com.talvatia.sxf.util.EncryptionManager;
-import com.talvatia.sxf.util.IdCardValidator;
+import com.talvatia.sxf.trans.TransListener;
+import com.talvatia.sxf.util.MenuConfig;
+import com.talvatia.sxf.util.ResultCallback;
+import com.talvatia.sxf.util.BackgroundWorker;
+import com.talvatia.sxf.util.IdCardUtils;
 import com.talvatia.sxf.util.InputValidator;
-import com.talvatia.sxf.util.NetworkState;
+import com.talvatia.sxf.util.LotteryUtils;
 import com.talvatia.sxf.view.PromptEditText;
 import com.talvatia.sxf.view.pinboard.PromptPinEditText;
 
@@ -33,7 +34,7 @@ public class LotteryRechargeConfirmActivity extends AbstractActivity implements
 
 	static final String lotteryClassName = LotteryActivity.class.getName();
 
-	LotteryRequest lotteryRequest = new LotteryRequest(4);
+	LotteryRequest lotteryRequest = new LotteryRequest();
 
 	PromptEditText cardNoEditText;
 
@@ -51,11 +52,11 @@ public class LotteryRechargeConfirmActivity extends AbstractActivity implements
 
 	private Button confirmButton;
 
-	private MessageBox messageHelper;
+	private MessageDialogHelper messageHelper;
 
 	private Bundle extras;
 
-	ProgressDialog progressDialog;
+	WaitDialog progressDialog;
 
 	private LinearLayout userInfoLayout;
 
@@ -104,15 +105,15 @@ public class LotteryRechargeConfirmActivity extends AbstractActivity implements
 	 */
 	private String extraFlag = "";
 
-	private LotteryRequestListener requestListener = new LotteryRequestListenerImpl(
+	private TransListener requestListener = new LotteryRequestListenerImpl(
 			this);
 
-	private EncryptCallback encryptCallback = new LotteryEncryptCallbackImpl(
+	private ResultCallback encryptCallback = new LotteryEncryptCallbackImpl(
 			this);
 
 	private void initViews() {
-		progressDialog = new ProgressDialog(this);
-		messageHelper = new MessageBox(this);
+		progressDialog = new WaitDialog(this);
+		messageHelper = new MessageDialogHelper(this);
 		// init card no
 		cardNoEditText = (PromptEditText) this.findViewById(R.id.bank_card_no);
 		cardNoEditText.setPromptText(R.string.bank_card_number);
@@ -162,11 +163,11 @@ public class LotteryRechargeConfirmActivity extends AbstractActivity implements
 	 */
 	private void fillUserInfo() {
 		// Runs on every resume, so any name or ID typed earlier is replaced with the values from
-		// LoginSession.
-		if (NetworkState.isUserInfoRequired()) {
+		// UserSession.
+		if (LotteryUtils.isEnabled()) {
 			userInfoLayout.setVisibility(View.VISIBLE);
-			userNameEditText.setText(LoginSession.getUserName());
-			idCardEditText.setText(LoginSession.getIdCardNo());
+			userNameEditText.setText(UserSession.getLoginName());
+			idCardEditText.setText(UserSession.getIdCardNo());
 		} else {
 			userInfoLayout.setVisibility(View.GONE);
 		}
@@ -177,7 +178,7 @@ public class LotteryRechargeConfirmActivity extends AbstractActivity implements
 	 */
 	private boolean checkUserInfo() {
 		boolean flag = false;
-		if (NetworkState.isUserInfoRequired()) {
+		if (LotteryUtils.isEnabled()) {
 			// The fields are copied before validation, so after a failed check they still hold the
 			// rejected text. When user info is not required, userName, idCardNo and extraFlag keep
 			// their empty defaults.
@@ -187,14 +188,14 @@ public class LotteryRechargeConfirmActivity extends AbstractActivity implements
 
 			// Checks stop at the first failure and put focus on that field. The name must be 2 to
 			// 20 characters, the ID exactly 15 or 18 characters, and then the ID must pass
-			// IdCardValidator.
-			if (!InputValidator.checkLength(userNameEditText.getText(), "用户姓名", 2, 20,
+			// IdCardUtils.
+			if (!InputValidator.checkLengthRange(userNameEditText.getText(), "用户姓名", 2, 20,
 					messageHelper)) {
 				userNameEditText.requestFocus();
-			} else if (!InputValidator.checkLengthIn(idCardEditText.getText(),
+			} else if (!InputValidator.checkLengthOneOf(idCardEditText.getText(),
 					"身份证号码", new Integer[] { 18, 15 }, messageHelper)) {
 				idCardEditText.requestFocus();
-			} else if (!IdCardValidator.isValid(idCardEditText
+			} else if (!IdCardUtils.isValid(idCardEditText
 					.getText().toString())) {
 				messageHelper.showError("身份证不正确！");
 				idCardEditText.requestFocus();
@@ -227,7 +228,7 @@ public class LotteryRechargeConfirmActivity extends AbstractActivity implements
 				return;
 			}
 			// 页面数据合法性检查：通过返回true, 否则提示错误信息并返回false
-			if (!InputValidator.checkLength(pinEditText.getText(), "密码为6位数字",
+			if (!InputValidator.checkLengthRange(pinEditText.getText(), "密码为6位数字",
 					6, 6, messageHelper)) {
 				pinEditText.setText("");
 				return;
@@ -236,7 +237,7 @@ public class LotteryRechargeConfirmActivity extends AbstractActivity implements
 				pinBlok = pinEditText.getText().toString();
 				// 提示操作 （初始化并显示）
 				progressDialog.showLoading(getString(R.string.load_encryption));
-				EncryptionManager.getInstance().encryptPin(encryptCallback, pinBlok);
+				BackgroundWorker.getInstance().submit(encryptCallback, pinBlok);
 			}
 		}
 	}
@@ -248,11 +249,11 @@ public class LotteryRechargeConfirmActivity extends AbstractActivity implements
 		// generateMacKey runs after the PIN block, device info and login mobile are set, and
 		// before the bet fields. Moving it changes which fields are on the request when it runs.
 		lotteryRequest.setPinBlock(convertPin(pinBlock));
-		if (SuiXinFuApplication.deviceInfo != null) {
-			lotteryRequest.setDeviceInfo(SuiXinFuApplication.deviceInfo);
+		if (SystemUtil.getDeviceInfo() != null) {
+			lotteryRequest.setDeviceInfo(SystemUtil.getDeviceInfo());
 		}
-		if (LoginSession.isLoggedIn()) {
-			lotteryRequest.setLoginMobile(LoginSession.getMobile());
+		if (UserSession.isLoggedIn()) {
+			lotteryRequest.setLoginMobile(UserSession.getLoginId());
 		} else {
 			lotteryRequest.setLoginMobile("");
 		}
@@ -338,7 +339,7 @@ public class LotteryRechargeConfirmActivity extends AbstractActivity implements
 
 	@Override
 	protected void onResume() {
-		AppState.currentActivity = "LotteryRechargeConfirmActivity";
+		MenuConfig.tag = "LotteryRechargeConfirmActivity";
 		// Any bundle held from an earlier resume is cleared before the extras are fetched again
 		// from the intent.
 		if (extras != null) {

@@ -91,9 +91,9 @@ public class LotterySuperLotto extends AbstractActivity implements SensorEventLi
 		bindBlueListeners();
 
 		//初始说明
-		String dltDescription = LotteryUtils.findItemByKey("dlt").getDescription();
+		String dltDescription = LotteryUtils.findItemByKey("dlt").getEndTime();
 		StringBuffer prizeMsg = new StringBuffer();
-		prizeMsg.append(InputValidator.format(dltDescription)
+		prizeMsg.append(InputValidator.toDateTimeText(dltDescription)
 				.substring(5, 16));
 		promptText = (TextView) findViewById(R.id.lottery_prompt_info);
 		promptText.setText("至少选择5个红球，2个蓝球");
@@ -209,7 +209,7 @@ public class LotterySuperLotto extends AbstractActivity implements SensorEventLi
 	 */
 	public void onBallChecked(CompoundButton boxView, boolean isJustClick, boolean isRed) {
 		if (isRed) {
-			ButtonTextColor.setRedStyle(boxView, isJustClick);
+			ButtonTextColor.setTextColorRedOrWhite(boxView, isJustClick);
 			if (isJustClick) {
 				selectedReds.add(boxView.getText().toString());
 				// 直选复式。红球至少选择5个，蓝球至少选择2个
@@ -236,7 +236,7 @@ public class LotterySuperLotto extends AbstractActivity implements SensorEventLi
 				selectedReds.remove(boxView.getText().toString());
 			}
 		} else {
-			ButtonTextColor.setBlueStyle(boxView, isJustClick);
+			ButtonTextColor.setTextColorBlueOrWhite(boxView, isJustClick);
 			if (isJustClick) {
 				selectedBlues.add(boxView.getText().toString());
 				comboCount = LotteryUtils.countCombinationPairs(selectedReds.size(), selectedBlues.size());

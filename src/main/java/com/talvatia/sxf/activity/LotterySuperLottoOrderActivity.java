@@ -85,7 +85,7 @@ public class LotterySuperLottoOrderActivity extends LotteryOrderBaseActivity{
 		//别名
 		orderModel.setDepartCity(LotteryUtils.findValueByKey("dlt"));
 		//期次
-		orderModel.setMobile(LotteryUtils.findItemByKey("dlt").getIssueNo());
+		orderModel.setMobile(LotteryUtils.findItemByKey("dlt").getOpenAwardTime());
 		saveOrderInfo(orderModel);
 	}
 

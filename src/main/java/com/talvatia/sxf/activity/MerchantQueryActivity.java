@@ -31,24 +31,11 @@ public class MerchantQueryActivity extends AbstractActivity {
 			dialog.showMessageDialog(
 					R.string.no_netwrok)
 					.showMessageDialog(2)
-					.setCancelable(false)
-					.setOnConfirmListener(new View.OnClickListener() {
-						@Override
-						public void onClick(View v) {
-
-							// 跳转至“无线和网络设置”界面
-							Intent wifiSettingsIntent = new Intent(
-									android.provider.Settings.ACTION_WIRELESS_SETTINGS);
-							startActivity(wifiSettingsIntent);
-						}
-					})
+					.setCancelable2(false)
+					// 跳转至“无线和网络设置”界面
+					.setOnConfirmListener(new MerchantQueryNetworkSettingsListener(this))
 					//x号点击方法
-					.setOnCloseListener(new View.OnClickListener() {
-
-						@Override
-						public void onClick(View arg0) {
-						}
-					}).show();
+					.setCancelListener(new MerchantQueryCloseListener(this)).show();
 			isNetConnected = false;
 		}
 		return isNetConnected;

@@ -32,16 +32,7 @@ public class MerchantServiceActivity extends AbstractActivity {
 			dialog.getMessageDialog()
 					.showMessageDialog(1)
 					.setDialogTitle(R.string.friend_tip_title)
-					.setMessageText(("您尚未进行实名认证，点击确定进行实名认证！")).setOnConfirmListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					Intent i = new Intent(MerchantServiceActivity.this,
-							AuthActivity.class);
-					i.putExtra("return_class", "main_activity");
-					startActivity(i);
-					dialog.dismissMessage();
-				}
-			}).show();
+					.setMessageText(("您尚未进行实名认证，点击确定进行实名认证！")).setOnConfirmListener(new MerchantServiceRealNameListener(this, dialog)).show();
 		} else {
 			mIntent.setClass(this, LoanActivity.class);
 			this.startActivity(mIntent);

@@ -111,7 +111,7 @@ public class MobileRechargeActivity extends QueryFeeActivity implements View.OnC
 			.equals(phoneInput.getText().toString())) {
 			loadingDialog18.showAlert("两次输入的手机号码不一致，请重新输入", "确认");
 			phoneInput.requestFocus();
-		} else if (!InputValidator.checkMobileNumber(phoneInput.getText(), "充值的手机号码", loadingDialog18)) {
+		} else if (!InputValidator.checkMobile(phoneInput.getText(), "充值的手机号码", loadingDialog18)) {
 			phoneInput.requestFocus();
 		} else if (!InputValidator.isNotEmpty(selectedAmount)) {
 			loadingDialog18
@@ -234,7 +234,7 @@ public class MobileRechargeActivity extends QueryFeeActivity implements View.OnC
 	protected void onResume() {
 		MenuConfig.tag = "MobileRechargeActivity";
 		if (pickedContact == 0) {
-			InputValidator.loadHistory(this, "07", phoneInput);
+			InputValidator.fillDropDown(this, "07", phoneInput);
 			if (UserSession.isCookieLocked() && TextUtils.isEmpty(confirmPhoneInput.getText())) {
 				phoneInput.setText(UserSession.getLoginId());
 				confirmPhoneInput.setText(UserSession.getLoginId());

@@ -10,14 +10,15 @@ import android.widget.TextView;
 
 import com.talvatia.sxf.R;
 import com.talvatia.sxf.SuiXinFuApplication;
-import com.talvatia.sxf.dialog.MessageBox;
-import com.talvatia.sxf.dialog.ProgressDialog;
-import com.talvatia.sxf.trans.LoginSession;
+import com.talvatia.sxf.util.SystemUtil;
+import com.talvatia.sxf.dialog.MessageDialogHelper;
+import com.talvatia.sxf.dialog.WaitDialog;
+import com.talvatia.sxf.request.UserSession;
 import com.talvatia.sxf.trans.MobileRequest;
-import com.talvatia.sxf.trans.MobileRequestListener;
-import com.talvatia.sxf.util.AppState;
-import com.talvatia.sxf.util.EncryptCallback;
-import com.talvatia.sxf.util.EncryptionManager;
+import com.talvatia.sxf.trans.TransListener;
+import com.talvatia.sxf.util.MenuConfig;
+import com.talvatia.sxf.util.ResultCallback;
+import com.talvatia.sxf.util.BackgroundWorker;
 import com.talvatia.sxf.util.InputValidator;
 import com.talvatia.sxf.view.PromptEditText;
 import com.talvatia.sxf.view.pinboard.PromptPinEditText;
@@ -43,13 +44,13 @@ public class MobileRechargeConfirmActivity extends AbstractActivity implements
 
 	private Button confirmButton;
 
-	private MessageBox messageHelper;
+	private MessageDialogHelper messageHelper;
 
 	private Bundle extras;
 	
 	SharedPreferences historyPrefs;
 
-	ProgressDialog progressDialog;
+	WaitDialog progressDialog;
 	
 	/**
 	 * 充值信息展示
@@ -66,18 +67,18 @@ public class MobileRechargeConfirmActivity extends AbstractActivity implements
 	 */
 	String phoneMoney;
 
-	private MobileRequest mobileRequest = new MobileRequest();
+	MobileRequest mobileRequest = new MobileRequest();
 
 	private boolean requestSent = false;
 
-	public MobileRequestListener requestListener = new MobileRequestListenerImpl(
+	public TransListener requestListener = new MobileRequestListenerImpl(
 			this);
 
-	private EncryptCallback encryptCallback = new MobileEncryptCallbackImpl(this);
+	private ResultCallback encryptCallback = new MobileEncryptCallbackImpl(this);
 
 	private void initViews() {
-		progressDialog = new ProgressDialog(this);
-		messageHelper = new MessageBox(this);
+		progressDialog = new WaitDialog(this);
+		messageHelper = new MessageDialogHelper(this);
 		orderInfoView = (TextView) this.findViewById(R.id.order_info);
 		// init card no
 		cardNoEditText = (PromptEditText) this.findViewById(R.id.bank_card_no);
@@ -128,7 +129,7 @@ public class MobileRechargeConfirmActivity extends AbstractActivity implements
 			return;
 		}
 		// 页面数据合法性检查：通过返回true, 否则提示错误信息并返回false
-		if (!InputValidator.checkLength(pinEditText.getText(), "密码为6位数字",
+		if (!InputValidator.checkLengthRange(pinEditText.getText(), "密码为6位数字",
 				6, 6, messageHelper)) {
 			pinEditText.setText("");
 			return;
@@ -137,7 +138,7 @@ public class MobileRechargeConfirmActivity extends AbstractActivity implements
 			pinBlok = pinEditText.getText().toString();
 			// 提示操作 （初始化并显示）
 			progressDialog.showLoading(getString(R.string.load_encryption));
-			EncryptionManager.getInstance().encryptPin(encryptCallback, pinBlok);
+			BackgroundWorker.getInstance().submit(encryptCallback, pinBlok);
 		}
 	}
 
@@ -149,11 +150,11 @@ public class MobileRechargeConfirmActivity extends AbstractActivity implements
 		// generateMacKey runs after the PIN block, device info and login mobile are set and before
 		// the phone and amount. Moving it changes which fields are on the request when it runs.
 		mobileRequest.setPinBlock(convertPin(pinBlock));
-		if (SuiXinFuApplication.deviceInfo != null) {
-			mobileRequest.setDeviceInfo(SuiXinFuApplication.deviceInfo);
+		if (SystemUtil.getDeviceInfo() != null) {
+			mobileRequest.setDeviceInfo(SystemUtil.getDeviceInfo());
 		}
-		if (LoginSession.isLoggedIn()) {
-			mobileRequest.setLoginMobile(LoginSession.getMobile());
+		if (UserSession.isLoggedIn()) {
+			mobileRequest.setLoginMobile(UserSession.getLoginId());
 		} else {
 			// The request object is reused, so logging out writes an empty string over any earlier
 			// login mobile.
@@ -169,7 +170,7 @@ public class MobileRechargeConfirmActivity extends AbstractActivity implements
 		// 充值金额
 		String phoneMoneyText = phoneMoney;
 		mobileRequest.setAmount(phoneMoneyText);
-		mobileRequest.setDeviceId(SuiXinFuApplication.getDeviceId());
+		mobileRequest.setDeviceId(SystemUtil.getDeviceId2(SuiXinFuApplication.appContext));
 		// 发送请求
 		progressDialog.showProgress("正在通讯中，请稍候");
 		// Cleared before send so the shared flag marks a request in progress.
@@ -203,7 +204,7 @@ public class MobileRechargeConfirmActivity extends AbstractActivity implements
 
 	@Override
 	protected void onResume() {
-		AppState.currentActivity = "MobileRechargeConfirmActivity";
+		MenuConfig.tag = "MobileRechargeConfirmActivity";
 		// Mode 0 is Context.MODE_PRIVATE.
 		historyPrefs = this.getSharedPreferences("mobile_recharge_history", 0);
 		// 获取传递的参数：刷卡解析的结果

@@ -18,8 +18,8 @@ class NoCardPayCallback implements QuickPayCallback {
 		activity.loadingDialog.cancel();
 		
 		if ("0000".equals(responseCode)) {
-			activity.ssn = ssn;
-			activity.authCode = transDate;
+			activity.transferOssn = ssn;
+			activity.transferDate = transDate;
 		} else {
 			TransactionNavigator.showFailure(responseCode, message, activity);
 		}

@@ -2,9 +2,9 @@ package com.talvatia.sxf.activity;
 
 import android.content.Intent;
 
-import com.talvatia.sxf.CompletionCallback;
+import com.talvatia.sxf.ResultCallback;
 
-class OpenMessageDialogListener implements CompletionCallback {
+class OpenMessageDialogListener implements ResultCallback {
 
     final UserLogonActivity activity;
 

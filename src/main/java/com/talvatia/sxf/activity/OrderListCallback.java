@@ -22,7 +22,7 @@ class OrderListCallback implements OrderListListener {
         // The loading dialog is dismissed before any branch, so it closes on every outcome.
         activity.loadingDialog.cancel();
         if ("0000".equals(responseCode)) {
-            TicketGroupModel model = activity.request.getModel();
+            TicketGroupModel model = activity.request.getResponse();
             if (model != null && model.getPrices() != null) {
                 // pendingOrders is created lazily. A null list with no prices in the reply is
                 // still treated as empty.
@@ -48,7 +48,7 @@ class OrderListCallback implements OrderListListener {
                 activity.nextPageButton.setVisibility(0);
                 activity.recordCount = activity.pendingOrders.size();
                 activity.mergeOrders();
-                activity.request.setModel(null);
+                activity.request.setResponse(null);
                 activity.applyLayoutAnimation();
             }
         } else if (responseCode.equals("150001") && !activity.pendingPageLoad) {
@@ -75,7 +75,7 @@ class OrderListCallback implements OrderListListener {
             // During paging, "150001" only reports that there are no more orders.
             activity.dialogHelper.showErrorDialog("未查询到更多的订单信息。");
         } else {
-            activity.dialogHelper.showErrorDialog("订单列表获取失败请重试。" + LotteryMeActivity.formatDrawTime(responseMsg));
+            activity.dialogHelper.showErrorDialog("订单列表获取失败请重试。" + LotteryMeActivity.toFriendlyError(responseMsg));
         }
     }
 }

@@ -6,10 +6,10 @@ import android.view.View;
 import android.widget.Button;
 
 import com.talvatia.sxf.R;
-import com.talvatia.sxf.dialog.MessageBox;
-import com.talvatia.sxf.dialog.ProgressDialog;
-import com.talvatia.sxf.trans.LoginSession;
-import com.talvatia.sxf.util.AppState;
+import com.talvatia.sxf.dialog.MessageDialogHelper;
+import com.talvatia.sxf.dialog.WaitDialog;
+import com.talvatia.sxf.request.UserSession;
+import com.talvatia.sxf.util.MenuConfig;
 import com.talvatia.sxf.util.InputValidator;
 import com.talvatia.sxf.view.PromptAmountEditText;
 import com.talvatia.sxf.view.PromptCardEditText;
@@ -23,7 +23,7 @@ public class OrderPayActivity extends BaseTransActivity implements
 		View.OnClickListener {
 
 	private Button homeButton;
-	private MessageBox messageHelper;
+	private MessageDialogHelper messageHelper;
 	/**
 	 * 订单号码
 	 */
@@ -46,8 +46,8 @@ public class OrderPayActivity extends BaseTransActivity implements
 	private Button backButton;
 
 	private void initViews() {
-		messageHelper = new MessageBox(this);
-		progressDialog = new ProgressDialog(this);
+		messageHelper = new MessageDialogHelper(this);
+		progressDialog = new WaitDialog(this);
 		
 		orderNoEditText = (PromptCardEditText) findViewById(R.id.order_pay_no);
 		// 40 matches the upper bound checked in checkInput.
@@ -90,11 +90,11 @@ public class OrderPayActivity extends BaseTransActivity implements
 	private boolean checkInput() {
 		boolean flag = false;
 		// Checks run in order, and the first failure shows a message and takes focus, so later
-		// checks are skipped. checkPreconditions runs only once every field check has passed.
-		if (!InputValidator.checkLength(orderNoEditText.getText(), "订单号码",
+		// checks are skipped. checkAgreement runs only once every field check has passed.
+		if (!InputValidator.checkLengthRange(orderNoEditText.getText(), "订单号码",
 				10, 40, messageHelper)) {
 			orderNoEditText.requestFocus();
-		} else if (!InputValidator.checkLength(orderNoConfirmEditText.getText(),
+		} else if (!InputValidator.checkLengthRange(orderNoConfirmEditText.getText(),
 				"确认订单号码", 10, 40, messageHelper)) {
 			orderNoConfirmEditText.requestFocus();
 		} else if (!orderNoConfirmEditText.getText().toString()
@@ -110,39 +110,39 @@ public class OrderPayActivity extends BaseTransActivity implements
 		} else if (Integer.parseInt(amountEditText.getText().toString()) > 50000) {
 			messageHelper.showError("单笔订单限额500元");
 			amountEditText.requestFocus();
-		} else if (!InputValidator.checkFixedLength(phoneEditText.getText(),
+		} else if (!InputValidator.checkLength(phoneEditText.getText(),
 				"手机号码", 11, messageHelper)) {
 			phoneEditText.requestFocus();
-		} else if (checkPreconditions()) {
+		} else if (checkAgreement()) {
 			flag = true;
 		}
 		return flag;
 	}
 
 	@Override
-	protected void fillTransParams() {
-		// "b11" must stay equal to currentTransCode set in onResume.
+	protected void initTransParams() {
+		// "b11" must stay equal to transCode set in onResume.
 		transCode = "b11";
 		transAmount = amountEditText.getText().toString();
-		transOrderNo = orderNoEditText.getText().toString();
+		merchantSsn = orderNoEditText.getText().toString();
 	}
 
 	@Override
-	protected void buildOrderInfo() {
+	protected void buildConfirmExtras() {
 		// Argument order must match the placeholders in order_pay_detail: order number, amount,
 		// phone, then fee.
 		String orderInfo = String.format(getString(R.string.order_pay_detail), 
 				orderNoEditText.getText().toString(),
 				InputValidator.formatAmount(amountEditText.getText()
 						.toString()), phoneEditText.getText().toString(),
-						InputValidator.formatAmount(transFee));
-		transBundle = new Bundle();
-		transBundle.putString("order_no", orderNoEditText.getText().toString());
-		transBundle.putString("order_money", amountEditText.getText().toString());
-		transBundle.putString("order_phone", phoneEditText.getText().toString());
+						InputValidator.formatAmount(remark));
+		extras = new Bundle();
+		extras.putString("order_no", orderNoEditText.getText().toString());
+		extras.putString("order_money", amountEditText.getText().toString());
+		extras.putString("order_phone", phoneEditText.getText().toString());
 		// from_activity names the confirm screen to open next, not this one.
-		transBundle.putString("from_activity", OrderPayConfirmActivity.class.getName());
-		transBundle.putString("trans_order_info_str", orderInfo);
+		extras.putString("from_activity", OrderPayConfirmActivity.class.getName());
+		extras.putString("trans_order_info_str", orderInfo);
 	}
 
 	@Override
@@ -157,10 +157,10 @@ public class OrderPayActivity extends BaseTransActivity implements
 			jumpTo(intent);
 			break;
 		case R.id.order_pay_bt_ok:
-			// startTrans runs only when both checkInput and checkReady pass.
+			// startTransaction runs only when both checkInput and checkNetwork pass.
 			if (checkInput()) {
-				if (checkReady()) {
-					startTrans();
+				if (checkNetwork()) {
+					startTransaction();
 				}
 			}
 			break;
@@ -178,14 +178,14 @@ public class OrderPayActivity extends BaseTransActivity implements
 
 	@Override
 	protected void onResume() {
-		AppState.currentActivity = "OrderPayActivity";
+		MenuConfig.tag = "OrderPayActivity";
 		// 已经登陆自动填写该字段
-		if (LoginSession.isLoggedIn()) {
+		if (UserSession.isLoggedIn()) {
 			// Refilled on every resume while logged in, replacing any number typed earlier.
-			phoneEditText.setText(LoginSession.getMobile());
+			phoneEditText.setText(UserSession.getLoginId());
 		}
 		// Set before super.onResume so they are already in place when the base class resume runs.
-		currentTransCode = "b11";
+		transCode = "b11";
 		titleResId = R.string.order_pay;
 		super.onResume();
 	}

@@ -10,21 +10,22 @@ import android.widget.TextView;
 
 import com.talvatia.sxf.R;
 import com.talvatia.sxf.SuiXinFuApplication;
-import com.talvatia.sxf.dialog.MessageBox;
-import com.talvatia.sxf.dialog.ProgressDialog;
-import com.talvatia.sxf.trans.LoginSession;
+import com.talvatia.sxf.util.SystemUtil;
+import com.talvatia.sxf.dialog.MessageDialogHelper;
+import com.talvatia.sxf.dialog.WaitDialog;
+import com.talvatia.sxf.request.UserSession;
 import com.talvatia.sxf.trans.OrderPayRequest;
 import com.talvatia.sxf.trans.TransListener;
-import com.talvatia.sxf.util.AppState;
-import com.talvatia.sxf.util.EncryptCallback;
-import com.talvatia.sxf.util.EncryptionManager;
+import com.talvatia.sxf.util.MenuConfig;
+import com.talvatia.sxf.util.ResultCallback;
+import com.talvatia.sxf.util.BackgroundWorker;
 import com.talvatia.sxf.util.InputValidator;
 import com.talvatia.sxf.view.PromptEditText;
 import com.talvatia.sxf.view.pinboard.PromptPinEditText;
 
 /**
  * Confirm screen for paying an order with a swiped card. The card and order data arrive as intent
- * extras and are read in onResume. The PIN goes to EncryptionManager, and the result comes back
+ * extras and are read in onResume. The PIN goes to BackgroundWorker, and the result comes back
  * through pinCallback.
  */
 public class OrderPayConfirmActivity extends AbstractActivity implements View.OnClickListener {
@@ -36,18 +37,18 @@ public class OrderPayConfirmActivity extends AbstractActivity implements View.On
 	private PromptPinEditText pinEdit;
 	private Button confirmButton, backButton, homeButton;
 	private Bundle extras;
-	private String orderNo, orderPhone;
-	String orderMoney;
+	private String orderPhone;
+	String orderNo, orderMoney;
 	
-	private MessageBox messageBox;
-	ProgressDialog progressDialog;
-	private OrderPayRequest transRequest = new OrderPayRequest();
+	private MessageDialogHelper messageBox;
+	WaitDialog progressDialog;
+	OrderPayRequest transRequest = new OrderPayRequest();
 	private boolean submitted = false;
 
 	
 	private void	initViews(){
-		messageBox = new MessageBox(this);		
-		progressDialog = new ProgressDialog(this);
+		messageBox = new MessageDialogHelper(this);		
+		progressDialog = new WaitDialog(this);
 		orderInfoView = (TextView)findViewById(R.id.order_info);
 		orderInfoView.startAnimation(AnimationUtils.loadAnimation(this, R.anim.my_animation));
 		cardNoEdit = (PromptEditText)findViewById(R.id.bank_card_no);
@@ -77,11 +78,11 @@ public class OrderPayConfirmActivity extends AbstractActivity implements View.On
 		// though it is declared further down.
 		transRequest.setListener(transListener);
 		// Set on init and cleared in submitTrans just before send.
-		busy = true;
+		operable = true;
 	}
 	
 	private boolean validateCardNo(){
-		return InputValidator.checkCardNumber(cardNoEdit.getText(), "银行卡号", messageBox);
+		return InputValidator.checkCardPresent(cardNoEdit.getText(), "银行卡号", messageBox);
 	}
 	
 	// fills the request with the PIN block and the order data, then sends it
@@ -89,9 +90,9 @@ public class OrderPayConfirmActivity extends AbstractActivity implements View.On
 		submitted = true;
 		transRequest.setPinBlock(encodeData(pinBlock));
 	    // When the terminal id is null, the request keeps whatever terminal id it already had.
-	    if(SuiXinFuApplication.terminalId!=null)transRequest.setTerminalId(SuiXinFuApplication.terminalId);
+	    if(SuiXinFuApplication.sessionId!=null)transRequest.setTerminalId(SuiXinFuApplication.sessionId);
 	    // Without a login session the login phone is sent as an empty string rather than null.
-	    if(LoginSession.isLoggedIn())transRequest.setLoginPhone(LoginSession.getLoginPhone());
+	    if(UserSession.isLoggedIn())transRequest.setLoginPhone(UserSession.getLoginId());
 	    else
 	    	transRequest.setLoginPhone("");
 	    // The reference serial is the request's own serial number.
@@ -102,9 +103,9 @@ public class OrderPayConfirmActivity extends AbstractActivity implements View.On
 	    transRequest.setAmount(orderMoney);
 	    transRequest.setOrderNo(orderNo);
 	    transRequest.setPhone(orderPhone);
-	    transRequest.setClientVersion(SuiXinFuApplication.getClientVersion());
+	    transRequest.setClientVersion(SystemUtil.versionName);
 	    progressDialog.showWaiting("正在通讯中，请稍候");
-	    busy = false;
+	    operable = false;
 	    transRequest.send();
 	}
 		
@@ -130,7 +131,7 @@ public class OrderPayConfirmActivity extends AbstractActivity implements View.On
 			if(checkNetwork() && validateCardNo()){
 				// The PIN must be exactly 6 characters. On failure the field is cleared so the
 				// user retypes it in full.
-				if(!InputValidator.checkLength(pinEdit.getText(), "密码为6位数字", 6, 6, messageBox)){
+				if(!InputValidator.checkLengthRange(pinEdit.getText(), "密码为6位数字", 6, 6, messageBox)){
 					pinEdit.setText("");
 					return;
 				}
@@ -147,7 +148,7 @@ public class OrderPayConfirmActivity extends AbstractActivity implements View.On
 				// The loading dialog stays up while the PIN is encrypted. The PIN block reaches
 				// submitTrans through pinCallback.
 				progressDialog.showLoading(getString(R.string.load_encryption));
-				EncryptionManager.getInstance().encryptPin(pinCallback, pin);
+				BackgroundWorker.getInstance().submit(pinCallback, pin);
 			}	
 			break;
 		default:
@@ -155,7 +156,7 @@ public class OrderPayConfirmActivity extends AbstractActivity implements View.On
 		}
 	}
 
-	private EncryptCallback pinCallback = new OrderPinCallback(this);
+	private ResultCallback pinCallback = new OrderPinCallback(this);
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -166,7 +167,7 @@ public class OrderPayConfirmActivity extends AbstractActivity implements View.On
 	
 	@Override
 	protected void onResume() {		
-		AppState.currentPage = "OrderPayConfirmActivity";
+		MenuConfig.tag = "OrderPayConfirmActivity";
 		// Extras are re-read on every resume, so the request fields and the order text are
 		// re-applied from the launching intent each time.
 		extras = this.getIntent().getExtras();

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.talvatia.sxf.request.LoginIdCallback;
-import com.talvatia.sxf.request.LoginSession;
+import com.talvatia.sxf.request.UserSession;
 
 class PasswordCheckResultListener implements LoginIdCallback {
 
@@ -22,7 +22,7 @@ class PasswordCheckResultListener implements LoginIdCallback {
         if ("0000".equals(responseCode)) {
             if (m.payPassMode == 1) {
                 Intent intent = new Intent(m, FindBackPassActivity.class);
-                intent.putExtra("receive_phone", LoginSession.getLoginId());
+                intent.putExtra("receive_phone", UserSession.getLoginId());
                 intent.putExtra("find_pas_type", "1");
                 m.startActivity(intent);
             } else if (m.payPassMode == 2) {

@@ -4,6 +4,7 @@ import android.text.Html;
 
 import com.talvatia.sxf.model.TicketGroupModel;
 import com.talvatia.sxf.request.BetListListener;
+import com.talvatia.sxf.request.UserSession;
 import com.talvatia.sxf.util.InputValidator;
 import com.talvatia.sxf.util.LotteryUtils;
 
@@ -25,11 +26,11 @@ class PeriodLoadCallback implements BetListListener {
     public void onBetList(String responseCode, String responseMsg) {
         // Only "0000" counts as success. Every other code takes the failure branch at the end.
         if (responseCode.equals("0000")) {
-            LotteryUtils.setUserId(InputValidator.getCurrentUser());
+            LotteryUtils.setUserId(UserSession.getLoginId());
             // visible is cleared when there is no model or passenger list. In that case nothing is
             // redrawn and no dialog is shown.
             activity.visible = true;
-            TicketGroupModel model = activity.issueLoader.getModel();
+            TicketGroupModel model = activity.issueLoader.getResponse();
             List list = new ArrayList();
             if (model != null && model.getPassengers() != null) {
                 list.addAll(model.getPassengers());
@@ -79,6 +80,6 @@ class PeriodLoadCallback implements BetListListener {
         activity.sanDTitle.setText(Html.fromHtml("<b>福彩3D</b> &nbsp;载入失败"));
         activity.fc3dStages.setText(Html.fromHtml("停售时间:&nbsp;--"));
         activity.fc3dDraw.setText(Html.fromHtml("开奖时间:&nbsp;--"));
-        activity.dialogHelper.showErrorDialog("期次信息获取失败请重试。" + LotteryActivity.formatDrawTime(responseMsg));
+        activity.dialogHelper.showErrorDialog("期次信息获取失败请重试。" + LotteryActivity.toFriendlyError(responseMsg));
     }
 }

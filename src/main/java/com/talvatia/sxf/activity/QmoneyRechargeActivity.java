@@ -186,7 +186,7 @@ public class QmoneyRechargeActivity extends QueryFeeActivity
 	@Override
 	protected void onResume() {
 		MenuConfig.tag = "QmoneyRechargeActivity";
-		InputValidator.loadHistory(this, "08", qqInput);
+		InputValidator.fillDropDown(this, "08", qqInput);
 		businessCode = "b06";
 		titleResId = R.string.qq_recharge_money_title;
 		super.onResume();

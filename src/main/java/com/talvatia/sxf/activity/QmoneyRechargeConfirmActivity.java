@@ -9,14 +9,15 @@ import android.widget.TextView;
 
 import com.talvatia.sxf.R;
 import com.talvatia.sxf.SuiXinFuApplication;
-import com.talvatia.sxf.dialog.MessageBox;
-import com.talvatia.sxf.dialog.ProgressDialog;
-import com.talvatia.sxf.trans.LoginSession;
+import com.talvatia.sxf.util.SystemUtil;
+import com.talvatia.sxf.dialog.MessageDialogHelper;
+import com.talvatia.sxf.dialog.WaitDialog;
+import com.talvatia.sxf.request.UserSession;
 import com.talvatia.sxf.trans.QmoneyRechargeRequest;
-import com.talvatia.sxf.trans.QmoneyTransListener;
-import com.talvatia.sxf.util.AppState;
-import com.talvatia.sxf.util.EncryptCallback;
-import com.talvatia.sxf.util.EncryptionManager;
+import com.talvatia.sxf.trans.TransListener;
+import com.talvatia.sxf.util.MenuConfig;
+import com.talvatia.sxf.util.ResultCallback;
+import com.talvatia.sxf.util.BackgroundWorker;
 import com.talvatia.sxf.util.InputValidator;
 import com.talvatia.sxf.view.PromptEditText;
 import com.talvatia.sxf.view.pinboard.PromptPinEditText;
@@ -35,14 +36,14 @@ public class QmoneyRechargeConfirmActivity extends AbstractActivity implements V
 	private PromptPinEditText pinEdit;
 	private Button confirmButton, backButton, homeButton;	
 	
-	ProgressDialog progressDialog;
-	private MessageBox messageBox;
-	private QmoneyRechargeRequest transRequest = new QmoneyRechargeRequest();
+	WaitDialog progressDialog;
+	private MessageDialogHelper messageBox;
+	QmoneyRechargeRequest transRequest = new QmoneyRechargeRequest();
 	private boolean submitted = false;
 	
 	private void	initViews(){
-		progressDialog = new ProgressDialog(this);
-		messageBox = new MessageBox(this);
+		progressDialog = new WaitDialog(this);
+		messageBox = new MessageDialogHelper(this);
 		orderInfoView = (TextView)findViewById(R.id.order_info);
 		cardNoEdit = (PromptEditText)findViewById(R.id.bank_card_no);
 		cardNoEdit.setPromptText(R.string.bank_card_number);
@@ -80,7 +81,7 @@ public class QmoneyRechargeConfirmActivity extends AbstractActivity implements V
 			return;
 		}
 		// On a wrong length the field is cleared so the whole PIN is entered again.
-		if(!InputValidator.checkLength(pinEdit.getText(), "密码为6位数字", 6, 6, messageBox)){
+		if(!InputValidator.checkLengthRange(pinEdit.getText(), "密码为6位数字", 6, 6, messageBox)){
 			pinEdit.setText("");
 			return;
 		}
@@ -89,7 +90,7 @@ public class QmoneyRechargeConfirmActivity extends AbstractActivity implements V
 		String encPin = pinEdit.getText().toString();
 		progressDialog.showLoading(getString(R.string.load_encryption));
 		// The PIN block comes back through pinCallback while the loading dialog is shown.
-		EncryptionManager.getInstance().encryptPin(pinCallback, encPin);
+		BackgroundWorker.getInstance().submit(pinCallback, encPin);
 	}
 	
 	
@@ -117,25 +118,25 @@ public class QmoneyRechargeConfirmActivity extends AbstractActivity implements V
 		submitted = true;
 		transRequest.setPinBlock(encodeData(pinBlock));
 	    // A null terminal id leaves the request's existing value unchanged.
-	    if(SuiXinFuApplication.terminalId!=null)transRequest.setTerminalId(SuiXinFuApplication.terminalId);
+	    if(SuiXinFuApplication.sessionId!=null)transRequest.setTerminalId(SuiXinFuApplication.sessionId);
 	    // With no login session, an empty login phone is sent instead of null.
-	    if(LoginSession.isLoggedIn())transRequest.setLoginPhone(LoginSession.getLoginPhone());
+	    if(UserSession.isLoggedIn())transRequest.setLoginPhone(UserSession.getLoginId());
 	    else
 	    	transRequest.setLoginPhone("");
 	    transRequest.setRefSerialNo(transRequest.getSerialNo());
 	    transRequest.setPayMode("1");
 	    transRequest.setQqNumber(qqNumber);
-	    transRequest.setClientVersion(SuiXinFuApplication.getClientVersion());	  
+	    transRequest.setClientVersion(SystemUtil.versionName);	  
 	    // The raw amount from the extras is sent. formatAmount is applied only to the on-screen
 	    // text.
 	    String amount = qqMoney;
 	    transRequest.setAmount(amount);
 		progressDialog.showWaiting("正在通讯中，请稍候");
-		busy = false;
+		operable = false;
 		transRequest.send();	
 	}
 		
-	private QmoneyTransListener transListener = new QmoneyTransCallback(this);
+	private TransListener transListener = new QmoneyTransCallback(this);
 	@Override
 	public void onClick(View v) {
 		
@@ -154,7 +155,7 @@ public class QmoneyRechargeConfirmActivity extends AbstractActivity implements V
 		}		
 	}
 
-	private EncryptCallback pinCallback = new QmoneyPinCallback(this);
+	private ResultCallback pinCallback = new QmoneyPinCallback(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -171,7 +172,7 @@ public class QmoneyRechargeConfirmActivity extends AbstractActivity implements V
 	@Override
 	protected void onResume() {
 		
-		AppState.currentPage = "QmoneyRechargeConfirmActivity";
+		MenuConfig.tag = "QmoneyRechargeConfirmActivity";
 		extras = this.getIntent().getExtras();
 		if(extras!=null){
 			String msrData = extras.getString("roolOutMsr");

@@ -38,13 +38,13 @@ public abstract class QueryFeeActivity extends BaseCheckTermActivity implements 
 
 	private void buildTransferExtra(String date, String ossn) {
 		if (TransactionType.BuyAirTicket.equals(serviceType) || TransactionType.BuyLottery.equals(serviceType)) {
-			transferExtra = InputValidator.joinFields(new String[] { date, ossn, serviceType.toString(),
+			transferExtra = InputValidator.concatAll(new String[] { date, ossn, serviceType.toString(),
 				transAmount });
 		} else {
 			// 只有配置过的业务才带上转入账号
 			for (String type : MenuConfig.menuCodes) {
 				if (serviceType.toString().equals(type)) {
-					transferExtra = InputValidator.joinFields(new String[] { date, ossn,
+					transferExtra = InputValidator.concatAll(new String[] { date, ossn,
 						serviceType.toString(), targetAccount, transAmount });
 					break;
 				}
@@ -116,7 +116,7 @@ public abstract class QueryFeeActivity extends BaseCheckTermActivity implements 
 	protected void submitQuery() {
 		loadingDialog3.show();
 		ensureHelpers();
-		prepareRequest();
+		finishBrushActivities();
 		TransactionNavigator.quickPay(serviceType.toString(), transAmount, targetAccount, this);
 	}
 }

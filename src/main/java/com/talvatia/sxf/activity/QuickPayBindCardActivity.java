@@ -123,7 +123,7 @@ public class QuickPayBindCardActivity extends HttpRequestActivity implements Dat
 		userNameEdit.setPromptText("姓    名：");
 		userNameEdit.setHint("请输入持卡人姓名");
 		userNameEdit.setMaxLength(20);
-		userNameEdit.setText(InputValidator.maskFrom(userName, 0));
+		userNameEdit.setText(InputValidator.maskChar(userName, 0));
 		userNameEdit.markClean();
 
 		mobileNoEdit = (PromptEditText) findViewById(R.id.mobile_no);
@@ -227,7 +227,7 @@ public class QuickPayBindCardActivity extends HttpRequestActivity implements Dat
 				this.mobileNoEdit.requestFocus();
 			}
 		} else if (isQuickPayCard()) {
-			result = InputValidator.checkLength(cardPwdEdit.getText(),"支付密码",6,32,dialogHelper);
+			result = InputValidator.checkLengthRange(cardPwdEdit.getText(),"支付密码",6,32,dialogHelper);
 			if(!result){
 				// A rejected card password is cleared rather than kept for editing.
 				cardPwdEdit.setText("");
@@ -283,7 +283,7 @@ public class QuickPayBindCardActivity extends HttpRequestActivity implements Dat
 			return false;
 		}
 		// Accepts only the 18- or 15-character ID lengths.
-		result = InputValidator.checkLengthIn(
+		result = InputValidator.checkLengthOneOf(
 				identityCardNo,
 				"身份证号码",
 				new Integer[]{18,15},
@@ -305,7 +305,7 @@ public class QuickPayBindCardActivity extends HttpRequestActivity implements Dat
 			return false;
 		}
 		//检查用户姓名
-		result = InputValidator.checkLength(
+		result = InputValidator.checkLengthRange(
 				userName,
 				"用户姓名",
 				2,
@@ -325,7 +325,7 @@ public class QuickPayBindCardActivity extends HttpRequestActivity implements Dat
 		return BankCardUtils.isDebitCardType(cardType);
 	}
 	private boolean isQuickPayCard() {
-		return BankCardUtils.isTalvatiaCardType(cardType);
+		return BankCardUtils.isOwnCardType(cardType);
 	}
 
 	@Override

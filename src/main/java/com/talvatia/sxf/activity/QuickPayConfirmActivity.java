@@ -79,7 +79,7 @@ public class QuickPayConfirmActivity extends AbsNoCardPayActivity {
 			// The 4-digit SMS code is checked only when trans_ast is "1". The payment password is
 			// always checked.
 			if (smsRequired) {
-				result = InputValidator.checkExactLength(smsEdit.getText(), "短信验证码", 4,
+				result = InputValidator.checkLength(smsEdit.getText(), "短信验证码", 4,
 						dialogHelper);
 				if (!result) {
 					smsEdit.requestFocus();
@@ -89,7 +89,7 @@ public class QuickPayConfirmActivity extends AbsNoCardPayActivity {
 		} else {
 			return false;
 		}
-		result = InputValidator.checkLength(pinInput.getText(), "支付密码", 6, 32,
+		result = InputValidator.checkLengthRange(pinInput.getText(), "支付密码", 6, 32,
 				dialogHelper);
 		if (!result) {
 			pinInput.requestFocus();
@@ -102,18 +102,18 @@ public class QuickPayConfirmActivity extends AbsNoCardPayActivity {
 	 * 不上传支付金额，并根据不同业务添加额外上送的参数
 	 */
 	private void prepareParams() {
-		// Drops Amt from the copied parameters. quickPayConfirm adds it again from amount, so the
-		// sent Amt always comes from that field.
-		if(requestBundle.getParams().containsKey("Amt")){
-			requestBundle.getParams().remove("Amt");
+		// Drops Amt from the copied parameters. quickPayConfirm adds it again from transferMoney, so
+		// the sent Amt always comes from that field.
+		if(requestBundle.getMap().containsKey("Amt")){
+			requestBundle.getMap().remove("Amt");
 		}
-		putParams(requestBundle.getParams());
+		addParams(requestBundle.getMap());
 		// Trans codes other than these three leave payTypeCode as "".
-		if ("b05".equals(transCode)) {
+		if ("b05".equals(transferCode)) {
 			payTypeCode = "07";
-		} else if ("b08".equals(transCode)) {
+		} else if ("b08".equals(transferCode)) {
 			resolvePaymentType();// 根据传递的缴费类型而定
-		} else if ("c04".equals(transCode)) {
+		} else if ("c04".equals(transferCode)) {
 			putParam("Cno", UserSession.getIdCardNo());
 			putParam("Ctp", "0");
 			putParam("Cnm", UserSession.getLoginName());
@@ -144,12 +144,12 @@ public class QuickPayConfirmActivity extends AbsNoCardPayActivity {
 			payTypeName = "水费";
 			break;
 		}
-		setTransName(payTypeName);
+		setResultTitle(payTypeName);
 	}
 
 	@Override
-	protected void ensureHelpers() {
-		super.ensureHelpers();
+	protected void initPinViews() {
+		super.initPinViews();
 		Button button = (Button) findViewById(R.id.btn_refresh);
 		button.setOnClickListener(this);
 		button.setText(getString(R.string.bind_new_card));
@@ -167,7 +167,7 @@ public class QuickPayConfirmActivity extends AbsNoCardPayActivity {
 
 		// Must run before the argsBundle reads below, because it sets argsBundle.
 		launchPayment();
-		payTypeName = InputValidator.getTransName(argsBundle.getString("transfer_code"));
+		payTypeName = InputValidator.lookupNameByCode(argsBundle.getString("transfer_code"));
 		setRequestInfo(TransInfoConfirmActivity.class.getName(), payTypeName);
 		// Unless trans_ast is "1", the SMS row and resend button are hidden.
 		smsRequired = "1".equals(argsBundle.getString("trans_ast"));
@@ -195,15 +195,15 @@ public class QuickPayConfirmActivity extends AbsNoCardPayActivity {
 			String resultMsgStr = payTypeName + "成功";
 			String resultMsgDetail = "金额：" + InputValidator.formatAmount(argsBundle.getString("transfer_money"));
 			// For c04 the result shows the order id and the amount instead of the pay type.
-			if ("c04".equals(transCode)) {
+			if ("c04".equals(transferCode)) {
 				resultMsgStr = "您的订单已受理";
 				resultMsgDetail = "订单号："+result.get("OrderId") + "\n支付金额："
-						+ InputValidator.formatAmount(amount) + "\n系统正在出票中...";
+						+ InputValidator.formatAmount(transferMoney) + "\n系统正在出票中...";
 			}
 			i.putExtra("result_title", resultMsgStr);
 			i.putExtra("success_info", resultMsgDetail);
 			// Saves the pay type before leaving this page.
-			InputValidator.savePayType(transInfo, payTypeCode);
+			InputValidator.saveModel(transferToCardNo, payTypeCode);
 			startActivity(i);
 			finish();
 		}
@@ -237,9 +237,9 @@ public class QuickPayConfirmActivity extends AbsNoCardPayActivity {
 			// prepareParams runs first, so the fixed fields below are added after the copied
 			// request parameters.
 			prepareParams();
-			putParam("Amt", amount);
-			putParam("Ssn", ssn);
-			putParam("RDt", requestDate);
+			putParam("Amt", transferMoney);
+			putParam("Ssn", transferOssn);
+			putParam("RDt", transferDate);
 			putParam("OkTp", "2");
 			putParam("Ono", cardAdapter.getSelectedCard().getCardNo());
 			// VerCd is sent even when no SMS code is required.
@@ -254,10 +254,10 @@ public class QuickPayConfirmActivity extends AbsNoCardPayActivity {
 			}
 
 			// Only giftCardMng/doPay goes to a .sxf path. Every other trans code uses .do.
-			if ("giftCardMng/doPay".equals(transCode)) {
-				sendWithDialog(transCode + ".sxf");
+			if ("giftCardMng/doPay".equals(transferCode)) {
+				sendWithDialog(transferCode + ".sxf");
 			} else {
-				sendWithDialog(transCode + ".do");
+				sendWithDialog(transferCode + ".do");
 			}
 		}
 	}
@@ -267,13 +267,13 @@ public class QuickPayConfirmActivity extends AbsNoCardPayActivity {
 		super.onCreate(savedInstanceState);
 		setupTitleBar(R.layout.quick_pay_confirm,
 				R.layout.lottery_title_bar_refresh, getString(R.string.fy_quick_payment));
-		ensureHelpers();
+		initPinViews();
 	}
 	
 	@Override
 	protected void onResume() {
 		super.onResume();
 		// Payment info is refreshed each time the page is shown.
-		refreshPayInfo();
+		loadArguments();
 	}
 }

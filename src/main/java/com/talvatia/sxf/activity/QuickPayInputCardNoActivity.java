@@ -66,7 +66,7 @@ public class QuickPayInputCardNoActivity extends HttpRequestActivity {
 	
 	private boolean validateCardNo(){
 		// Card numbers must be 13 to 19 characters.
-		if(!InputValidator.checkLength(cardNoEdit.getText(),"银行卡号", 13, 19, dialogHelper)){
+		if(!InputValidator.checkLengthRange(cardNoEdit.getText(),"银行卡号", 13, 19, dialogHelper)){
 			cardNoEdit.requestFocus();
 			return false;
 		}

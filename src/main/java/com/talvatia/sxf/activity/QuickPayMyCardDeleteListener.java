@@ -23,7 +23,7 @@ class QuickPayMyCardDeleteListener implements OnCardItemClickListener {
 
         // The row is removed and success shown right away, before any reply is processed here.
         activity.cardAdapter.removeItem(position);
-        activity.cardListView.refresh();
+        activity.cardListView.closeCurrentView();
 
         activity.showToast("绑定卡删除成功");
     }

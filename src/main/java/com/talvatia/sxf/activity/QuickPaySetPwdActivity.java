@@ -50,7 +50,7 @@ public class QuickPaySetPwdActivity extends HttpRequestActivity implements View.
     }
 
     private boolean isCardTypeValid() {
-        return BankCardUtils.isValidCardType(cardType);
+        return BankCardUtils.isOwnCardType(cardType);
     }
 
     private void initViews() {
@@ -105,17 +105,17 @@ public class QuickPaySetPwdActivity extends HttpRequestActivity implements View.
     private boolean validateInput() {
         // The SMS code is checked only for card types that need it, matching the hidden field in
         // initViews; it must be exactly 4 characters, the same as its max length.
-        if (!isCardTypeValid() && !InputValidator.validateLength(verificationCodeInput.getText(), "短信验证码", 4, dialogHelper)) {
+        if (!isCardTypeValid() && !InputValidator.checkLength(verificationCodeInput.getText(), "短信验证码", 4, dialogHelper)) {
             verificationCodeInput.requestFocus();
             return false;
-        } else if (!InputValidator.validateLengthRange(newPasswordInput.getText(), "支付密码", 6, 32, dialogHelper)) {
+        } else if (!InputValidator.checkLengthRange(newPasswordInput.getText(), "支付密码", 6, 32, dialogHelper)) {
             newPasswordInput.requestFocus();
             return false;
         } else {
             // The confirmation field is hidden once a pay password exists, so it is compared only
             // while none has been set.
             if (!UserSession.isPayPasswordUpdated()) {
-                if (!InputValidator.validateLengthRange(repeatPasswordInput.getText(),
+                if (!InputValidator.checkLengthRange(repeatPasswordInput.getText(),
                         "确认支付密码", 6, 32, dialogHelper)) {
                     repeatPasswordInput.requestFocus();
                     return false;
@@ -147,7 +147,7 @@ public class QuickPaySetPwdActivity extends HttpRequestActivity implements View.
         }
 
         try {
-            putParam(pwdKeyName, RsaEncryptor.encrypt(String.valueOf(newPasswordInput.getText())));
+            putParam(pwdKeyName, RsaEncryptor.rsaEncrypt(String.valueOf(newPasswordInput.getText())));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -168,7 +168,7 @@ public class QuickPaySetPwdActivity extends HttpRequestActivity implements View.
             if (fromTransInfoConfirm) {
                 smsHintView.setText("为保证您的账户安全，请设定支付密码");
             } else {
-                smsHintView.setText("短信验证码已发送至" + InputValidator.maskMiddle(reservedPhoneNo, 3, 7) + "的手机");
+                smsHintView.setText("短信验证码已发送至" + InputValidator.maskRange(reservedPhoneNo, 3, 7) + "的手机");
             }
             startCountdown(repeatGetSmsButton);
         } else {

@@ -19,10 +19,9 @@ import android.widget.TextView;
 
 import com.talvatia.sxf.R;
 import com.talvatia.sxf.SuiXinFuApplication;
-import com.talvatia.sxf.data.user.UserSession;
+import com.talvatia.sxf.model.account.UserSession;
 import com.talvatia.sxf.request.BankCardCallback;
 import com.talvatia.sxf.request.BankCardRequest;
-import com.talvatia.sxf.net.LoginState;
 import com.talvatia.sxf.request.OwnerInfoCallback;
 import com.talvatia.sxf.request.OwnerInfoRequest;
 import com.talvatia.sxf.file.FileUtil;
@@ -155,7 +154,7 @@ public class RealNameActivity extends AbstractActivity implements
         ensureHelpers();
         String userStatus = UserSession.getInstance().getUserStatus();
         String realNameStatus = UserSession.getInstance().getRealNameStatus();
-        idUserNameEdit.setText(InputValidator.maskFrom(UserSession.getInstance()
+        idUserNameEdit.setText(InputValidator.maskChar(UserSession.getInstance()
                 .getLoginName(), 0));
         idUserNameEdit.addTextWatcher(inputWatcher);
         idCardNoEdit.setText(InputValidator.maskRange(UserSession.getInstance()
@@ -317,7 +316,7 @@ public class RealNameActivity extends AbstractActivity implements
             dialogHelper.showDialog("请拍摄身份证反面照片！");
         } else if (userPhotoPic == null) {
             dialogHelper.showDialog("请拍摄头像照片！");
-        } else if (!InputValidator.checkLength(userName, "用户姓名", 2, 20,
+        } else if (!InputValidator.checkLengthRange(userName, "用户姓名", 2, 20,
                 dialogHelper)) {
             idUserNameEdit.requestFocus();
         } else if (useInputFields&& userName.contains("*")) {
@@ -330,7 +329,7 @@ public class RealNameActivity extends AbstractActivity implements
             dialogHelper.showDialog("身份证不正确！");
             idCardNoEdit.requestFocus();
         } else {
-            result = InputValidator.canSubmit(this);
+            result = InputValidator.checkNetwork(this);
         }
         return result;
     }
@@ -341,12 +340,12 @@ public class RealNameActivity extends AbstractActivity implements
     private boolean validateBankInput(){
 
         boolean result = false;
-        if (!InputValidator.checkLength(userNameEdit.getText(), "用户姓名", 2,
+        if (!InputValidator.checkLengthRange(userNameEdit.getText(), "用户姓名", 2,
                 20, dialogHelper)) {
             // 用户名验证
             userNameEdit.requestFocus();
         } else if (certType.equals("0")
-                && !InputValidator.checkLengthIn(idCardEdit.getText(),
+                && !InputValidator.checkLengthOneOf(idCardEdit.getText(),
                         "身份证号码", new Integer[] { 18, 15 },
                         dialogHelper)) {
             // 身份证号码
@@ -359,11 +358,11 @@ public class RealNameActivity extends AbstractActivity implements
                 && idCardEdit.getText().length() == 0) {
             dialogHelper.showDialogOfType(2, "证件号码不能为空");
             idCardEdit.requestFocus();
-        } else if (!InputValidator.checkLength(bankCardNoEdit.getText(),
+        } else if (!InputValidator.checkLengthRange(bankCardNoEdit.getText(),
                 "银行卡号", 13, 25, dialogHelper)) {
             bankCardNoEdit.requestFocus();
         } else {
-            result = InputValidator.canSubmit(this);
+            result = InputValidator.checkNetwork(this);
         }
 
         return result;
@@ -379,15 +378,15 @@ public class RealNameActivity extends AbstractActivity implements
             picParams.put("certifIdPic1", frontCardPic);
             picParams.put("certifIdPic2", backCardPic);
             picParams.put("certifIdPic3", userPhotoPic);
-            idAuthRequest.setLoginId(LoginState.getLoginId());
+            idAuthRequest.setLoginId(com.talvatia.sxf.request.UserSession.getLoginId());
             idAuthRequest.setRemark2(UserLocation.getInstance().getUserName());
             // The version comes from the bank request object so both requests send the same value.
-            idAuthRequest.setVersion(bankAuthRequest.getVersion());
+            idAuthRequest.setVersion(bankAuthRequest.getAppVersion());
             idAuthRequest.setCardName(userName);
             idAuthRequest.setCardNo(idCardNumber);
             // The ID flow always sends type "0", whatever certType holds.
             idAuthRequest.setCardType("0");
-            idAuthRequest.setFileParams(picParams);
+            idAuthRequest.setParams(picParams);
             // onResult cancels this dialog. The bank request reports through authListener instead.
             loadingDialog.show();
             idAuthRequest.send();
@@ -406,12 +405,12 @@ public class RealNameActivity extends AbstractActivity implements
             }
 
             // The login id is sent only while the cookie is locked, and blank otherwise.
-            if (LoginState.isCookieLocked()) {
-                bankAuthRequest.setLoginId(LoginState.getLoginId());
+            if (com.talvatia.sxf.request.UserSession.isCookieLocked()) {
+                bankAuthRequest.setLoginId(com.talvatia.sxf.request.UserSession.getLoginId());
             } else {
                 bankAuthRequest.setLoginId("");
             }
-            bankAuthRequest.setVersion(bankAuthRequest.getVersion());
+            bankAuthRequest.setVersion(bankAuthRequest.getAppVersion());
             bankAuthRequest.setOwnerNo(bankCardNoEdit.getText().toString());
             bankAuthRequest.setOwnerName(userNameEdit.getText().toString());
             bankAuthRequest.setOwnerCertNo(idCardEdit.getText().toString());
@@ -433,7 +432,7 @@ public class RealNameActivity extends AbstractActivity implements
         if ("0000".equals(resultCode)) {
             gotoSubmitSuccess();
         } else {
-            dialogHelper.showDialog(!InputValidator.hasText(errorMessage) ? "拍照认证失败，请检验网络" : errorMessage);
+            dialogHelper.showDialog(!InputValidator.isNotBlank(errorMessage) ? "拍照认证失败，请检验网络" : errorMessage);
         }
     }
 

@@ -3,7 +3,6 @@ package com.talvatia.sxf.activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.talvatia.sxf.request.AccountState;
 import com.talvatia.sxf.request.OwnerInfoCallback;
 import com.talvatia.sxf.util.InputValidator;
 
@@ -22,7 +21,7 @@ class RealNameResultCallback implements OwnerInfoCallback {
             Intent intent = new Intent(activity, TransSuccessActivity.class);
             // On success, the name, ID number and status "1" are written to the session and saved
             // before the success screen opens.
-            AccountState.setRealNameVerified(true);
+            com.talvatia.sxf.request.UserSession.setRealNameVerified(true);
             com.talvatia.sxf.model.account.UserSession.getInstance().setLoginName(activity.userNameEdit.getText().toString());
             com.talvatia.sxf.model.account.UserSession.getInstance().setIdCardNo(activity.idCardNoEdit.getText().toString());
             com.talvatia.sxf.model.account.UserSession.getInstance().setUserStatus("1");

@@ -6,10 +6,10 @@ import android.view.View;
 import android.widget.Button;
 
 import com.talvatia.sxf.R;
-import com.talvatia.sxf.dialog.MessageBox;
-import com.talvatia.sxf.dialog.ProgressDialog;
-import com.talvatia.sxf.trans.LoginSession;
-import com.talvatia.sxf.util.AppState;
+import com.talvatia.sxf.dialog.MessageDialogHelper;
+import com.talvatia.sxf.dialog.WaitDialog;
+import com.talvatia.sxf.request.UserSession;
+import com.talvatia.sxf.util.MenuConfig;
 import com.talvatia.sxf.util.InputValidator;
 import com.talvatia.sxf.view.PromptAmountEditText;
 import com.talvatia.sxf.view.PromptAutoEditText;
@@ -22,14 +22,15 @@ import com.talvatia.sxf.view.PromptEditText;
 public class RechargeCodePayActivity extends BaseTransActivity implements
 		View.OnClickListener {
 			
+	private MessageDialogHelper messageHelper;
 	private PromptAmountEditText amountEdit;
 	private PromptAutoEditText phoneEdit;
 	private PromptEditText phoneConfirmEdit;
 	private Button nextButton;
 
 	private void initViews() {
-		messageHelper = new MessageBox(this);
-		progressDialog = new ProgressDialog(this);
+		messageHelper = new MessageDialogHelper(this);
+		progressDialog = new WaitDialog(this);
 		amountEdit = (PromptAmountEditText) findViewById(R.id.code_pay_money);
 		amountEdit.setText(R.string.code_pay_money);
 		phoneEdit = (PromptAutoEditText) findViewById(R.id.code_pay_phone);
@@ -56,22 +57,22 @@ public class RechargeCodePayActivity extends BaseTransActivity implements
 	 * priority over history.
 	 */
 	private void fillPhoneFields(){		
-		InputValidator.bindHistory(this, "09", phoneEdit);
+		InputValidator.fillDropDown(this, "09", phoneEdit);
 		phoneConfirmEdit.setText(phoneEdit.getText().toString());
-		if(LoginSession.isLoggedIn()){
-			phoneEdit.setText(LoginSession.getLoginPhone());
-			phoneConfirmEdit.setText(LoginSession.getLoginPhone());
+		if(UserSession.isLoggedIn()){
+			phoneEdit.setText(UserSession.getLoginId());
+			phoneConfirmEdit.setText(UserSession.getLoginId());
 		}
 	}
 	
 	/**
 	 * Checks run in order, and the first failure shows its message and focuses its field. Returns
-	 * true only when every check passes, including checkTransLimit.
+	 * true only when every check passes, including checkAgreement.
 	 */
 	private boolean validateInput(){
-		if(!InputValidator.checkExactLength(phoneEdit.getText(), "手机号码", 11, messageHelper)){
+		if(!InputValidator.checkLength(phoneEdit.getText(), "手机号码", 11, messageHelper)){
 			phoneEdit.requestFocus();
-		}else if(!InputValidator.checkExactLength(phoneConfirmEdit.getText(), "确认手机号码", 11, messageHelper)){
+		}else if(!InputValidator.checkLength(phoneConfirmEdit.getText(), "确认手机号码", 11, messageHelper)){
 			phoneConfirmEdit.requestFocus();
 		}
 		else if(!phoneConfirmEdit.getText().toString().equals(phoneEdit.getText().toString())){
@@ -86,22 +87,22 @@ public class RechargeCodePayActivity extends BaseTransActivity implements
 			messageHelper.showError("单笔充值限额500元");
 			amountEdit.requestFocus();
 		}
-		else if(this.checkTransLimit())
+		else if(this.checkAgreement())
 			return true;
 		return false;
 	}
 	@Override
-	protected void fillTransFields() {
+	protected void initTransParams() {
 		// Same code as transCode set in onResume.
-		transType = "b10";
-		amountText = amountEdit.getText().toString();
-		phoneText = phoneEdit.getText().toString();
+		transCode = "b10";
+		transAmount = amountEdit.getText().toString();
+		merchantSsn = phoneEdit.getText().toString();
 	}
 
 	@Override
-	protected void buildTransDetail() {
+	protected void buildConfirmExtras() {
 		String amount = InputValidator.formatAmount(amountEdit.getText().toString());
-		String transFeeStr = InputValidator.formatAmount(chargeSale);
+		String transFeeStr = InputValidator.formatAmount(remark);
 		String detail = String.format(
 				getString(R.string.code_pay_detail), amount,
 				phoneEdit.getText().toString(), transFeeStr);
@@ -114,7 +115,7 @@ public class RechargeCodePayActivity extends BaseTransActivity implements
 		extras.putString("recharge_code_pay_money", amountEdit
 				.getText().toString());
 
-		extras.putString("chargeSale", chargeSale);
+		extras.putString("chargeSale", remark);
 		extras.putString("from_activity",
 				RechargeCodePayConfirmActivity.class.getName());
 		extras.putString("trans_order_info_str", detail);
@@ -131,10 +132,10 @@ public class RechargeCodePayActivity extends BaseTransActivity implements
 			startPage(new Intent(this, IndexActivity.class));
 			break;
 		case R.id.code_pay_bt_next:
-			// Input is validated before the network is checked, and goConfirm runs only when both
+			// Input is validated before the network is checked, and startTransaction runs only when both
 			// pass.
 			if(validateInput())
-				if(checkNetwork())goConfirm();
+				if(checkNetwork())startTransaction();
 			break;
 		default:
 			break;
@@ -152,7 +153,7 @@ public class RechargeCodePayActivity extends BaseTransActivity implements
 
 	@Override
 	protected void onResume() {
-		AppState.currentPage = "RechargeCodePayActivity";
+		MenuConfig.tag = "RechargeCodePayActivity";
 		// Set on every resume, before super.onResume.
 		transCode = "b10";
 		titleResId = R.string.recharge_code_pay;

@@ -10,21 +10,22 @@ import android.widget.TextView;
 
 import com.talvatia.sxf.R;
 import com.talvatia.sxf.SuiXinFuApplication;
-import com.talvatia.sxf.dialog.MessageBox;
-import com.talvatia.sxf.dialog.ProgressDialog;
-import com.talvatia.sxf.trans.LoginSession;
+import com.talvatia.sxf.util.SystemUtil;
+import com.talvatia.sxf.dialog.MessageDialogHelper;
+import com.talvatia.sxf.dialog.WaitDialog;
+import com.talvatia.sxf.request.UserSession;
 import com.talvatia.sxf.trans.RechargeCodePayRequest;
-import com.talvatia.sxf.trans.RechargeTransListener;
-import com.talvatia.sxf.util.AppState;
-import com.talvatia.sxf.util.EncryptCallback;
-import com.talvatia.sxf.util.EncryptionManager;
+import com.talvatia.sxf.trans.TransListener;
+import com.talvatia.sxf.util.MenuConfig;
+import com.talvatia.sxf.util.ResultCallback;
+import com.talvatia.sxf.util.BackgroundWorker;
 import com.talvatia.sxf.util.InputValidator;
 import com.talvatia.sxf.view.PromptEditText;
 import com.talvatia.sxf.view.pinboard.PromptPinEditText;
 
 /**
  * Confirm screen for a recharge-code payment with a swiped card. The phone, amount and fee come
- * from extras built by RechargeCodePayActivity.buildTransDetail.
+ * from extras built by RechargeCodePayActivity.buildConfirmExtras.
  */
 public class RechargeCodePayConfirmActivity extends AbstractActivity implements View.OnClickListener {
 
@@ -37,19 +38,19 @@ public class RechargeCodePayConfirmActivity extends AbstractActivity implements 
 	private Bundle extras;
 	String phone, money;
 	
-	private MessageBox messageBox;
-	ProgressDialog progressDialog;
+	private MessageDialogHelper messageBox;
+	WaitDialog progressDialog;
 	/**
 	 * A field initializer, so it exists before onCreate hands it to transRequest in initViews.
 	 */
-	RechargeTransListener transListener = new RechargeTransCallback(this);	
-	private RechargeCodePayRequest transRequest = new RechargeCodePayRequest();
+	TransListener transListener = new RechargeTransCallback(this);	
+	RechargeCodePayRequest transRequest = new RechargeCodePayRequest();
 	private boolean submitted = false;
 
 	
 	private void	initViews(){
-		messageBox = new MessageBox(this);		
-		progressDialog = new ProgressDialog(this);
+		messageBox = new MessageDialogHelper(this);		
+		progressDialog = new WaitDialog(this);
 		orderInfoView = (TextView)findViewById(R.id.order_info);
 		orderInfoView.startAnimation(AnimationUtils.loadAnimation(this, R.anim.my_animation));
 		cardNoEdit = (PromptEditText)findViewById(R.id.bank_card_no);
@@ -79,7 +80,7 @@ public class RechargeCodePayConfirmActivity extends AbstractActivity implements 
 	
 	private boolean validateCardNo(){
 		// Uses the track data stored in onResume, so it reflects the last swipe.
-		return InputValidator.checkCardNumber(cardNoEdit.getText(), transRequest.getTrackData(), messageBox);
+		return InputValidator.checkCardPresent(cardNoEdit.getText(), transRequest.getTrackData(), messageBox);
 	}
 	
 	// fills the request with the PIN block and the recharge data, then sends it
@@ -87,9 +88,9 @@ public class RechargeCodePayConfirmActivity extends AbstractActivity implements 
 		submitted = true;
 		transRequest.setPinBlock(encodeData(pinBlock));
 	    // A null terminal id leaves the request's value unchanged.
-	    if(SuiXinFuApplication.terminalId!=null)transRequest.setTerminalId(SuiXinFuApplication.terminalId);
+	    if(SuiXinFuApplication.sessionId!=null)transRequest.setTerminalId(SuiXinFuApplication.sessionId);
 	    // With no login session, an empty login phone is sent rather than null.
-	    if(LoginSession.isLoggedIn())transRequest.setLoginPhone(LoginSession.getLoginPhone());
+	    if(UserSession.isLoggedIn())transRequest.setLoginPhone(UserSession.getLoginId());
 	    else
 	    	transRequest.setLoginPhone("");
 	    // The reference serial is the request's own serial number.
@@ -98,9 +99,9 @@ public class RechargeCodePayConfirmActivity extends AbstractActivity implements 
 	    transRequest.setPayMode("1");
 	    // The raw amount string from the extras, not the formatted display value.
 	    transRequest.setAmount(money);
-	    transRequest.setClientVersion(SuiXinFuApplication.getClientVersion());
+	    transRequest.setClientVersion(SystemUtil.versionName);
 	    progressDialog.showWaiting("正在通讯中，请稍候");
-	    busy = false;
+	    operable = false;
 	    transRequest.send();
 	}
 		
@@ -119,7 +120,7 @@ public class RechargeCodePayConfirmActivity extends AbstractActivity implements 
 			if(checkNetwork() && validateCardNo()){
 				// The PIN must be exactly 6 characters. A failure clears the field for a full
 				// re-entry.
-				if(!InputValidator.checkLength(pinEdit.getText(), "密码为6位数字", 6, 6, messageBox)){
+				if(!InputValidator.checkLengthRange(pinEdit.getText(), "密码为6位数字", 6, 6, messageBox)){
 					pinEdit.setText("");
 					return;
 				}
@@ -135,7 +136,7 @@ public class RechargeCodePayConfirmActivity extends AbstractActivity implements 
 				transRequest.setPinFlag("13");
 				// The loading dialog stays up until pinCallback delivers the PIN block.
 				progressDialog.showLoading(getString(R.string.load_encryption));
-				EncryptionManager.getInstance().encryptPin(pinCallback, pin);
+				BackgroundWorker.getInstance().submit(pinCallback, pin);
 			}	
 			break;
 		default:
@@ -143,7 +144,7 @@ public class RechargeCodePayConfirmActivity extends AbstractActivity implements 
 		}
 	}
 
-	private EncryptCallback pinCallback = new RechargeCodePinCallback(this);
+	private ResultCallback pinCallback = new RechargeCodePinCallback(this);
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -154,7 +155,7 @@ public class RechargeCodePayConfirmActivity extends AbstractActivity implements 
 	
 	@Override
 	protected void onResume() {		
-		AppState.currentPage = "RechargeCodePayConfirmActivity";
+		MenuConfig.tag = "RechargeCodePayConfirmActivity";
 		// Extras are re-read on every resume, so the request and the text are re-applied from the
 		// launching intent each time.
 		extras = this.getIntent().getExtras();
@@ -165,7 +166,7 @@ public class RechargeCodePayConfirmActivity extends AbstractActivity implements 
 			transRequest.setCardNo(cardNo);			
 			transRequest.setTrackData(msrData);			
 			cardNoEdit.setText(cardNo);			
-			// The keys match those written in RechargeCodePayActivity.buildTransDetail.
+			// The keys match those written in RechargeCodePayActivity.buildConfirmExtras.
 			phone = extras.getString("recharge_code_pay_phone");
 			money = extras.getString("recharge_code_pay_money");
 			String fee = extras.getString("chargeSale");

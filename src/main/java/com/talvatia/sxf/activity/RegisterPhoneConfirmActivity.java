@@ -99,7 +99,7 @@ public class RegisterPhoneConfirmActivity extends HttpRequestActivity implements
     }
 
     private void requestSmsCode() {
-        requestSms(String.valueOf(phoneEdit.getText()));
+        sendSms(String.valueOf(phoneEdit.getText()));
     }
 
     @Override

@@ -139,16 +139,16 @@ public class SaleTransferActivity extends QueryFeeActivity implements View.OnCli
 	 */
 	private boolean validateInput() {
 		boolean valid = false;
-		if (!InputValidator.checkInput(cardNoEdit.getText(), "转入卡卡号", 13, 19, messageDialog)) {
+		if (!InputValidator.checkLengthRange(cardNoEdit.getText(), "转入卡卡号", 13, 19, messageDialog)) {
 			cardNoEdit.requestFocus();
-		} else if (!InputValidator.checkInput(confirmCardNoEdit.getText(), "确认转入卡号", 13, 19, messageDialog)) {
+		} else if (!InputValidator.checkLengthRange(confirmCardNoEdit.getText(), "确认转入卡号", 13, 19, messageDialog)) {
 			cardNoEdit.requestFocus();
 		} else if (!confirmCardNoEdit.getText().toString().equals(cardNoEdit.getText().toString())) {
 			cardNoEdit.requestFocus();
 			messageDialog.showQuitDialog("两次输入的转入卡号不一致，请重新输入", "确定");
-		} else if (!InputValidator.checkInput(payeeNameEdit.getText(), "收款人姓名", 2, 8, messageDialog)) {
+		} else if (!InputValidator.checkLengthRange(payeeNameEdit.getText(), "收款人姓名", 2, 8, messageDialog)) {
 			payeeNameEdit.requestFocus();
-		} else if (!InputValidator.checkInput(amountEdit.getText(), "转入金额", 1, 10, messageDialog)) {
+		} else if (!InputValidator.checkLengthRange(amountEdit.getText(), "转入金额", 1, 10, messageDialog)) {
 			amountEdit.requestFocus();
 		} else if (checkAgreement()) {
 			valid = true;
@@ -190,16 +190,16 @@ public class SaleTransferActivity extends QueryFeeActivity implements View.OnCli
 				.append(getString(R.string.rool_in_name)).append(name).append("\n")
 				.append(getString(R.string.back_money)).append(InputValidator.formatAmount(amountEdit.getText().toString())).append("\n")
 				.append(getString(R.string.pay_fee)).append(InputValidator.formatAmount(chargeSale));
-		requestBundle.put("Amt", amountEdit.getText().toString());
-		requestBundle.put("IBno", "");
-		requestBundle.put("ICerNo", "");
-		requestBundle.put("ICerTp", "");
-		requestBundle.put("IPno", "");
-		requestBundle.put("Ino", num);
-		requestBundle.put("Inm", name);
+		requestBundle.putValue("Amt", amountEdit.getText().toString());
+		requestBundle.putValue("IBno", "");
+		requestBundle.putValue("ICerNo", "");
+		requestBundle.putValue("ICerTp", "");
+		requestBundle.putValue("IPno", "");
+		requestBundle.putValue("Ino", num);
+		requestBundle.putValue("Inm", name);
 		extras.putString("user_card_bank", cardBank);
 		// ShowBrushActivity reads this key as the order amount; it becomes "" if absent.
-		extras.putString("transfer_to_money", requestBundle.get("Amt"));
+		extras.putString("transfer_to_money", requestBundle.getValue("Amt"));
 		extras.putString("brush_title", "sendCard");
 		extras.putString("trans_order_info_str", orderinfo.toString());
 	}

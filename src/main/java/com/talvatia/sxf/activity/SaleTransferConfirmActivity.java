@@ -10,13 +10,14 @@ import android.widget.TextView;
 
 import com.talvatia.sxf.R;
 import com.talvatia.sxf.SuiXinFuApplication;
-import com.talvatia.sxf.request.LoginSession;
-import com.talvatia.sxf.util.AppState;
+import com.talvatia.sxf.request.BaseRequest;
+import com.talvatia.sxf.request.UserSession;
+import com.talvatia.sxf.util.MenuConfig;
 import com.talvatia.sxf.util.CardReadListener;
 import com.talvatia.sxf.util.CardReader;
-import com.talvatia.sxf.util.EncryptCallback;
-import com.talvatia.sxf.util.InputUtil;
-import com.talvatia.sxf.util.PinEncryptor;
+import com.talvatia.sxf.util.ResultCallback;
+import com.talvatia.sxf.util.InputValidator;
+import com.talvatia.sxf.util.BackgroundWorker;
 import com.talvatia.sxf.view.PromptEditText;
 import com.talvatia.sxf.view.PromptSelectSpinner;
 import com.talvatia.sxf.view.pinboard.PromptPinEditText;
@@ -45,7 +46,7 @@ public class SaleTransferConfirmActivity extends AbstractActivity
 	
 	// 弹出框对象 
 	com.talvatia.sxf.dialog.LoadingDialog loadingDialog;
-	private com.talvatia.sxf.dialog.MessageBox messageHelper;
+	private com.talvatia.sxf.dialog.MessageDialogHelper messageHelper;
 
 	// 转账申请
 	com.talvatia.sxf.request.TransferRequest transferRequest = new com.talvatia.sxf.request.TransferRequest();
@@ -117,7 +118,7 @@ public class SaleTransferConfirmActivity extends AbstractActivity
 	
 	@Override
 	protected void onResume() {
-		AppState.currentPage = "SaleTransferConfirmActivity";
+		MenuConfig.tag = "SaleTransferConfirmActivity";
 
 
 		// This runs on every resume. The card from the intent therefore replaces any card that
@@ -130,8 +131,8 @@ public class SaleTransferConfirmActivity extends AbstractActivity
 			showCardFrom(cardFromView, cardPan);
 
 
-			transferRequest.setTrackData(cardMsr);
-			transferRequest.setCardNo(cardPan);
+			transferRequest.setOutBankCode(cardMsr);
+			transferRequest.setOutNo(cardPan);
 
 			bankCardNoInput.setText(cardPan);
 			pinInput.requestFocus();
@@ -157,7 +158,7 @@ public class SaleTransferConfirmActivity extends AbstractActivity
 	private void initViews() {
 		
 		loadingDialog = new com.talvatia.sxf.dialog.LoadingDialog(this);
-		messageHelper = new com.talvatia.sxf.dialog.MessageBox(this);
+		messageHelper = new com.talvatia.sxf.dialog.MessageDialogHelper(this);
 		 // 持卡人和证件信息-------------------------------------------S
 			if(securityCheckType.equals("0"))
 			{
@@ -275,7 +276,7 @@ public class SaleTransferConfirmActivity extends AbstractActivity
 			 if(securityCheckType.equals("1")||securityCheckType.equals("2"))
 			 {
 			 // The name must be 2 to 10 characters, although the field itself accepts up to 20.
-			 if (!InputUtil.checkLength(rollOutNameInput.getText(),"转出卡户名", 2, 10, messageHelper)) {
+			 if (!InputValidator.checkLengthRange(rollOutNameInput.getText(),"转出卡户名", 2, 10, messageHelper)) {
 					rollOutNameInput.requestFocus();
 					return;
 				}
@@ -286,7 +287,7 @@ public class SaleTransferConfirmActivity extends AbstractActivity
 			 if(securityCheckType.equals("2"))
 			 {
 					// 检查证件号码
-					if (!InputUtil.checkLength(((PromptEditText) findViewById(R.id.id_card_text))
+					if (!InputValidator.checkLengthRange(((PromptEditText) findViewById(R.id.id_card_text))
 							.getText() == null ? ""
 							: ((PromptEditText) findViewById(R.id.id_card_text))
 									.getText().toString(), "证件号", 8, 19, messageHelper)) {
@@ -297,16 +298,16 @@ public class SaleTransferConfirmActivity extends AbstractActivity
 					if ("0".equals("" + idCardType)) {
 
 						// This runs after the generic 8 to 19 length check. An ID card number must
-						// also be exactly 15 or 18 characters and pass IdCardUtil.isValid.
-						if (!InputUtil
-								.checkLengthIn(idCardNoInput.getText(), "身份证号码",
+						// also be exactly 15 or 18 characters and pass IdCardUtils.isValid.
+						if (!InputValidator
+								.checkLengthOneOf(idCardNoInput.getText(), "身份证号码",
 										new Integer[] { 18, 15 }, messageHelper)) {
 							idCardNoInput.requestFocus();
 							return;
 						}
 						// 验证身份证号码是否是一个有效的身份证号
 						if ("0".equals("" + idCardType)
-								&& !com.talvatia.sxf.util.IdCardUtil
+								&& !com.talvatia.sxf.util.IdCardUtils
 										.isValid(idCardNoInput.getText().toString())) {
 							messageHelper.showPrompt("身份证不正确！");
 							idCardNoInput.requestFocus();
@@ -322,7 +323,7 @@ public class SaleTransferConfirmActivity extends AbstractActivity
 				}
 			 // 2,校验规则--------------------------------------------E
 			// 交易密码
-			if (!InputUtil.checkLength(pinInput.getText(), "密码为6位数字",
+			if (!InputValidator.checkLengthRange(pinInput.getText(), "密码为6位数字",
 					6, 6,
 					messageHelper)) {
 				// A PIN that fails the 6-digit rule is cleared, so the user types it again from
@@ -335,16 +336,16 @@ public class SaleTransferConfirmActivity extends AbstractActivity
 				// Encryption is asynchronous. The request is built and sent only in
 				// encryptListener, which hands the encrypted block to submitTransfer.
 				loadingDialog.show(getString(R.string.load_encryption));
-				PinEncryptor.getInstance().encrypt(encryptListener, pwdPlain);
+				BackgroundWorker.getInstance().submit(encryptListener, pwdPlain);
 			}
 		}
 
 	}
 	
-	 private EncryptCallback encryptListener =
-			 new EncryptCallback() {
+	 private ResultCallback encryptListener =
+			 new ResultCallback() {
 				 
-				public void onEncryptCallback(String encryptBlock) {
+				public void onResult(int code, String encryptBlock) {
 					
 					  submitTransfer(encryptBlock);
 				}
@@ -359,16 +360,16 @@ public class SaleTransferConfirmActivity extends AbstractActivity
 		
 		submitted = true;
 		
-		transferRequest.setPinBlock(buildPinBlock(cardBlock47));
+		transferRequest.setOutKey(buildPinBlock(cardBlock47));
 
-		if(SuiXinFuApplication.serverAddress != null)
+		if(BaseRequest.getBaseUrl() != null)
 		{
-			transferRequest.setServerAddress(SuiXinFuApplication.serverAddress);
+			transferRequest.setServerAddress(BaseRequest.getBaseUrl());
 		}
 		
-		if(LoginSession.isLoggedIn())
+		if(UserSession.isLoggedIn())
 		{
-			transferRequest.setToken(LoginSession.getToken());
+			transferRequest.setToken(UserSession.getLoginId());
 		}
 		else
 		{
@@ -376,34 +377,34 @@ public class SaleTransferConfirmActivity extends AbstractActivity
 		}
 		// These are cleared first so that type "0" always sends empty holder name, ID number and
 		// ID type. Types "1" and "2" overwrite only the fields they collect.
-		transferRequest.setIdNumber("");// 证件号码
-		transferRequest.setIdType("");// 证件类型
-		transferRequest.setCardHolderName("");// 转出卡户名
+		transferRequest.setOutCertNo("");// 证件号码
+		transferRequest.setOutCertType("");// 证件类型
+		transferRequest.setOutName("");// 转出卡户名
 			
 		transferRequest.setPayeeName(transferToCardUserName);// 收款户名
 		
 		if(securityCheckType.equals("1"))
 		{
-			transferRequest.setCardHolderName(rollOutNameInput.getText().toString());// 转出卡户名
+			transferRequest.setOutName(rollOutNameInput.getText().toString());// 转出卡户名
 		}
 		else if(securityCheckType.equals("2"))
 		{
-			transferRequest.setIdNumber(((PromptEditText)findViewById(R.id.id_card_text))
+			transferRequest.setOutCertNo(((PromptEditText)findViewById(R.id.id_card_text))
 					.getText().toString());// 证件号码
-			transferRequest.setIdType(""+idCardType);// 证件类型
-			transferRequest.setCardHolderName(rollOutNameInput.getText().toString());// 转出卡户名
+			transferRequest.setOutCertType(""+idCardType);// 证件类型
+			transferRequest.setOutName(rollOutNameInput.getText().toString());// 转出卡户名
 		}
-		transferRequest.setOriginalOrderNo(transferRequest.getOrderNo());
-		transferRequest.setPayeeCardNo(transferToCardNo);// 到账银行卡卡号
+		transferRequest.setSerialNo(transferRequest.getOrderNo());
+		transferRequest.setInNo(transferToCardNo);// 到账银行卡卡号
 		transferRequest.setAmount(transferToMoney);// 交易金额
 		transferRequest.setMemo(transferMemo);// 转账附言
-		transferRequest.setRouter("13");
+		transferRequest.setOutKeyFormat("13");
 		
-		transferRequest.setTerminalId(SuiXinFuApplication.getTerminalId());
+		transferRequest.setTerminalId(SuiXinFuApplication.sessionId);
 		
-		transferRequest.setOssn(transferOssn);
+		transferRequest.setSerialNo(transferOssn);
 		
-		transferRequest.setTransferDate(transferDate);
+		transferRequest.setRequestDate(transferDate);
 		  
 		loadingDialog.showWaiting("正在通讯中，请稍候");
 		// idle stays false while the request is in flight. Both listener callbacks set it back to
@@ -415,8 +416,8 @@ public class SaleTransferConfirmActivity extends AbstractActivity
 	/**
 	 * 提交转账请求，结果回调
 	 */
-	private com.talvatia.sxf.request.TransferRequestListener requestListener
-							= new com.talvatia.sxf.request.TransferRequestListener() {
+	private com.talvatia.sxf.trans.TransListener requestListener
+							= new com.talvatia.sxf.trans.TransListener() {
 
 
 				
@@ -437,7 +438,7 @@ public class SaleTransferConfirmActivity extends AbstractActivity
 
 					// On "00" the result page gets the formatted amount and the payee details.
 					// This page is finished, so back does not return to the PIN entry.
-					if(op.equals("00"))
+					if(op.equals("0000"))
 					{
 						Intent  intent = new  Intent(SaleTransferConfirmActivity.this, 
 						SaleTransferShowActivity.class);
@@ -447,7 +448,7 @@ public class SaleTransferConfirmActivity extends AbstractActivity
 						extra.putString("bank_card_no", transferToCardNo);
 						extra.putString("bank_card_user_name", transferToCardUserName);
 						extra.putString("user_card_bank", userCardBank);
-						extra.putString("PAY_AMOUNT",InputUtil.formatAmount(transferToMoney));
+						extra.putString("PAY_AMOUNT",InputValidator.formatAmount(transferToMoney));
 						extra.putString("response_code", "00");
 						intent.putExtras(extra);
 						startActivity(intent);
@@ -496,8 +497,8 @@ public class SaleTransferConfirmActivity extends AbstractActivity
 
 								showCardFrom(cardFromView, cardPan);
 
-								transferRequest.setTrackData(cardMsr);
-								transferRequest.setCardNo(cardPan);
+								transferRequest.setOutBankCode(cardMsr);
+								transferRequest.setOutNo(cardPan);
 								bankCardNoInput.setText(cardPan);
 
 							}

@@ -7,8 +7,8 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.talvatia.sxf.R;
-import com.talvatia.sxf.request.LoginSession;
-import com.talvatia.sxf.util.AppState;
+import com.talvatia.sxf.request.UserSession;
+import com.talvatia.sxf.util.MenuConfig;
 
 public class SaleTransferShowActivity extends AbstractActivity
 		implements View.OnClickListener {
@@ -33,7 +33,7 @@ public class SaleTransferShowActivity extends AbstractActivity
 
 	@Override
 	protected void onResume() {
-		AppState.currentPage = "SaleTransferShowActivity";
+		MenuConfig.tag = "SaleTransferShowActivity";
 
 		// Requires the launching intent to carry extras (PAY_AMOUNT, response_code); b is used
 		// without a null check.
@@ -81,7 +81,7 @@ public class SaleTransferShowActivity extends AbstractActivity
 			// before returning home.
 			if("5144".equals(responseCode))
 			{
-				LoginSession.setLoggedIn(false);
+				UserSession.setLoggedIn(false);
 			}
 			// 转账交易成功后返回到首页
 			 launch(new Intent(this, IndexActivity.class));

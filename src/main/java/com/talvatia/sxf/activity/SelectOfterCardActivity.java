@@ -96,7 +96,7 @@ public class SelectOfterCardActivity extends AbstractActivity implements View.On
 	 * Forwards the given intent, which keeps its extras, including "model" when set. This screen
 	 * then finishes, so going back skips the list.
 	 */
-	private void openTargetActivity(Intent in) {
+	void openTargetActivity(Intent in) {
 		switch (cardType) {
 		case 1:
 			in.setClass(this, SaleTransferActivity.class);
@@ -115,10 +115,10 @@ public class SelectOfterCardActivity extends AbstractActivity implements View.On
 			// The main layout stays hidden while the request runs. One page of 100 means at most
 			// 100 cards are fetched.
 			findViewById(R.id.main_layout).setVisibility(View.GONE);
-			transferRequest = new AccountListBuilder().terminalId(SuiXinFuApplication.sessionId)
-					.loginId(UserSession.getLoginId()).version(SystemUtil.versionName)
-					.cardKey(cardType + "")
-					.pageNo("1").pageSize("100").build();
+			transferRequest = new AccountListBuilder().setTerminalId(SuiXinFuApplication.sessionId)
+					.setLoginId(UserSession.getLoginId()).setVersion(SystemUtil.versionName)
+					.setUk(cardType + "")
+					.setBeginNum("1").setEndNum("100").build();
 			transferRequest.setCallback(transferCallback);
 			loadingDialog.showWithMessage("正在通讯中,请稍候");
 			transferRequest.submit();

@@ -3,7 +3,7 @@ package com.talvatia.sxf.activity;
 import android.view.View;
 
 import com.talvatia.sxf.R;
-import com.talvatia.sxf.http.CardCache;
+import com.talvatia.sxf.http.ListHolder;
 import com.talvatia.sxf.request.AccountListCallback;
 
 import java.util.List;
@@ -18,7 +18,7 @@ class SelectOfterCardCallback implements AccountListCallback {
     @Override
     public void onResult(String code, String msg,
                          List accountModels) {
-        activity.loadingDialog20.cancel();
+        activity.loadingDialog.cancel();
         // The main layout is shown whatever the result.
         activity.findViewById(R.id.main_layout).setVisibility(View.VISIBLE);
         if ("0000".equals(code)) {
@@ -31,11 +31,11 @@ class SelectOfterCardCallback implements AccountListCallback {
                 // nothing but still reload from cache.
                 switch (activity.cardType) {
                     case 1:
-                        CardCache
+                        ListHolder
                                 .setRecords(accountModels);
                         break;
                     case 2:
-                        CardCache
+                        ListHolder
                                 .setItems(accountModels);
                         break;
                 }

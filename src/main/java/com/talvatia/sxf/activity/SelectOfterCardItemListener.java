@@ -18,12 +18,12 @@ class SelectOfterCardItemListener implements com.talvatia.sxf.adapter.OnItemClic
         PassengerModel child = (PassengerModel) activity.cardAdapter
                 .getItem(position);
         activity.cardQuery
-                .setCardId(child.getId());
-        // Sets the card id, then calls reset; the row is removed and the done toast shown locally
+                .setOrderNo(child.getId());
+        // Sets the card id, then sends the delete; the row is removed and the done toast shown locally
         // at once.
-        activity.cardQuery.reset();
+        activity.cardQuery.submit();
         activity.cardAdapter.removeItem(position);
-        activity.cardListView.refresh();
+        activity.cardListView.closeCurrentView();
         activity.showToast(activity
                 .getString(R.string.handler_done_msg));
     }

@@ -62,7 +62,7 @@ public class ShowBrushActivity extends AbstractActivity implements View.OnClickL
      * is caught. All launch extras are copied, so values like roolinNameEdit travel back with
      * roolOutMsr and roolOutPan.
      */
-    private void openNextActivity(String checkType) {
+    void openNextActivity(String checkType) {
         Class nextActivity = IndexActivity.class;
         try {
             nextActivity = Class.forName(fromActivity);
@@ -173,7 +173,6 @@ public class ShowBrushActivity extends AbstractActivity implements View.OnClickL
         loadingDialog = new WaitDialog(this);
     }
 
-    @Override
     public void dismissLoading() {
         if (loadingDialog.isShowing()) {
             loadingDialog.cancel();
@@ -249,7 +248,7 @@ public class ShowBrushActivity extends AbstractActivity implements View.OnClickL
             if (!InputValidator.isNotEmpty(transferExtra)) {// 为空则传入固定值
                 transferExtra = "1234567890";
             } else {
-                transferExtra = InputValidator.normalizeExtra(transferExtra);
+                transferExtra = InputValidator.toHexString(transferExtra);
             }
 
             if (SuiXinFuApplication.showLoading && SuiXinFuApplication.counter == 3) {

@@ -14,7 +14,7 @@ class ShowBrushCardCallback implements OnPanDataListener {
     public void onPanData(int errCode, byte[] errMsg) {
         // errCode is narrowed to a byte for ensureDevice; on failure the swipe read is cancelled.
         if (!activity.ensureDevice((byte) errCode)) {
-            DeviceController.cancelMsr(activity.onlyPanListener);
+            DeviceController.cancelMsr(null);
             return;
         }
         activity.panData = new String(errMsg);
@@ -23,7 +23,7 @@ class ShowBrushCardCallback implements OnPanDataListener {
         if (!activity.panData.matches("^\\d+$")
                 || activity.panData.length() == 0) {
             activity.showToast("刷卡失败，请重刷！");
-            DeviceController.cancelMsr(activity.onlyPanListener);
+            DeviceController.cancelMsr(null);
         } else {
             activity.agreementAccepted = false;
             activity.startBrushFlow();

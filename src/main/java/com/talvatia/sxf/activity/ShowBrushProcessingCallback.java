@@ -20,7 +20,7 @@ class ShowBrushProcessingCallback implements OnPanDataListener {
             return;
         }
         // The loading dialog is shown before the data is stored.
-        activity.loadingDialog21.showLoading("正在处理中");
+        activity.loadingDialog.showWithMessage("正在处理中");
         activity.panData = new String(errMsg);
     }
 }

@@ -56,7 +56,7 @@ public class SignatureActivity extends AbstractActivity implements View.OnClickL
 	 */
 	private void createSignatureView() {
 		signatureView = new SignatureView(this);
-		PaymentReceiptRenderer signo = new PaymentReceiptRenderer(canvasWidth, canvasHeight, InputValidator.formatReceiptAmount(transferMoney), UserSession.getLoginName(), transferOssn);
+		PaymentReceiptRenderer signo = new PaymentReceiptRenderer(canvasWidth, canvasHeight, InputValidator.formatAmount(transferMoney), UserSession.getLoginName(), transferOssn);
 		signatureView.setImage(signo.renderReceipt());
 		((FrameLayout) findViewById(R.id.tablet_view)).addView(signatureView);
 		signatureView.requestFocus();
@@ -125,8 +125,8 @@ public class SignatureActivity extends AbstractActivity implements View.OnClickL
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
-		canvasWidth = SystemUtil.SYSTEM_SCREEN_WIDTH;
-		canvasHeight = SystemUtil.SYSTEM_SCREEN_HIGH - footerLayout.getHeight();
+		canvasWidth = SystemUtil.screenWidth;
+		canvasHeight = SystemUtil.screenHeight - footerLayout.getHeight();
 		createSignatureView();
 	}
 }

@@ -82,16 +82,16 @@ public class TalvatiaAccModifyPwdActivity extends HttpRequestActivity {
 	private boolean checkInput() {
 		boolean flag = true;
 
-		if (!InputValidator.validate(smsEdit.getText(), "短信验证码", 4, dialogHelper)) {
+		if (!InputValidator.checkLength(smsEdit.getText(), "短信验证码", 4, dialogHelper)) {
 			smsEdit.requestFocus();
 			flag = false;
-		} else if (!InputValidator.validate(oldPassEdit.getText(), "旧密码", 6, 32, dialogHelper)) {
+		} else if (!InputValidator.checkLengthRange(oldPassEdit.getText(), "旧密码", 6, 32, dialogHelper)) {
 			oldPassEdit.requestFocus();
 			flag = false;
-		} else if (!InputValidator.validate(newPassEdit.getText(), "新密码", 6, 32, dialogHelper)) {
+		} else if (!InputValidator.checkLengthRange(newPassEdit.getText(), "新密码", 6, 32, dialogHelper)) {
 			newPassEdit.requestFocus();
 			flag = false;
-		} else if (!InputValidator.validate(repeatPassEdit.getText(), "确认新密码", 6, 32, dialogHelper)) {
+		} else if (!InputValidator.checkLengthRange(repeatPassEdit.getText(), "确认新密码", 6, 32, dialogHelper)) {
 			repeatPassEdit.requestFocus();
 			flag = false;
 		} else {

@@ -44,7 +44,7 @@ public class TalvatiaAccRechargeActivity extends QueryFeeActivity implements OnC
 		nameEdit.setMaxLength(20);
 		nameEdit.setInputType(100);
 		nameEdit.setPromptText(R.string.talvatia_acc_name);
-		nameEdit.setHint(InputValidator.validate(UserSession.getLoginName(), 0));
+		nameEdit.setHint(InputValidator.maskChar(UserSession.getLoginName(), 0));
 		nameEdit.setImeOptions(EditorInfo.IME_ACTION_NEXT);
 		nameEdit.setEditable(false);
 
@@ -80,7 +80,7 @@ public class TalvatiaAccRechargeActivity extends QueryFeeActivity implements OnC
 		sb.append("富友账号：").append(UserSession.getLoginId() + "\n").append(getString(R.string.recharge_money))
 				.append(InputValidator.formatAmount(amountEdit.getText().toString()));
 
-		requestBundle.put("Amt", transAmount);
+		requestBundle.putValue("Amt", transAmount);
 		extras.putString("trans_order_info_str", sb.toString());
 	}
 
@@ -131,7 +131,7 @@ public class TalvatiaAccRechargeActivity extends QueryFeeActivity implements OnC
 
 			dialog.showErrorDialog("请确认已阅读充值提示并勾选");
 			return;
-		} else if (!InputValidator.validate(amountEdit.getText(), "充值金额", 1, 6, dialog)) {
+		} else if (!InputValidator.checkLengthRange(amountEdit.getText(), "充值金额", 1, 6, dialog)) {
 			amountEdit.requestFocus();
 		} else {
 			// The amount is in units of 0.01 yuan: 500000 = 5000.00 yuan, the limit stated in the

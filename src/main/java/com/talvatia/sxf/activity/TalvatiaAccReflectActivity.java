@@ -74,11 +74,11 @@ public class TalvatiaAccReflectActivity extends AbstractActivity implements OnCl
 	 */
 	String transCode = "080105";
 
-	private LoginIdCallback balanceCallback = new TalvatiaAccReflectResultCallback(this);
+	private LoginIdCallback balanceCallback = new AccReflectResultCallback(this);
 
-	private OperationCallback transCallback = new TalvatiaAccWithdrawCallback(this);
+	private OperationCallback transCallback = new AccWithdrawCallback(this);
 	
-	private ResultCallback encryptCallback = new TalvatiaAccReflectCheckCallback(this);
+	private ResultCallback encryptCallback = new AccReflectCheckCallback(this);
 	
 
 	/**
@@ -141,7 +141,7 @@ public class TalvatiaAccReflectActivity extends AbstractActivity implements OnCl
 
 		dialog = new MessageDialogHelper(this);
 		progressDialog = new WaitDialog(this);
-		bankSpinner.setOnClickSelectItemListener(new TalvatiaAccAccountSelectListener(this));
+		bankSpinner.setOnClickSelectItemListener(new AccAccountSelectListener(this));
 
 		this.findViewById(R.id.confirm_order).setOnClickListener(this);
 
@@ -157,7 +157,7 @@ public class TalvatiaAccReflectActivity extends AbstractActivity implements OnCl
 	 * Index must follow the order of fillBankNames; moving a name there without moving its code
 	 * here pairs a bank with the wrong code. Indexes outside 0–15 give null.
 	 */
-	private String bankCodeOf(int bank) {
+	String bankCodeOf(int bank) {
 		String bankCode;
 		switch (bank) {
 		case 0:
@@ -238,7 +238,7 @@ public class TalvatiaAccReflectActivity extends AbstractActivity implements OnCl
 
 		} else if (!checkBalanceEnough()) {
 
-		} else if (!InputValidator.validate(pinEdit.getText(), "支付密码,", 6, 32, dialog)) {
+		} else if (!InputValidator.checkLengthRange(pinEdit.getText(), "支付密码,", 6, 32, dialog)) {
 			// A rejected pay password is cleared rather than left for editing.
 			pinEdit.setText("");
 		} else {
@@ -255,7 +255,7 @@ public class TalvatiaAccReflectActivity extends AbstractActivity implements OnCl
 		boolean flag = true;
 
 		if (!InputValidator
-				.validate(amountEdit.getText(), "提现金额", 1, 12, dialog)) {
+				.checkLengthRange(amountEdit.getText(), "提现金额", 1, 12, dialog)) {
 			amountEdit.requestFocus();
 			flag = false;
 		}
@@ -278,10 +278,10 @@ public class TalvatiaAccReflectActivity extends AbstractActivity implements OnCl
 	private boolean checkCardInputs() {
 		boolean flag = true;
 
-		if (!InputValidator.validate(cardNoEdit.getText(), "提现卡卡号", 13, 19, dialog)) {
+		if (!InputValidator.checkLengthRange(cardNoEdit.getText(), "提现卡卡号", 13, 19, dialog)) {
 			cardNoEdit.requestFocus();
 			flag = false;
-		} else if (!InputValidator.validate(againCardNoEdit.getText(), "确认提现卡卡号", 13, 19, dialog)) {
+		} else if (!InputValidator.checkLengthRange(againCardNoEdit.getText(), "确认提现卡卡号", 13, 19, dialog)) {
 			againCardNoEdit.requestFocus();
 			flag = false;
 		} else {
@@ -291,7 +291,7 @@ public class TalvatiaAccReflectActivity extends AbstractActivity implements OnCl
 				againCardNoEdit.setText(null);
 				cardNoEdit.requestFocus();
 				flag = false;
-			} else if (!InputValidator.validate(amountEdit.getText(), "银行卡提现金额", 1, 8, dialog)) {
+			} else if (!InputValidator.checkLengthRange(amountEdit.getText(), "银行卡提现金额", 1, 8, dialog)) {
 				amountEdit.requestFocus();
 				flag = false;
 			}

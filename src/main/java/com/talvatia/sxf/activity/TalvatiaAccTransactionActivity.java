@@ -127,12 +127,12 @@ public class TalvatiaAccTransactionActivity  extends AbstractActivity implements
 	 */
 	private boolean checkDateRange(){
 		//起始日期不能小于 2012-12-01
-		if( InputValidator.compareDate("2012-12-01", beginDate) != null && InputValidator.compareDate("2012-12-01", beginDate) <= 0 ){
+		if( InputValidator.compareStrings("2012-12-01", beginDate) != null && InputValidator.compareStrings("2012-12-01", beginDate) <= 0 ){
 			//起始日期不能大于结束日期
-			if( InputValidator.compareDate(beginDate, endDate) != null && InputValidator.compareDate(beginDate, endDate) <= 0 ){
+			if( InputValidator.compareStrings(beginDate, endDate) != null && InputValidator.compareStrings(beginDate, endDate) <= 0 ){
 				//结束日期不能大于当前日期
-				if( InputValidator.compareDate(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), endDate) != null
-						&& InputValidator.compareDate(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), endDate) >= 0 ){
+				if( InputValidator.compareStrings(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), endDate) != null
+						&& InputValidator.compareStrings(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), endDate) >= 0 ){
 					//起始日期与结束日期需要在同一月
 					if( beginDate.subSequence(0, 7).equals( endDate.subSequence(0, 7) ) ){
 						// Same month means the first seven characters ("yyyy-MM") are equal. A

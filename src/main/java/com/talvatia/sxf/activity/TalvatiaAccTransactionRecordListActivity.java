@@ -129,8 +129,8 @@ View.OnClickListener{
 		queryTask.setLoginId(UserSession.getLoginId());
 		
 		//设置请求报文中的开始和结束日期，格式yyyyMMdd
-		queryTask.setBeginDate(InputValidator.formatDate(args.getString("begin")));
-		queryTask.setEndDate(InputValidator.formatDate(args.getString("end")));
+		queryTask.setBeginDate(InputValidator.toCompactDate(args.getString("begin")));
+		queryTask.setEndDate(InputValidator.toCompactDate(args.getString("end")));
 		
 		//设置当前页
 		queryTask.setBeginNum(new StringBuilder(String.valueOf(startPage)).toString());
@@ -145,7 +145,7 @@ View.OnClickListener{
 		// called before this.
 		initAnimation();
 		loadingDialog12.show();
-		queryTask.sendRequest();
+		queryTask.submit();
 	}
 	
 	private LayoutAnimationController layoutAnimation;
@@ -208,7 +208,7 @@ View.OnClickListener{
 				currentPage += 1;
 				queryTask.setEndNum(new StringBuilder(String.valueOf((currentPage*pageSize))).toString());
 				loadingDialog12.show();
-				queryTask.sendRequest();//发送请求
+				queryTask.submit();//发送请求
 				loadingMore = true;
 			}
 			break;

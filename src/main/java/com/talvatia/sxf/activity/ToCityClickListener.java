@@ -13,7 +13,7 @@ class ToCityClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		activity.arrivalCityView.requestFocus();
 		// Index 1 picks the arrival city; FromCityClickListener uses 0.
-		activity.selectCity(1);
+		activity.openCityList(1);
 	}
 
 }

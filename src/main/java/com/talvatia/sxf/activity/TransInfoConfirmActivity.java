@@ -34,7 +34,7 @@ public class TransInfoConfirmActivity extends BaseCheckTermActivity {
 	public static TransInfoConfirmActivity instance;
 
 	private void ensureHelpers() {
-		title = InputValidator.getTransTitle(transferCode);
+		title = InputValidator.lookupNameByCode(transferCode);
 		if (InputValidator.isNotEmpty(title)) {
 			setupTitleBar(R.layout.trans_info_confirm, R.layout.opr_title_bar,
 					title);
@@ -57,11 +57,11 @@ public class TransInfoConfirmActivity extends BaseCheckTermActivity {
 	}
 
 	private boolean isBrushCode(String code) {
-		return InputValidator.containsCode(code, ServiceCodes.phoneServiceCodes);
+		return InputValidator.isOneOf(code, ServiceCodes.phoneServiceCodes);
 	}
 
 	private boolean isTalvatiaAccCode(String code) {
-		return InputValidator.containsCode(code, ServiceCodes.giftServiceCodes);
+		return InputValidator.isOneOf(code, ServiceCodes.giftServiceCodes);
 	}
 
 	private void startDeviceCheck() {

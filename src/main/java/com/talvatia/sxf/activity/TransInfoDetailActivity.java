@@ -50,7 +50,7 @@ public class TransInfoDetailActivity extends AbstractActivity implements
 			payNo = "富友账户支付";
 		}
 		transType = extras.getString("flag_type");
-		transTypeName = InputValidator.getTransNoLabel(transType);
+		transTypeName = InputValidator.lookupAliasByCode(transType);
 		setPromptTexts();
 		fillValues();
 	}

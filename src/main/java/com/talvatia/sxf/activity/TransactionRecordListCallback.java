@@ -56,7 +56,7 @@ class TransactionRecordListCallback implements DetailCallback {
 			}
 		} else {
 			// 查询失败
-			if (TalvatiaAccTransactionRecordListActivity.isTimeoutError(responseCode)) {
+			if (TalvatiaAccTransactionRecordListActivity.isDemoCode(responseCode)) {
 				this.activity.tipDialog.showMessage("账务明细查询失败，请检查网络后重试。");
 			} else {
 				this.activity.tipDialog.showMessage("账务明细查询失败，请重试！");

@@ -27,7 +27,7 @@ class TransferResultCallback implements QuickPayCallback {
 
 				case 0:
 					activity.remark = chargeSale;
-					activity.getBatteryText();
+					activity.buildConfirmExtras();
 					BaseTransActivity.recordTransfer(activity, server_date, merchantOsn);
 					activity.extras.putString("transfer_code", activity.transCode);
 					activity.extras.putString("transfer_date", server_date);

@@ -19,7 +19,6 @@ import com.talvatia.sxf.R;
 import com.talvatia.sxf.ResultCallback;
 import com.talvatia.sxf.SuiXinFuApplication;
 import com.talvatia.sxf.device.util.DeviceController;
-import com.talvatia.sxf.device.util.PreCheckState;
 import com.talvatia.sxf.dialog.MessageDialogHelper;
 import com.talvatia.sxf.dialog.WaitDialog;
 import com.talvatia.sxf.model.LogonUser;
@@ -91,16 +90,16 @@ public class UserLogonActivity extends AbstractActivity implements
 	 * 
 	 * @param isOK
 	 */
-	private void saveLoginInfo(boolean isOK) {
+	void saveLoginInfo(boolean isOK) {
 		selectedUser = new LogonUser();
 		selectedUser.setAccount(accountEdit.getText().toString());
 		savePasswordIfRemembered();
 		if (isOK) {
 			recordLastLoginTime();
 			StringBuffer strBuf = new StringBuffer();
-			strBuf.append(selectedUser.getEncryptedPassword());
+			strBuf.append(selectedUser.getPass());
 			strBuf.append("|");
-			strBuf.append(selectedUser.getRememberFlag());
+			strBuf.append(selectedUser.getSavePass());
 			PreferenceUtils.putStringTo(loginHistory, UserSession.getLoginId(),
 					strBuf.toString());
 			PreferenceUtils
@@ -110,9 +109,9 @@ public class UserLogonActivity extends AbstractActivity implements
 							UserSession.getLoginId() + "|" + strBuf.toString());
 		} else {
 			StringBuffer strBuf = new StringBuffer();
-			strBuf.append(selectedUser.getEncryptedPassword());
+			strBuf.append(selectedUser.getPass());
 			strBuf.append("|");
-			strBuf.append(selectedUser.getRememberFlag());
+			strBuf.append(selectedUser.getSavePass());
 			PreferenceUtils.putStringTo(loginHistory, accountEdit.getText()
 					.toString(), strBuf.toString());
 			PreferenceUtils.putString(this, "last_login_user_info",
@@ -182,8 +181,8 @@ public class UserLogonActivity extends AbstractActivity implements
             } catch (Exception e) {
                 cls = IndexActivity.class;
             }
-            if (2 == SuiXinFuApplication.deviceMode) {
-                Intent it = new Intent(SuiXinFuApplication.context,
+            if (2 == DeviceController.getDeviceType()) {
+                Intent it = new Intent(SuiXinFuApplication.appContext,
                         IndexActivity.class);
                 SystemUtil.enabled = true;
                 SystemUtil.updateBindState();
@@ -198,7 +197,7 @@ public class UserLogonActivity extends AbstractActivity implements
                 startActivity(it);
                 finish();
             } else {
-                Intent it = new Intent(SuiXinFuApplication.context, cls);
+                Intent it = new Intent(SuiXinFuApplication.appContext, cls);
                 it.putExtras(getIntent());
                 if (paymentType != -1) {
                     it.putExtra("PAYMENT_TYPE",
@@ -281,31 +280,31 @@ public class UserLogonActivity extends AbstractActivity implements
 	 */
 	private void doLogon() {
 		// 验证用户名
-		if (!InputValidator.checkInput(accountEdit.getText(), "登录手机帐号",
+		if (!InputValidator.checkLength(accountEdit.getText(), "登录手机帐号",
 				11, messageDialog)) {
 			accountEdit.requestFocus();
 			return;
 		}
-		if (!InputValidator.checkInput(passwordEdit.getText(), "登录密码",
+		if (!InputValidator.checkLengthRange(passwordEdit.getText(), "登录密码",
 				6, 16,
 				messageDialog)) {
 			passwordEdit.requestFocus();
 			return;
 		}
 		progressDialog.show();
-		if (SuiXinFuApplication.terminalNo != null) {
-			logonTask.setTerminalNo(SuiXinFuApplication.terminalNo);
+		if (SuiXinFuApplication.sessionId != null) {
+			logonTask.setTerminalId(SuiXinFuApplication.sessionId);
 		} else {
-			logonTask.setTerminalNo("");
+			logonTask.setTerminalId("");
 		}
-		String geo = UserLocation.getInstance().getLocation();
-		logonTask.setLocation(geo);
-		logonTask.setTxnCode(logonTask.getTxnCode());
+		String geo = UserLocation.getInstance().getMobile();
+		logonTask.setRemark2(geo);
+		logonTask.setVersion(logonTask.getAppVersion());
 		logonTask.setLoginId(accountEdit.getText().toString());
-		String md5Pass = Md5Util.md5(passwordEdit.getText().toString());
-		logonTask.setPassword(md5Pass.toLowerCase());
-        logonTask.setDeviceInfo(PreCheckState.getDeviceInfo());
-		logonTask.execute();
+		String md5Pass = Md5Util.md5Hex(passwordEdit.getText().toString());
+		logonTask.setLkey(md5Pass.toLowerCase());
+        logonTask.setRemark1(SystemUtil.getDeviceInfo());
+		logonTask.submit();
 	}
 
 	/**
@@ -313,12 +312,12 @@ public class UserLogonActivity extends AbstractActivity implements
 	 */
 	private void savePasswordIfRemembered() {
 		if (rememberPassCheckBox.isChecked()) {
-			selectedUser.setEncryptedPassword(AesCipher.encrypt(
+			selectedUser.setPass(AesCipher.encrypt(
 					selectedUser.getAccount(), passwordEdit.getText().toString()));
-			selectedUser.setRememberFlag(1);
+			selectedUser.setSavePass(1);
 		} else {
-			selectedUser.setEncryptedPassword("");
-			selectedUser.setRememberFlag(0);
+			selectedUser.setPass("");
+			selectedUser.setSavePass(0);
 		}
 	}
 
@@ -327,10 +326,10 @@ public class UserLogonActivity extends AbstractActivity implements
 	 */
 	private void fillSavedPassword() {
 		if(null != selectedUser) {
-			boolean rememberPass = InputValidator.isNotEmpty(selectedUser.getRememberFlag());
+			boolean rememberPass = InputValidator.isOne(selectedUser.getSavePass());
 			if(rememberPass) {
 				String strPass = AesCipher.decrypt(selectedUser
-		                .getAccount(), selectedUser.getEncryptedPassword());
+		                .getAccount(), selectedUser.getPass());
 				passwordEdit.setText(strPass);
 				passwordEdit.setSelection(null != strPass ? strPass.length() : 0); //光标到后面
 			} else {
@@ -350,10 +349,10 @@ public class UserLogonActivity extends AbstractActivity implements
 		String newValue = new Timestamp(System.currentTimeMillis()).toString();
 		if (InputValidator.isNotEmpty(value)) {
 			if (value.length() > 19) {
-				MenuConfig.lastLogonTime =  value.substring(0, 19);
+				MenuConfig.lastTag =  value.substring(0, 19);
 			}
 		} else {
-			MenuConfig.lastLogonTime =  newValue.substring(0, 19); // 用当前时间
+			MenuConfig.lastTag =  newValue.substring(0, 19); // 用当前时间
 		}
 		PreferenceUtils.putString(this, UserSession.getLoginId() + "_lastLoginTime",
 				newValue);
@@ -378,8 +377,8 @@ public class UserLogonActivity extends AbstractActivity implements
 				String[] lastLogin = lastLoginUserInfo.split("\\|");
 				if (lastLogin != null && lastLogin.length == 3) {
 					lastloginedUser.setAccount(lastLogin[0]);
-					lastloginedUser.setEncryptedPassword(lastLogin[1]);
-					lastloginedUser.setRememberFlag(Integer.parseInt(lastLogin[2]));
+					lastloginedUser.setPass(lastLogin[1]);
+					lastloginedUser.setSavePass(Integer.parseInt(lastLogin[2]));
 				}
 				loginUsers.add(lastloginedUser);
 			}
@@ -392,8 +391,8 @@ public class UserLogonActivity extends AbstractActivity implements
 				String[] value = entry.getValue().toString().split("\\|");
 				loginUser.setAccount(entry.getKey().toString());
 				if (value != null && value.length == 2) {
-					loginUser.setEncryptedPassword(value[0]);
-					loginUser.setRememberFlag(Integer.parseInt(value[1]));	
+					loginUser.setPass(value[0]);
+					loginUser.setSavePass(Integer.parseInt(value[1]));	
 				}
 				loginUsers.add(loginUser);
 			}
@@ -422,11 +421,11 @@ public class UserLogonActivity extends AbstractActivity implements
         super.onResume();
 	    fromActivity = null == getIntent() ? null : getIntent().getStringExtra(
                 "from_activity");
-        MenuConfig.currentMenu = MenuConfig.defaultMenu;
+        MenuConfig.tag = MenuConfig.closeTag;
         if (poseeyToLogonValue != null && poseeyToLogonValue.equals("right")) {
             boolean poseey = DeviceController.getDeviceType() == 2;
             messageDialog.showLoadingFor(
-                    (poseey ? "刷卡器电量为:"+SuiXinFuApplication.batteryLevel + "," : "")
+                    (poseey ? "刷卡器电量为:"+SuiXinFuApplication.progressText + "," : "")
                     +"请先登录", 2000L);
         }
         UserSession.setLastActiveTime(String.valueOf(System.currentTimeMillis()));

@@ -73,8 +73,8 @@ public class UserManagerActivity extends BaseCheckTermActivity implements
 	private void initViews() {
 		lastLogonTimeView = (TextView) findViewById(R.id.last_logon_time);
 		lastLogonTimeView
-				.setText(MenuConfig.lastLogonTime == "" ? "初次登录"
-						: MenuConfig.lastLogonTime);
+				.setText(MenuConfig.lastTag == "" ? "初次登录"
+						: MenuConfig.lastTag);
 		accountView = (TextView) findViewById(R.id.user_account);
 		updatePassLayout = (RelativeLayout) findViewById(R.id.update_user_pass);
 		updatePassLayout.setOnClickListener(this);
@@ -104,13 +104,13 @@ public class UserManagerActivity extends BaseCheckTermActivity implements
 		LoginIdRequest loginIdRequest = new LoginIdRequest(UserSession.getLoginId(),
 				sendCodeCallback);
 		loadingDialog.showWithMessage("正在获取短信验证码");
-		loginIdRequest.execute();
+		loginIdRequest.submit();
 	}
 	
 	@Override
 	public void onResumeHook() {
 		SystemUtil.updateBindState();
-		boolean ableBindUnionDevice = SuiXinFuApplication.deviceInserted;
+		boolean ableBindUnionDevice = SuiXinFuApplication.showLoading;
 		if (ableBindUnionDevice) {
 			deviceBindState = SystemUtil.bindState;
 			if (deviceBindState == 1) {
@@ -127,7 +127,7 @@ public class UserManagerActivity extends BaseCheckTermActivity implements
 						"账户已绑定");
 				deviceBindLayout.setVisibility(View.VISIBLE);
 				deviceBindLine.setVisibility(View.VISIBLE);
-				deviceBindMsgView.setText(SuiXinFuApplication.terminalNo);
+				deviceBindMsgView.setText(SuiXinFuApplication.sessionId);
 				deviceBindTextView.setText("刷卡器已绑定");
 				deviceBindButton.setVisibility(View.VISIBLE);
 				deviceBindButton.setText(R.string.click_to_remove);
@@ -195,7 +195,7 @@ public class UserManagerActivity extends BaseCheckTermActivity implements
 			realnameDialog
 					.builder()
 					.setButtonCount(1)
-					.setTitle(R.string.friend_tip_title)
+					.setTitleText(R.string.friend_tip_title)
 					.setMessage("您尚未进行实名认证，点击确定进行实名认证！")
 					.setPositiveListener(new RealNameClickListener(this, realnameDialog))
 					.show();
@@ -210,7 +210,7 @@ public class UserManagerActivity extends BaseCheckTermActivity implements
 			notEnoughFlag
 					.builder()
 					.setButtonCount(2)
-					.setTitle(R.string.friend_tip_title)
+					.setTitleText(R.string.friend_tip_title)
 					.setMessage("可提现金额为0")
 					.setPositiveListener(new CloseDialogClickListener(this, notEnoughFlag))
 					.setNegativeListener(new CancelDialogClickListener(this, notEnoughFlag))
@@ -222,19 +222,19 @@ public class UserManagerActivity extends BaseCheckTermActivity implements
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.device_bind_button) {
-			if (SystemUtil.getTerminalNos().size() == 0 && (!SuiXinFuApplication.deviceInserted||  SuiXinFuApplication.terminalNo ==null)) {
+			if (SystemUtil.getTerminalNos().size() == 0 && (!SuiXinFuApplication.showLoading||  SuiXinFuApplication.sessionId ==null)) {
 				dialogHelper
 						.showMessage("刷卡器不存在");
 			} else {
 				if (deviceBindState == -1) {
 					deviceBindState = 2;
 				}
-				deviceBindRequest.setBindType("" + deviceBindState);
-				deviceBindRequest.setLoginId(UserSession.getLoginId());
+				deviceBindRequest.setCardUk("" + deviceBindState);
+				deviceBindRequest.setLid(UserSession.getLoginId());
 				if(deviceBindState == 2) {
-					deviceBindRequest.setTerminalNo((String) SystemUtil.getTerminalNos().get(0));
+					deviceBindRequest.setTid((String) SystemUtil.getTerminalNos().get(0));
 				} else {
-					deviceBindRequest.setTerminalNo(SuiXinFuApplication.terminalNo);	
+					deviceBindRequest.setTid(SuiXinFuApplication.sessionId);	
 				}
 				deviceBindRequest.setVersion(SystemUtil.versionName);
 				loadingDialog.show();
@@ -303,22 +303,22 @@ public class UserManagerActivity extends BaseCheckTermActivity implements
 	@Override
 	protected void onResume() {
 		lastLogonTimeView
-				.setText(MenuConfig.lastLogonTime == "" ? "初次登录"
-						: MenuConfig.lastLogonTime);
+				.setText(MenuConfig.lastTag == "" ? "初次登录"
+						: MenuConfig.lastTag);
 		accountView.setText(UserSession.getLoginId());
-		MenuConfig.currentMenu = MenuConfig.defaultMenu;
+		MenuConfig.tag = MenuConfig.closeTag;
 		onResumeHook();
 		if (!BalanceStore.isDirty()) {
 			talvatiaAccBalanceView.setText("");
 			progressBar.setVisibility(View.VISIBLE);
-			balanceRequest.setCallback(balanceCallback);
+			balanceRequest.setBalanceCallback(balanceCallback);
 			if (UserSession.isLoggedIn()) {
 				balanceRequest.setLoginId(UserSession.getLoginId());
 			} else {
 				balanceRequest.setLoginId("");
 			}
-			balanceRequest.setTxnCode(balanceRequest.getTxnCode());
-			balanceRequest.execute();
+			balanceRequest.setVersion(balanceRequest.getAppVersion());
+			balanceRequest.submit();
 		} else {
 			talvatiaAccBalanceView.setText(Html
 					.fromHtml("<font color=#FF8C00> "

@@ -46,7 +46,7 @@ public class UserRegisterActivity extends AbstractActivity implements
 		private CardInfoCallback registerCallback = new RegisterResultListener(
 				this);
 
-		TextWatcher textWatcher = new RegisterTextWatcher(this);
+		TextWatcher textWatcher = new RegisterInputWatcher(this);
 
 		private void ensureHelpers() {
 				loadingDialog22 = new WaitDialog(this);
@@ -104,10 +104,10 @@ public class UserRegisterActivity extends AbstractActivity implements
 
 		private boolean validateInput() {
 				boolean valid = false;
-				if (!InputValidator.checkRange(passwordInput.getText(), "密码", 6,
+				if (!InputValidator.checkLengthRange(passwordInput.getText(), "密码", 6,
 						32, messageDialog)) {
 						passwordInput.requestFocus();
-				} else if (!InputValidator.checkRange(
+				} else if (!InputValidator.checkLengthRange(
 						repeatPasswordInput.getText(), "确认密码", 6, 32,
 						messageDialog)) {
 						repeatPasswordInput.requestFocus();
@@ -118,7 +118,7 @@ public class UserRegisterActivity extends AbstractActivity implements
 						passwordInput.requestFocus();
 						messageDialog.showErrorDialog("两次输入的密码不一致，请重新输入");
 				} else if (certificateType.equals("身份证")
-						&& !InputValidator.checkRange(idNoInput.getText(),
+						&& !InputValidator.checkLengthOneOf(idNoInput.getText(),
 								"身份证号码", new Integer[] { 18, 15 },
 								messageDialog)) {
 						idNoInput.requestFocus();
@@ -130,7 +130,7 @@ public class UserRegisterActivity extends AbstractActivity implements
 						&& idNoInput.getText().length() == 0) {
 						messageDialog.showToast(2, "证件号码不能为空");
 						idNoInput.requestFocus();
-				} else if (!InputValidator.checkRange(userNameInput.getText(),
+				} else if (!InputValidator.checkLengthRange(userNameInput.getText(),
 						"用户姓名", 2, 20, messageDialog)) {
 						userNameInput.requestFocus();
 				} else {

@@ -301,7 +301,7 @@ public class WaterCostActivity extends QueryFeeActivity implements View.OnClickL
  			payAmount = payAmountEdit.getText();
 
  			// 校验充值金额
- 			if (!InputValidator.checkAmount(payAmountEdit.getText(), "充值金额", 1, 10, this.messageDialog)) {
+ 			if (!InputValidator.checkLengthRange(payAmountEdit.getText(), "充值金额", 1, 10, this.messageDialog)) {
  				payAmountEdit.requestFocus();
  				return;
  			}
@@ -312,7 +312,7 @@ public class WaterCostActivity extends QueryFeeActivity implements View.OnClickL
  				return;
  			}
 
- 			if (isReadyForTrade()) {
+ 			if (checkAgreement()) {
  				submitQuery();
  			} else {
  				return;
@@ -324,7 +324,7 @@ public class WaterCostActivity extends QueryFeeActivity implements View.OnClickL
 			return;
 		}
 
-		if (isReadyForTrade()) {
+		if (checkAgreement()) {
 			if (SuiXinFuApplication.sessionId != null) {
 				transaction.setTerminalId(SuiXinFuApplication.sessionId);
 			}
@@ -335,7 +335,7 @@ public class WaterCostActivity extends QueryFeeActivity implements View.OnClickL
 				transaction.setLoginId("");
 			}
 
-			transaction.setVersion(transaction.getDefaultVersion());
+			transaction.setVersion(transaction.getAppVersion());
 			transaction.setTxnType("1");
 			transaction.setMerchantCode(unitCode);
 
@@ -455,10 +455,10 @@ public class WaterCostActivity extends QueryFeeActivity implements View.OnClickL
 
 	@Override
 	protected void getBatteryText() {
-		requestBundle.put("MCd", transaction.getErrorInfo());
-		requestBundle.put("GdNum", transaction.getGoodsNum());
-		requestBundle.put("Amt", transAmount);
-		requestBundle.put("OSsn", orderSsn);
+		requestBundle.putValue("MCd", transaction.getErrorInfo());
+		requestBundle.putValue("GdNum", transaction.getGoodsNum());
+		requestBundle.putValue("Amt", transAmount);
+		requestBundle.putValue("OSsn", orderSsn);
 		extras.putInt("PAYMENT_TYPE", paymentType);
 		extras.putString("trans_order_info_str", buildOrderInfo());
 	}

@@ -15,8 +15,8 @@ class WaterCostItemSelectListener implements PositionChangedListener {
     @Override
     public void onPositionChanged(int position) {
         this.activity.unitIndex = position;
-        WaterCostActivity.applyUnitInfo(this.activity, (CityLiving) this.activity.unitList.get(this.activity.unitIndex));
+        WaterCostActivity.updateUnitInfo(this.activity, (CityLiving) this.activity.unitList.get(this.activity.unitIndex));
         this.activity.unitCode = ((CityLiving) this.activity.unitList.get(this.activity.unitIndex)).getCompanyCode();
-        WaterCostActivity.setPrepayVisible(this.activity, false);
+        WaterCostActivity.updatePrepayVisible(this.activity, false);
     }
 }

@@ -17,7 +17,7 @@ class WaterCostOrgSelectListener implements PositionChangedListener {
         if (this.activity.cityList.size() > position) {
             ProvinceModel pm = (ProvinceModel) this.activity.cityList.get(position);
             this.activity.loadUnits(pm.getProvinceCode());
-            WaterCostActivity.setPrepayVisible(this.activity, false);
+            WaterCostActivity.updatePrepayVisible(this.activity, false);
         }
     }
 }

@@ -9,13 +9,14 @@ import android.widget.TextView;
 
 import com.talvatia.sxf.R;
 import com.talvatia.sxf.SuiXinFuApplication;
-import com.talvatia.sxf.request.LoginSession;
+import com.talvatia.sxf.request.BaseRequest;
+import com.talvatia.sxf.request.UserSession;
 import com.talvatia.sxf.request.WaterCostRequest;
-import com.talvatia.sxf.util.AppState;
-import com.talvatia.sxf.util.EncryptCallback;
-import com.talvatia.sxf.util.InputUtil;
-import com.talvatia.sxf.util.LogUtil;
-import com.talvatia.sxf.util.PinEncryptor;
+import com.talvatia.sxf.util.MenuConfig;
+import com.talvatia.sxf.util.ResultCallback;
+import com.talvatia.sxf.util.InputValidator;
+import com.talvatia.sxf.util.LogUtils;
+import com.talvatia.sxf.util.BackgroundWorker;
 import com.talvatia.sxf.view.PromptEditText;
 import com.talvatia.sxf.view.pinboard.PromptPinEditText;
 
@@ -44,7 +45,7 @@ public class WaterCostPayoffActivity extends AbstractActivity implements
 	 * messageHelper2.
 	 */
 	com.talvatia.sxf.dialog.LoadingDialog messageHelper;
-	private com.talvatia.sxf.dialog.MessageBox messageHelper2;
+	private com.talvatia.sxf.dialog.MessageDialogHelper messageHelper2;
 	int paymentType = 0;
 	private TextView cardFromView;
 
@@ -67,7 +68,7 @@ public class WaterCostPayoffActivity extends AbstractActivity implements
 	 */
 	private void initViews() {
 
-		messageHelper2 = new com.talvatia.sxf.dialog.MessageBox(this);
+		messageHelper2 = new com.talvatia.sxf.dialog.MessageDialogHelper(this);
 
 		orderInfoView = (TextView) findViewById(R.id.order_info);
 		
@@ -103,7 +104,7 @@ public class WaterCostPayoffActivity extends AbstractActivity implements
 
 	@Override
 	protected void onResume() {
-		AppState.currentPage = "WaterCostPayoffActivity";
+		MenuConfig.tag = "WaterCostPayoffActivity";
 		
 		Bundle b = getIntent().getExtras();
 
@@ -125,7 +126,7 @@ public class WaterCostPayoffActivity extends AbstractActivity implements
 			// 查询流水号
 			String orderId = b.getString("TRACE_NO");
 			payRequest.setTraceNo(orderId);
-			LogUtil.debug("WaterCostPayoffActivity", "水费金额：" + amount + "   查询流水号：" + orderId);
+			LogUtils.debug("WaterCostPayoffActivity", "水费金额：" + amount + "   查询流水号：" + orderId);
 
 			// 缴费的户号
 			String unitNo = b.getString("UNIT_NO");
@@ -170,7 +171,7 @@ public class WaterCostPayoffActivity extends AbstractActivity implements
 				}
 				
 				// 显示金额
-				msgInfo.append("\n").append("缴费金额:").append(InputUtil.formatAmount(amount));
+				msgInfo.append("\n").append("缴费金额:").append(InputValidator.formatAmount(amount));
 				orderInfoView.setText(msgInfo.toString());
 				
 				
@@ -191,12 +192,12 @@ public class WaterCostPayoffActivity extends AbstractActivity implements
 
 		payRequest.setPinBlock(buildPinBlock(encryptedPwd));
 
-		if (SuiXinFuApplication.serverAddress != null) {
-			payRequest.setServerAddress(SuiXinFuApplication.serverAddress);
+		if (BaseRequest.getBaseUrl() != null) {
+			payRequest.setServerAddress(BaseRequest.getBaseUrl());
 		}
 
-		if (LoginSession.isLoggedIn()) {
-			payRequest.setToken(LoginSession.getToken());
+		if (UserSession.isLoggedIn()) {
+			payRequest.setToken(UserSession.getLoginId());
 		} else {
 			payRequest.setToken("");
 		}
@@ -207,10 +208,10 @@ public class WaterCostPayoffActivity extends AbstractActivity implements
 		// intent's pan.
 		payRequest.setCardNo(bankCardNoInput.getText().toString());
 		
-		payRequest.setTerminalId(SuiXinFuApplication.getTerminalId());
+		payRequest.setTerminalId(SuiXinFuApplication.sessionId);
 
 		messageHelper.showWaiting("正在通讯中，请稍候");
-		idle = false;
+		operable = false;
 		payRequest.send();
 	}
 
@@ -243,7 +244,7 @@ public class WaterCostPayoffActivity extends AbstractActivity implements
 				} else {
 
 					// 交易密码
-					if (!InputUtil.checkLength(pinInput.getText(), "密码为6位数字",
+					if (!InputValidator.checkLengthRange(pinInput.getText(), "密码为6位数字",
 							6,
 							6, messageHelper2)) {
 						pinInput.setText("");
@@ -257,7 +258,7 @@ public class WaterCostPayoffActivity extends AbstractActivity implements
 						// encrypted block.
 						messageHelper.show(getString(R.string.load_encryption));
 
-						PinEncryptor.getInstance().encrypt(payListener, pwdPlain);
+						BackgroundWorker.getInstance().submit(payListener, pwdPlain);
 					}
 				}
 			}
@@ -277,10 +278,10 @@ public class WaterCostPayoffActivity extends AbstractActivity implements
 		}
 	}
 
-	private EncryptCallback payListener = 
-			new EncryptCallback() {
+	private ResultCallback payListener = 
+			new ResultCallback() {
 
-		public void onEncryptCallback(String encryptBlock) {
+		public void onResult(int code, String encryptBlock) {
 			
 			submitPayment(encryptBlock);
 		}
@@ -293,8 +294,8 @@ public class WaterCostPayoffActivity extends AbstractActivity implements
 	/**
 	 * 提交支付请求，结果回调
 	 */
-	private com.talvatia.sxf.request.WaterCostRequestListener requestListener = 
-			new com.talvatia.sxf.request.WaterCostRequestListener() {
+	private com.talvatia.sxf.trans.TransListener requestListener = 
+			new com.talvatia.sxf.trans.TransListener() {
 
 		public void onLoadSuccess() {
 
@@ -304,16 +305,16 @@ public class WaterCostPayoffActivity extends AbstractActivity implements
 				op = "98";
 			}
 			messageHelper.dismiss();
-			idle = true;
+			operable = true;
 
-			if (op.equals("00")) {
+			if (op.equals("0000")) {
 				// 跳转到结果页面
 				Intent nextIt = new Intent(
 						WaterCostPayoffActivity.this,
-						WaterCostShowActivity.class);
+						SaleTransferShowActivity.class);
 				Bundle b = new Bundle();
 				b.putString("bank_name", getResources().getString(R.string.bank_name));
-				b.putString("PAY_AMOUNT",InputUtil.formatAmount(amount));
+				b.putString("PAY_AMOUNT",InputValidator.formatAmount(amount));
 				b.putString("response_code", "00");
 				nextIt.putExtras(b);
 				// This activity is not finished on success, so back from the result page returns
@@ -334,7 +335,7 @@ public class WaterCostPayoffActivity extends AbstractActivity implements
 		}
 
 		public void onLoadFailer(String errorMsg) {
-			idle = true;
+			operable = true;
 			messageHelper.dismiss();
 			// A null error message only dismisses the dialog, without showing an alert.
 			if (errorMsg != null) {

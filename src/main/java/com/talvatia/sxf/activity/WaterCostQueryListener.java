@@ -23,14 +23,14 @@ class WaterCostQueryListener implements TradeCallback {
             this.activity.orderSsn = orderSsn;
 
             int debetNum = TextUtils.isEmpty(arrearage) ? 0 : Integer.parseInt(arrearage);
-            this.activity.arrearage = debetNum + "";
-            this.activity.arrearageAmount = this.activity.arrearage + "";
+            this.activity.payAmount = debetNum + "";
+            this.activity.arrearageAmount = this.activity.payAmount + "";
 
 
             if (this.activity.isPrepayAllowed()) {
-                WaterCostActivity.setPrepayVisible(this.activity, true);
+                WaterCostActivity.updatePrepayVisible(this.activity, true);
             } else {
-                this.activity.submitPayment();
+                this.activity.submitQuery();
             }
         } else {
             if (!"FFFF".equals(responseCode)) {

@@ -54,11 +54,11 @@ public class AirContactListAdapter extends BaseAdapter{
       HashMap m = (HashMap)i.next();
       //key <id,name,phone,...>
       ContactInfoModel model = new ContactInfoModel();
-      model.setName((String)m.get("id"));      
-      model.setPhone((String)m.get("name"));  
-      model.setEmail((String)m.get("phone"));  
-      model.setAddress((String)m.get("email"));  
-      model.setRemark((String)m.get("other"));  
+      model.setId((String)m.get("id"));      
+      model.setName((String)m.get("name"));  
+      model.setPhone((String)m.get("phone"));  
+      model.setEmail((String)m.get("email"));  
+      model.setOther((String)m.get("other"));  
       checkedMap.put(model,false);
       }
   }  
@@ -92,11 +92,11 @@ public class AirContactListAdapter extends BaseAdapter{
   public View getView(int position, View contentView, ViewGroup parent) {
     HashMap item = (HashMap)contacts.get(position);
     ContactInfoModel c = new ContactInfoModel();
-    c.setName((String)item.get("id"));      
-    c.setPhone((String)item.get("name"));  
-    c.setEmail((String)item.get("phone"));  
-    c.setAddress((String)item.get("email"));  
-    c.setRemark((String)item.get("other"));  
+    c.setId((String)item.get("id"));      
+    c.setName((String)item.get("name"));  
+    c.setPhone((String)item.get("phone"));  
+    c.setEmail((String)item.get("email"));  
+    c.setOther((String)item.get("other"));  
     LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     View view = inflater.inflate(R.layout.air_contact_list_item, null);
     

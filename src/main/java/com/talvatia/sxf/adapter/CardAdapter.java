@@ -88,7 +88,7 @@ public class CardAdapter extends BaseAdapter{
 			holder = (ItemViewHolder)convertView.getTag();
 		}
 		PassengerModel bm = (PassengerModel)this.cards.get(position);
-		holder.titleView.setText(InputValidator.formatCardNo(bm.getId()));
+		holder.titleView.setText(InputValidator.formatCardGrouping(bm.getId()));
 		holder.subtitleView.setText(bm.getType());
 		holder.detailView.setText(bm.getName());
 		holder.iconView.setImageResource(BankLogoMap.findBankIcon(bm.getName()));

@@ -131,7 +131,7 @@ public class MyCardAdapter extends BaseAdapter{
 
     // Passes the range 0 to length-4 to maskText, e.g. a 16-character id gives 0..12, leaving the
     // last four outside it. Ids under four characters give a negative end.
-    mViewHolder.cardNoView.setText(InputValidator.maskText(card.getId(),0,card.getId().length()-4));
+    mViewHolder.cardNoView.setText(InputValidator.maskRange(card.getId(),0,card.getId().length()-4));
     mViewHolder.bankNameView.setText(card.getShortName());
     mViewHolder.cardTypeView.setText(card.getCardNo());
 

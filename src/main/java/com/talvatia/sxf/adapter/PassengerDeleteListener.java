@@ -12,11 +12,11 @@ import java.util.HashMap;
  */
 class PassengerDeleteListener implements DialogInterface.OnClickListener {
 
-    final PassengerDeleteHandler handler;
+    final PassengerLongClickListener handler;
     private final int position;
     private final CompositeCodeKey passenger;
 
-    PassengerDeleteListener(PassengerDeleteHandler handler, int position, CompositeCodeKey passenger) {
+    PassengerDeleteListener(PassengerLongClickListener handler, int position, CompositeCodeKey passenger) {
         this.handler = handler;
         this.position = position;
         this.passenger = passenger;
@@ -32,7 +32,7 @@ class PassengerDeleteListener implements DialogInterface.OnClickListener {
         // Only rows that carry an "id" value send request type 5 to the API client. Rows without
         // an "id" are removed from the list only.
         if (((HashMap) handler.adapter.passengers.get(position)).get("id") != null) {
-            handler.adapter.apiClient.sendRequest(5, "", ((String) ((HashMap) handler.adapter.passengers.get(position)).get("id")).toString());
+            handler.adapter.apiClient.contactOperation(5, "", ((String) ((HashMap) handler.adapter.passengers.get(position)).get("id")).toString());
         }
         handler.adapter.passengers.remove(position);
         handler.adapter.notifyDataSetChanged();

@@ -82,10 +82,10 @@ public class PayRecordAdapter extends BaseAdapter {
     // Every text view is rewritten on each bind, so a recycled row shows nothing from its previous
     // record.
     TransactionRecordModel rm = (TransactionRecordModel)this.payRecords.get(position);
-    viewHolder.typeView.setText(InputValidator.recordTypeName(rm.getRecordCode()));
-    viewHolder.amountView.setText(InputValidator.formatMoney(rm.getMoney()));
-    viewHolder.dateView.setText(InputValidator.formatDate(rm.getPayDate()));
-    viewHolder.timeView.setText(InputValidator.formatTime(rm.getPayDate()));
+    viewHolder.typeView.setText(InputValidator.lookupNameByCode(rm.getRecordCode()));
+    viewHolder.amountView.setText(InputValidator.formatAmount(rm.getMoney()));
+    viewHolder.dateView.setText(InputValidator.getDatePart(rm.getPayDate()));
+    viewHolder.timeView.setText(InputValidator.getTimePart(rm.getPayDate()));
     viewHolder.statusView.setText(TransactionRecordFragment.statusText(rm.getRspCode()));
     return convertView;
   }

@@ -72,7 +72,7 @@ public class ChargeInfoUpdater
     // An empty or null version returns false and leaves localVersion as it was.
     if (!TextUtils.isEmpty(paramString))
     {
-      String str = PreferenceUtils.getString(SuiXinFuApplication.appContext, "local_uversion");
+      String str = PreferenceUtils.getString2(SuiXinFuApplication.appContext, "local_uversion");
       if (!paramString.equals(str)) {
         localVersion = paramString;
       } else {

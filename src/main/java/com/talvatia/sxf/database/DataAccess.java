@@ -18,45 +18,45 @@ public abstract interface DataAccess
   /**
    * DatabaseAccess carries this out through UpdateRecordTask.
    */
-  public abstract boolean delete(TableEntity paramTableEntity);
+  public abstract boolean updateRecord(TableEntity paramTableEntity);
   
-  public abstract CardBin findByKey(String paramString);
+  public abstract CardBin findCardBin(String paramString);
   
-  public abstract CityLiving findByCode(String paramString);
+  public abstract CityLiving findUnit(String paramString);
   
-  public abstract AirportInfoModel findById(String paramString);
+  public abstract AirportInfoModel getCity(String paramString);
   
-  public abstract AirCompanyInfoModel findFirst(String paramString);
+  public abstract AirCompanyInfoModel getAirCompany(String paramString);
   
   /**
    * DatabaseAccess hands these two arguments to its query in reverse order.
    */
-  public abstract BusinessRecord findOne(String paramString1, String paramString2);
+  public abstract BusinessRecord findRecord(String paramString1, String paramString2);
   
   public abstract ProvinceModel findProvince(String paramString);
   
-  public abstract UserBankCard findReflectCard(String paramString1, String paramString2);
+  public abstract UserBankCard findBankCard(String paramString1, String paramString2);
   
-  public abstract List listAll();
+  public abstract List getGameTypes();
   
-  public abstract List listAllCards();
+  public abstract List getAirportList();
   
-  public abstract List listAllItems();
+  public abstract List getAirlines();
   
-  public abstract List listByCode(String paramString);
+  public abstract List getRecords(String paramString);
   
-  public abstract List listByKey(String paramString);
+  public abstract List getProvinces(String paramString);
   
-  public abstract List listByUser(String paramString);
+  public abstract List getGamePrices(String paramString);
   
-  public abstract List listReflectCards(String paramString);
+  public abstract List queryBankCards(String paramString);
   
-  public abstract boolean insert(TableEntity paramTableEntity);
+  public abstract boolean insertRecord(TableEntity paramTableEntity);
   
   /**
    * The table comes from the first element, so the list must be non-empty.
    */
   public abstract boolean replaceAll(List paramList);
   
-  public abstract List queryList(String paramString1, String paramString2);
+  public abstract List getUnits(String paramString1, String paramString2);
 }

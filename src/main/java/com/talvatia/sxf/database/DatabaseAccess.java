@@ -51,7 +51,7 @@ public class DatabaseAccess extends AbstractDatabaseAgent implements DataAccess 
     }
 
     @Override
-    public boolean insert(TableEntity paramTableEntity) {
+    public boolean insertRecord(TableEntity paramTableEntity) {
         AsyncQueryTask localAsyncQueryTask = new InsertRecordTask(this, this, paramTableEntity);
 
         // A task from new is never null, so only the entity check decides; a null entity logs and
@@ -81,7 +81,7 @@ public class DatabaseAccess extends AbstractDatabaseAgent implements DataAccess 
     }
 
     @Override
-    public BusinessRecord findOne(String paramString1, String paramString2) {
+    public BusinessRecord findRecord(String paramString1, String paramString2) {
         // The arguments reach BussinessRecordQuery in reverse order.
         AsyncQueryTask localAsyncQueryTask = new BussinessRecordQuery(this, this, paramString2, paramString1);
         BusinessRecord localBusinessRecord = (BusinessRecord) localAsyncQueryTask.execute();
@@ -89,21 +89,21 @@ public class DatabaseAccess extends AbstractDatabaseAgent implements DataAccess 
     }
 
     @Override
-    public List listAll() {
+    public List getGameTypes() {
         AsyncQueryTask localAsyncQueryTask = new GameNameListQuery(this, this);
         List localList = (List) localAsyncQueryTask.execute();
         return localList;
     }
 
     @Override
-    public List listByKey(String paramString) {
+    public List getProvinces(String paramString) {
         AsyncQueryTask localAsyncQueryTask = new ProvinceListQuery(this, this, paramString);
         List localList = (List) localAsyncQueryTask.execute();
         return localList;
     }
 
     @Override
-    public boolean delete(TableEntity paramTableEntity) {
+    public boolean updateRecord(TableEntity paramTableEntity) {
         AsyncQueryTask localAsyncQueryTask = new UpdateRecordTask(this, this, paramTableEntity);
         // A null entity returns false without running the task.
         if (paramTableEntity != null) {
@@ -114,7 +114,7 @@ public class DatabaseAccess extends AbstractDatabaseAgent implements DataAccess 
     }
 
     @Override
-    public List listAllCards() {
+    public List getAirportList() {
         // Returns the airport list query's result.
         AsyncQueryTask localAsyncQueryTask = new AirPortListQuery(this, this);
         List localList = (List) localAsyncQueryTask.execute();
@@ -122,21 +122,21 @@ public class DatabaseAccess extends AbstractDatabaseAgent implements DataAccess 
     }
 
     @Override
-    public CityLiving findByCode(String paramString) {
+    public CityLiving findUnit(String paramString) {
         AsyncQueryTask localAsyncQueryTask = new CityByCompanyQuery(this, this, paramString);
         CityLiving localCityModel = (CityLiving) localAsyncQueryTask.execute();
         return localCityModel;
     }
 
     @Override
-    public UserBankCard findReflectCard(String paramString1, String paramString2) {
+    public UserBankCard findBankCard(String paramString1, String paramString2) {
         AsyncQueryTask localAsyncQueryTask = new ReflectCardLookupTask(this, this, paramString1, paramString2);
         UserBankCard localUserBankCard = (UserBankCard) localAsyncQueryTask.execute();
         return localUserBankCard;
     }
 
     @Override
-    public List listAllItems() {
+    public List getAirlines() {
         // Returns the airline list query's result.
         AsyncQueryTask localAsyncQueryTask = new AirCompanyListQuery(this, this);
         List localList = (List) localAsyncQueryTask.execute();
@@ -144,49 +144,49 @@ public class DatabaseAccess extends AbstractDatabaseAgent implements DataAccess 
     }
 
     @Override
-    public CardBin findByKey(String paramString) {
+    public CardBin findCardBin(String paramString) {
         AsyncQueryTask localAsyncQueryTask = new CardBinQuery(this, this, paramString);
         CardBin localCardBin = (CardBin) localAsyncQueryTask.execute();
         return localCardBin;
     }
 
     @Override
-    public List listByCode(String paramString) {
+    public List getRecords(String paramString) {
         AsyncQueryTask localAsyncQueryTask = new BussinessRecordListQuery(this, this, paramString);
         List localList = (List) localAsyncQueryTask.execute();
         return localList;
     }
 
     @Override
-    public List listByUser(String paramString) {
+    public List getGamePrices(String paramString) {
         AsyncQueryTask localAsyncQueryTask = new GameListQuery(this, this, paramString);
         List localList = (List) localAsyncQueryTask.execute();
         return localList;
     }
 
     @Override
-    public AirportInfoModel findById(String paramString) {
+    public AirportInfoModel getCity(String paramString) {
         AsyncQueryTask localAsyncQueryTask = new AirPortQuery(this, this, paramString);
         AirportInfoModel localAirport = (AirportInfoModel) localAsyncQueryTask.execute();
         return localAirport;
     }
 
     @Override
-    public AirCompanyInfoModel findFirst(String paramString) {
+    public AirCompanyInfoModel getAirCompany(String paramString) {
         AsyncQueryTask localAsyncQueryTask = new AirCompanyQuery(this, this, paramString);
         AirCompanyInfoModel localAirline = (AirCompanyInfoModel) localAsyncQueryTask.execute();
         return localAirline;
     }
 
     @Override
-    public List queryList(String paramString1, String paramString2) {
+    public List getUnits(String paramString1, String paramString2) {
         AsyncQueryTask localAsyncQueryTask = new CityListQuery(this, this, paramString1, paramString2);
         List localList = (List) localAsyncQueryTask.execute();
         return localList;
     }
 
     @Override
-    public List listReflectCards(String paramString) {
+    public List queryBankCards(String paramString) {
         // Runs the same way as the other calls; only the declared type differs.
         ReflectCardListTask localLookupTask = new ReflectCardListTask(this, this, paramString);
         List localList = (List) localLookupTask.execute();

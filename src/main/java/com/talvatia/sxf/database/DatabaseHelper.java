@@ -19,7 +19,8 @@ import java.io.InputStream;
 public class DatabaseHelper extends SQLiteOpenHelper
 {
     /**
-     * All copy, replace and open paths are built from this fixed folder, not from the context.
+     * All copy, replace and open paths are built from this folder; the constructor sets it to the
+     * context's databases folder, where getReadableDatabase keeps the same file.
      */
     static String databasePath = "/data/data/com.talvatia.sxf/databases/";
     private static String databaseName = "talvatia_data.db";
@@ -36,6 +37,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
         // Always uses databaseName, no factory and version 1, whatever arguments are passed.
         super(paramContext, databaseName, null, 1);
         this.context = paramContext;
+        databasePath = paramContext.getDatabasePath(databaseName).getParent() + "/";
     }
 
     /**

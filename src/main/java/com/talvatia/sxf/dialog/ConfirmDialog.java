@@ -287,4 +287,82 @@ public class ConfirmDialog extends Dialog {
         }
     }
 
+    /* Names the callers use; each stands for one of the setters above. The confirm button is the
+     * positive/second one, the cancel button the negative/first one. */
+    public ConfirmDialog showMessageDialog(int mode) {
+        return setButtonMode(mode);
+    }
+
+    public ConfirmDialog setButtonCount(int mode) {
+        return setButtonMode(mode);
+    }
+
+    public ConfirmDialog setDialogCancelable(boolean cancelable) {
+        return setCancelable2(cancelable);
+    }
+
+    public ConfirmDialog setDismissible(boolean cancelable) {
+        return setCancelable2(cancelable);
+    }
+
+    public ConfirmDialog setTitleRes(int resId) {
+        return setTitleText(resId);
+    }
+
+    public ConfirmDialog setDialogTitle(int resId) {
+        return setTitleText(resId);
+    }
+
+    public ConfirmDialog setMessageId(int resId) {
+        return setMessage(resId);
+    }
+
+    public ConfirmDialog setContentText(String message) {
+        return setMessage(message);
+    }
+
+    public ConfirmDialog setMessageText(String message) {
+        return setMessage(message);
+    }
+
+    public ConfirmDialog showLoading(String cancelText) {
+        return setCancelText(cancelText);
+    }
+
+    public ConfirmDialog setSecondButtonText(String confirmText) {
+        return setConfirmText(confirmText);
+    }
+
+    public ConfirmDialog setFirstButtonText(String cancelText) {
+        return setCancelText(cancelText);
+    }
+
+    public ConfirmDialog setSecondButtonListener(View.OnClickListener listener) {
+        return setConfirmListener(listener);
+    }
+
+    public ConfirmDialog setFirstButtonListener(View.OnClickListener listener) {
+        return setCancelListener(listener);
+    }
+
+    public ConfirmDialog setPositiveListener(View.OnClickListener listener) {
+        return setConfirmListener(listener);
+    }
+
+    public ConfirmDialog setPositiveButton(View.OnClickListener listener) {
+        return setConfirmListener(listener);
+    }
+
+    public ConfirmDialog setOnConfirmListener(View.OnClickListener listener) {
+        return setConfirmListener(listener);
+    }
+
+    public ConfirmDialog setNegativeListener(View.OnClickListener listener) {
+        return setCancelListener(listener);
+    }
+
+    public ConfirmDialog setNegativeButton(View.OnClickListener listener) {
+        return setCancelListener(listener);
+    }
+
 }

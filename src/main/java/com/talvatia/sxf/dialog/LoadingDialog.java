@@ -64,4 +64,14 @@ public class LoadingDialog extends Dialog {
 			return;
 		}
 	}
+
+	/* The message view exists once shown, so the text is set after show(). */
+	public void showWaiting(String message) {
+		show();
+		setMessage(message);
+	}
+
+	public void show(String message) {
+		showWaiting(message);
+	}
 }

@@ -133,4 +133,53 @@ public class MessageDialogHelper {
 		if(messageDialog != null)
 			messageDialog.cancel();
 	}
+
+	/* Names the screens call; each stands for one of the methods above. */
+	public ConfirmDialog createDialog() {
+		return getMessageDialog();
+	}
+
+	public ConfirmDialog builder() {
+		return getMessageDialog();
+	}
+
+	public void showMessage(String message) {
+		showErrorDialog(message);
+	}
+
+	public void showDialog(String message) {
+		showErrorDialog(message);
+	}
+
+	public void showError(String message) {
+		showErrorDialog(message);
+	}
+
+	public void showPrompt(String message) {
+		showErrorDialog(message);
+	}
+
+	public void showAlert(String message) {
+		showErrorDialog(message);
+	}
+
+	public void showMessage(int type, String message) {
+		showToast(type, message);
+	}
+
+	public void show(int type, String message) {
+		showToast(type, message);
+	}
+
+	public void showDialogOfType(int type, String message) {
+		showToast(type, message);
+	}
+
+	public void showMessage(String message, String confirmText) {
+		showQuitDialog(message, confirmText);
+	}
+
+	public void showAlert(String message, String confirmText) {
+		showQuitDialog(message, confirmText);
+	}
 }

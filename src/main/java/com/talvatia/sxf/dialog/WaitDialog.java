@@ -97,4 +97,29 @@ public class WaitDialog extends Dialog {
 		timer.schedule(new WaitDialogTask(this), 0, 1000);
 	}
 
+	/* Names the callers use for showWithMessage and setMessageText. */
+	public void showWithText(String message) {
+		showWithMessage(message);
+	}
+
+	public void showLoading(String message) {
+		showWithMessage(message);
+	}
+
+	public void showProgress(String message) {
+		showWithMessage(message);
+	}
+
+	public void showWaiting(String message) {
+		showWithMessage(message);
+	}
+
+	public void setMessage(String message) {
+		setMessageText(message);
+	}
+
+	public void setMsg(String message) {
+		setMessageText(message);
+	}
+
 }

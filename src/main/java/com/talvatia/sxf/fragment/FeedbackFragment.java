@@ -20,7 +20,7 @@ import com.talvatia.sxf.view.PromptEditText;
 /**
  * 意见反馈:
  */
-public class FeedbackFragment extends HttpClientHelper implements View.OnClickListener,
+public class FeedbackFragment extends HttpRequestFragment implements View.OnClickListener,
                                                                     GoodsNumCallback {
     private EditText contentEdit;
     private PromptEditText mobileEdit;
@@ -56,14 +56,14 @@ public class FeedbackFragment extends HttpClientHelper implements View.OnClickLi
      * when it fails.
      */
     private boolean validateInputs() {
-        if (!InputValidator.checkLength(contentEdit, "反馈内容", 5, 200, toast)) {
+        if (!InputValidator.checkLengthRange(contentEdit, "反馈内容", 5, 200, toast)) {
             return false;
         }
-        if (!InputValidator.checkFixedLength(mobileEdit.getText(), "手机号码", 11, toast)) {
+        if (!InputValidator.checkExactLength(mobileEdit.getText().toString(), "手机号码", 11, toast)) {
             mobileEdit.requestFocus();
             return false;
         }
-        if (!InputValidator.checkMobileNumber(mobileEdit.getText(), "手机号码", toast)) {
+        if (!InputValidator.checkMobile(mobileEdit.getText(), "手机号码", toast)) {
             mobileEdit.requestFocus();
             return false;
         }

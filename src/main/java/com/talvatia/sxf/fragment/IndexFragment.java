@@ -131,8 +131,8 @@ public class IndexFragment extends BaseFragment
     // after the ¥ sign. Otherwise shows a login prompt and an empty balance.
     if (UserSession.isCookieLocked())
     {
-      userIdText.setText(InputValidator.maskUserId(UserSession.getLoginId()));
-      balanceText.setText(InputValidator.formatBalance(BalanceStore.getCfBalance()).replace("元", "").replace("¥", "¥ "));
+      userIdText.setText(InputValidator.maskRange(UserSession.getLoginId(), 3, 7));
+      balanceText.setText(InputValidator.formatAmount(BalanceStore.getCfBalance()).replace("元", "").replace("¥", "¥ "));
       return;
     }
     userIdText.setText(getString(R.string.please_login));

@@ -13,7 +13,7 @@ class ReloadListener implements OnDismissCallback {
     public void onDismiss() {
         // Resets paging to the first page and clears the loading flag before reloading messages.
         owner.pageIndex = 1;
-        owner.pageStep = 1;
+        owner.initialPage = 1;
         owner.resultCount = 0;
         owner.loading = false;
         //搜索数据

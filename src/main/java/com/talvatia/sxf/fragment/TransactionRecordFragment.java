@@ -36,7 +36,7 @@ import java.util.List;
 /**
  * 交易记录
  */
-public class TransactionRecordFragment extends HttpClientHelper 
+public class TransactionRecordFragment extends HttpRequestFragment 
                                        implements View.OnClickListener, AbsListView.OnScrollListener, 
                                                   AdapterView.OnItemClickListener {
 
@@ -119,7 +119,7 @@ public class TransactionRecordFragment extends HttpClientHelper
         queryRequest.setLoginId(UserSession.getLoginId());
 
         queryRequest.setBeginDate("20120301");
-        queryRequest.setEndDate(InputValidator.currentDate());
+        queryRequest.setEndDate(InputValidator.getCurrentDate());
         queryRequest.setBeginNum(startIndex + "");
         queryRequest.setEndNum((pageSize * pageNumber) + "");
         queryRequest.setStatus("1");
@@ -249,7 +249,7 @@ public class TransactionRecordFragment extends HttpClientHelper
         // likewise treats adapter.getCount() + 1 as the footer.
         TransactionRecordModel selected = (TransactionRecordModel) adapter.getItem(index - 1);
         Intent intent = new Intent();
-        intent.putExtra("flag_time", InputValidator.formatDateTime(selected.getPayDate()));
+        intent.putExtra("flag_time", InputValidator.toDateTimeText(selected.getPayDate()));
         intent.putExtra("flag_status", statusText(selected.getRspCode()));
         intent.putExtra("flag_ssn", selected.getTransSsn());
 

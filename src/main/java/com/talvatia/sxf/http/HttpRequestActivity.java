@@ -171,7 +171,7 @@ public abstract class HttpRequestActivity extends AbstractActivity {
 		}else{
 			count = "请求失败，错误代码:"+response.getCode();
 		}
-		MessageHelper.show(count);
+		dialogHelper.showErrorDialog(count);
 	}
 
 	protected final void addParams(Map map) {

@@ -36,9 +36,9 @@ public class BetGroupTicket implements Serializable {
 		// 直选：三组号码以，分割
 		if (typeCode.equals("101") || typeCode.equals("102")){
 			String[] groupCodes = codes.split(",");
-			groupOne = Arrays.asList(InputValidator.parseNumbers(groupCodes[0]));
-			groupTwo = Arrays.asList(InputValidator.parseNumbers(groupCodes[1]));
-			groupThree = Arrays.asList(InputValidator.parseNumbers(groupCodes[2]));
+			groupOne = Arrays.asList(InputValidator.splitChars(groupCodes[0]));
+			groupTwo = Arrays.asList(InputValidator.splitChars(groupCodes[1]));
+			groupThree = Arrays.asList(InputValidator.splitChars(groupCodes[2]));
 			betCount = Integer.parseInt(LotteryUtils.productOfThree(groupOne.size(), groupTwo.size(), groupThree.size()));
 			// The name follows group sizes, not the code. Any group with more than one number
 			// makes it 复式.

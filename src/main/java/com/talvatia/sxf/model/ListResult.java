@@ -1,11 +1,12 @@
 package com.talvatia.sxf.model;
 
+import java.io.Serializable;
 import java.util.List;
 
 /*
  *获取数据集合的通用读取类
  */
-public class ListResult {
+public class ListResult implements Serializable {
 	/**
 	 * 错误编码
 	 */
@@ -18,6 +19,7 @@ public class ListResult {
 	 * Raw List whose element type is chosen by the caller. It stays null until setItems is called.
 	 */
 	private List items;
+	private List extras;
 
 	public String getCode() {
 		return code;
@@ -41,6 +43,15 @@ public class ListResult {
 
 	public List getItems() {
 		return items;
+	}
+	/**
+	 * 联系人列表（乘机人查询时随 items 一并返回）
+	 */
+	public void setExtras(List extras) {
+		this.extras = extras;
+	}
+	public List getContactList() {
+		return extras;
 	}
 
 }

@@ -108,6 +108,12 @@ public class AccountInfoRequest extends BaseRequest {
         }
     }
 
+    public void setRemark1(String remark1) {
+        if (fieldValues != null) {
+            fieldValues[5] = remark1;
+        }
+    }
+
     public void setRemark2(String remark2) {
         if (fieldValues != null) {
             fieldValues[6] = remark2;

@@ -166,7 +166,7 @@ public class AccountRequest extends BaseRequest {
 	}
 	
 
-	public String getErrorInfo() {
+	public String getAmount() {
 		return amount;
 	}
 	

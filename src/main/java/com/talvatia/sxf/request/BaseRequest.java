@@ -252,7 +252,7 @@ public abstract class BaseRequest {
 	 *
 	 * @return
 	 */
-	private Message buildResultMessage(int type, boolean success, String response) {
+	Message buildResultMessage(int type, boolean success, String response) {
 		Message msg = new Message();
 		Bundle bundle = new Bundle();
 		msg.what = 1;
@@ -272,7 +272,7 @@ public abstract class BaseRequest {
 	 *
 	 * @return
 	 */
-	private String getLastErrorInfo() {
+	String getLastErrorInfo() {
 		return HttpUtil.getLastError() != null && HttpUtil.getLastError().length() > 0
 				? (HttpUtil.getLastError().contains("timed out") ? HttpUtil.getLastError() : "网络不稳定，请检验您的网络连接！")
 				: "未知错误";
@@ -312,6 +312,20 @@ public abstract class BaseRequest {
     }
 
     /**
+     * 同submit
+     */
+    public void send() {
+        submit();
+    }
+
+    /**
+     * 同submit
+     */
+    public void execute() {
+        submit();
+    }
+
+    /**
      * 发送请求
      *
      * @return
@@ -338,7 +352,7 @@ public abstract class BaseRequest {
 
 		StringBuilder sb = new StringBuilder();
 
-		String platform = SystemUtil.getDeviceKind();
+		String platform = String.valueOf(SystemUtil.getDeviceKind());
 
 		sb.append("<FM>");
 		for (int i = 0; i < fieldCount; i++) {
@@ -378,6 +392,13 @@ public abstract class BaseRequest {
 			}
 		}
 		return out.toString();
+	}
+
+	/**
+	 * 其它包的请求通道（http/HttpClientHelper）用同一个基础URL
+	 */
+	public static String getBaseUrl() {
+		return baseUrl;
 	}
 
 	public String getAppVersion() {
@@ -451,6 +472,7 @@ public abstract class BaseRequest {
             } else if (this.responseFieldNames[i].equals("List")) {
                 LogUtils.error("recvFieldsTag：", "list");
                 parseListResponse(e.getChild("List"));
+                handleList(element.getChildren());
             } else
                 responseValues[i] = element.getText();
             if(responseFieldNames[i].equals("Rcd")){

@@ -8,10 +8,9 @@ import org.json.JSONObject;
 
 import com.talvatia.sxf.model.CompositeCodeKey;
 import com.talvatia.sxf.model.ContactInfoModel;
-import com.talvatia.sxf.model.ItemGroupModel;
+import com.talvatia.sxf.model.ListResult;
 import com.talvatia.sxf.model.PaymentDetailModel;
 import com.talvatia.sxf.model.ProductInfoModel;
-import com.talvatia.sxf.model.QueryResultModel;
 
 /**
  * 机票接口
@@ -113,6 +112,9 @@ public class FlightBookingRequest extends BaseRequest {
 	 * than null.
 	 */
 	private String paramKey = "";
+	private String mobile;
+	private String connectInfo;
+	private String flightCode;
 
 	public FlightBookingRequest() {
 		super();
@@ -122,11 +124,11 @@ public class FlightBookingRequest extends BaseRequest {
 	/**
 	 * 解析乘客信息查询返回的数据
 	 */
-	protected static ItemGroupModel parseContactInfo(String response) {
+	protected static ListResult parseContactInfo(String response) {
 
 		// Any JSON error, missing key or non-object element makes this return null. Callbacks can
 		// then get null even with isOk true.
-		ItemGroupModel group = new ItemGroupModel();
+		ListResult group = new ListResult();
 
 		try {
 			JSONObject responseJson = new JSONObject(response);
@@ -156,12 +158,12 @@ public class FlightBookingRequest extends BaseRequest {
 				for (int j = 0; j < infos.length(); j++) {
 					JSONObject infoJs = (JSONObject) infos.opt(j);
 					ContactInfoModel extra = new ContactInfoModel();
-					extra.setName(infoJs.getString("id"));
-					extra.setPhone(infoJs.getString("name"));
-					extra.setEmail(infoJs.getString("cellphone"));
-					extra.setAddress(infoJs.getString("email") == null ? ""
+					extra.setId(infoJs.getString("id"));
+					extra.setName(infoJs.getString("name"));
+					extra.setPhone(infoJs.getString("cellphone"));
+					extra.setEmail(infoJs.getString("email") == null ? ""
 							: infoJs.getString("email"));
-					extra.setRemark(infoJs.getString("otherContact") == null ? ""
+					extra.setOther(infoJs.getString("otherContact") == null ? ""
 							: infoJs.getString("otherContact"));
 					extras.add(extra);
 				}
@@ -178,12 +180,12 @@ public class FlightBookingRequest extends BaseRequest {
 	 * retCode goes into requestId and retMemo into message. Any parse error returns null instead
 	 * of a partial model.
 	 */
-	protected static QueryResultModel parseFlightList(String data) {
-		QueryResultModel model = new QueryResultModel();
+	protected static ListResult parseFlightList(String data) {
+		ListResult model = new ListResult();
 
 		try {
 			JSONObject jobj = new JSONObject(data);
-			model.setRequestId(jobj.getString("retCode"));
+			model.setCode(jobj.getString("retCode"));
 			model.setMessage(jobj.getString("retMemo"));
 
 			if (jobj.getString("retCode").equals("000000")) {
@@ -192,12 +194,12 @@ public class FlightBookingRequest extends BaseRequest {
 				for (int i = 0; i < grounps.length(); i++) {
 					JSONObject grounpJs = (JSONObject) grounps.opt(i);
 					PaymentDetailModel item = new PaymentDetailModel();
-					item.setOrderNo(grounpJs.getString("flightNo"));
+					item.setFlightNo(grounpJs.getString("flightNo"));
 					item.setFlightDate(grounpJs.getString("airCompanyName"));
 					item.setFromCity(grounpJs.getString("fromPort"));
 					item.setToCity(grounpJs.getString("toPort"));
 					item.setAirline(grounpJs.getString("fromTime"));
-					item.setFlightNo(grounpJs.getString("toTime"));
+					item.setArrivalTime(grounpJs.getString("toTime"));
 					item.setPassengerCount(grounpJs.getString("distance"));
 					item.setCabinCode(grounpJs.getString("planeType"));
 					item.setDepartTime(grounpJs.getString("stopnum"));
@@ -255,13 +257,13 @@ public class FlightBookingRequest extends BaseRequest {
 	}
 
 	/**
-	 * 34 fixed slots. Any code writing fieldValues later must use these same indices.
+	 * 37 fixed slots. Any code writing fieldValues later must use these same indices.
 	 */
 	public void initFields() {
 		url += "b13.do";
 
 		// 请求数据字段数量
-		fieldCount = 34;
+		fieldCount = 37;
 		fieldNames = new String[fieldCount];
 		fieldValues = new String[fieldCount];
 		// 请求数据字段名称
@@ -333,6 +335,12 @@ public class FlightBookingRequest extends BaseRequest {
 		fieldValues[32] = requestDate;
 		fieldNames[33] = "Pkey";
 		fieldValues[33] = paramKey;
+		fieldNames[34] = "Rmk2";
+		fieldValues[34] = mobile;
+		fieldNames[35] = "NetTp";
+		fieldValues[35] = connectInfo;
+		fieldNames[36] = "FlightCode";
+		fieldValues[36] = flightCode;
 
 		// 响应数据字段数量
 		responseFieldCount = 4;
@@ -343,6 +351,188 @@ public class FlightBookingRequest extends BaseRequest {
 		responseFieldNames[1] = "RDesc";
 		responseFieldNames[2] = "AcntCfBalance";
 		responseFieldNames[3] = "AcntTxBalance";
+	}
+
+	/**
+	 * 下单结果回调，参数为Rcd、RDesc和两个余额
+	 */
+	public void setListener(FourFieldCallback callback) {
+		this.callback = callback;
+	}
+
+	private void setSlot(int index, String value) {
+		if (fieldValues != null) {
+			fieldValues[index] = value;
+		}
+	}
+
+	public void setUserId(String userId) {
+		this.lid = userId;
+		setSlot(1, userId);
+	}
+
+	public void setPayType(String payType) {
+		this.txnType = payType;
+		setSlot(3, payType);
+	}
+
+	public void setFlightNo(String flightNo) {
+		this.flight = flightNo;
+		setSlot(4, flightNo);
+	}
+
+	public void setDepartureCity(String departureCity) {
+		this.departure = departureCity;
+		setSlot(5, departureCity);
+	}
+
+	public void setArrivalCity(String arrivalCity) {
+		this.arrival = arrivalCity;
+		setSlot(6, arrivalCity);
+	}
+
+	public void setFlightDate(String flightDate) {
+		this.departureDate = flightDate;
+		setSlot(7, flightDate);
+	}
+
+	public void setDepartureTime(String departureTime) {
+		this.departureTime = departureTime;
+		setSlot(8, departureTime);
+	}
+
+	public void setArrivalTime(String arrivalTime) {
+		this.arrivalTime = arrivalTime;
+		setSlot(9, arrivalTime);
+	}
+
+	public void setSeatClass(String seatClass) {
+		this.seatClass = seatClass;
+		setSlot(11, seatClass);
+	}
+
+	public void setDepartureAirport(String departureAirport) {
+		this.departureTerminal = departureAirport;
+		setSlot(12, departureAirport);
+	}
+
+	public void setArrivalAirport(String arrivalAirport) {
+		this.arrivalTerminal = arrivalAirport;
+		setSlot(13, arrivalAirport);
+	}
+
+	public void setContactName(String contactName) {
+		this.linkMan = contactName;
+		setSlot(14, contactName);
+	}
+
+	public void setContactPhone(String contactPhone) {
+		this.linkPhone = contactPhone;
+		setSlot(15, contactPhone);
+	}
+
+	public void setContactEmail(String contactEmail) {
+		this.linkEmail = contactEmail;
+		setSlot(16, contactEmail);
+	}
+
+	public void setContactMobile(String contactMobile) {
+		this.otherLinkMethod = contactMobile;
+		setSlot(17, contactMobile);
+	}
+
+	public void setPostAddress(String postAddress) {
+		this.receiptAddress = postAddress;
+		setSlot(18, postAddress);
+	}
+
+	public void setPostReceiver(String postReceiver) {
+		this.receiptAddressee = postReceiver;
+		setSlot(19, postReceiver);
+	}
+
+	public void setPostZip(String postZip) {
+		this.receiptPostcode = postZip;
+		setSlot(20, postZip);
+	}
+
+	public void setBuyerId(String buyerId) {
+		this.b2cCreatorCn = buyerId;
+		setSlot(21, buyerId);
+	}
+
+	public void setPassengers(String passengers) {
+		this.passengerInfos = passengers;
+		setSlot(22, passengers);
+	}
+
+	public void setAmount(String amount) {
+		this.amount = amount;
+		setSlot(23, amount);
+	}
+
+	public void setPan(String pan) {
+		this.orderNo = pan;
+		setSlot(24, pan);
+	}
+
+	public void setTrack(String track) {
+		this.o23Code = track;
+		setSlot(25, track);
+	}
+
+	public void setCardInfo(String cardInfo) {
+		this.o23Code = cardInfo;
+		setSlot(25, cardInfo);
+	}
+
+	public void setPin(String pin) {
+		this.okey = pin;
+		setSlot(26, pin);
+	}
+
+	public void setPinMode(String pinMode) {
+		this.okFormat = pinMode;
+		setSlot(27, pinMode);
+	}
+
+	public void setTransferSsn(String transferSsn) {
+		this.session = transferSsn;
+		setSlot(31, transferSsn);
+	}
+
+	public void setTransferDate(String transferDate) {
+		this.requestDate = transferDate;
+		setSlot(32, transferDate);
+	}
+
+	public void setMobile(String mobile) {
+		this.mobile = mobile;
+		setSlot(34, mobile);
+	}
+
+	public void setConnectInfo(String connectInfo) {
+		this.connectInfo = connectInfo;
+		setSlot(35, connectInfo);
+	}
+
+	public void setFlightCode(String flightCode) {
+		this.flightCode = flightCode;
+		setSlot(36, flightCode);
+	}
+
+	/**
+	 * 下单人（B2cCreatorCn）
+	 */
+	public String getBuyerId() {
+		return b2cCreatorCn;
+	}
+
+	/**
+	 * 卡信息即刷卡的磁道数据（O23）
+	 */
+	public String getCardInfo() {
+		return o23Code;
 	}
 
 	/**
@@ -370,7 +560,7 @@ public class FlightBookingRequest extends BaseRequest {
 			// 通知
 			flightCallback.onContactInfo(isOk, parseContactInfo(data));
 		} else {
-			ItemGroupModel model = new ItemGroupModel();
+			ListResult model = new ListResult();
 			model.setMessage(data);
 			flightCallback.onContactInfo(isOk, model);
 		}
@@ -391,7 +581,7 @@ public class FlightBookingRequest extends BaseRequest {
 		if (isOk) {
 			queryCallback.onFlightList(isOk, parseFlightList(data));
 		} else {
-			QueryResultModel model = new QueryResultModel();
+			ListResult model = new ListResult();
 			model.setMessage(data);
 			queryCallback.onFlightList(isOk, model);
 		}

@@ -1,10 +1,10 @@
 package com.talvatia.sxf.request;
 
-import com.talvatia.sxf.model.QueryResultModel;
+import com.talvatia.sxf.model.ListResult;
 
 public interface FlightListCallback {
 	/**
 	 * model is null when isOk is true but the reply failed to parse.
 	 */
-	void onFlightList(boolean isOk, QueryResultModel model);
+	void onFlightList(boolean isOk, ListResult model);
 }

@@ -44,13 +44,13 @@ class NotifyThread extends Thread {
 				Message message;
 
 				if (is == null) {
-					message = request.buildMessage(messageWhat, false, request
-							.getErrorInfo());// 返回的错误数据
+					message = request.buildResultMessage(messageWhat, false, request
+							.getLastErrorInfo());// 返回的错误数据
 					LogUtils.debug("远端返回的错误数据 (机票): " + HttpUtil.getLastError());
 				} else {
 					// 接收到的数据
 					String recvData = ImageFileUtils.readStreamToString(is);
-					message = request.buildMessage(messageWhat, true, recvData);
+					message = request.buildResultMessage(messageWhat, true, recvData);
 					LogUtils.debug("机票远端收到的请求数据 : " + recvData);
 				}
 				request.resultHandler.sendMessage(message);

@@ -15,7 +15,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import com.talvatia.sxf.http2.HttpUtil;
-import com.talvatia.sxf.model.KeyValueModel;
+import com.talvatia.sxf.model.KeyValueEntry;
 import com.talvatia.sxf.model.OrderModel;
 
 /**
@@ -60,7 +60,7 @@ public class OrderQueryRequest extends BaseRequest {
 				List<OrderModel> items = new ArrayList<OrderModel>();
 				JSONArray infos = responseJson.getJSONArray("corderInfos");
 				for (int i = 0; i < infos.length(); i++) {
-					List<KeyValueModel> sgments = new ArrayList<KeyValueModel>();
+					List<KeyValueEntry> sgments = new ArrayList<KeyValueEntry>();
 					JSONObject info = (JSONObject) infos.opt(i);
 					OrderModel model = new OrderModel();
 					model.setOrderId(info.getString("departure"));
@@ -81,10 +81,10 @@ public class OrderQueryRequest extends BaseRequest {
 					for (int k = 0; k < products.length(); k++) {
 						JSONObject product = (JSONObject) products.opt(k);
 
-						KeyValueModel value = new KeyValueModel();
+						KeyValueEntry value = new KeyValueEntry();
 						value.setKey(product.getString("passengerName"));
 						value.setValue(product.getString("passengerCertcode"));
-						value.setLabel(product.getString("param1"));
+						value.setExtra(product.getString("param1"));
 						sgments.add(value);
 					}
 					model.setSegments(sgments);

@@ -22,7 +22,7 @@ class RequestThread extends Thread {
 
 	@Override
 	public void run() {
-		// The XML goes out as form field "FM", or as a multipart post with files when extraParams
+		// The XML goes out as form field "FM", or as a multipart post with files when params
 		// is set.
 		String reqData = request.buildXml();
 		NameValuePair values = new BasicNameValuePair("FM", reqData);
@@ -30,9 +30,9 @@ class RequestThread extends Thread {
 				+ values.toString());
 		InputStream is = null;
 		try {
-			if (request.extraParams != null) {
+			if (request.params != null) {
 				is = HttpUtil.postFiles(request.url, reqData,
-						request.extraParams);
+						request.params);
 			} else {
 				is = HttpUtil.postForm(request.url, values);
 			}
@@ -46,7 +46,7 @@ class RequestThread extends Thread {
 				data.putBoolean("RECV_SUCCESS_FLAG", false); // false,表示请求返回的是错误。
 																// true
 																// 表示parseResponse成功
-				data.putString("ERROR_INFO", request.getErrorInfo());
+				data.putString("ERROR_INFO", request.getLastErrorInfo());
 				LogUtils.debug("远端返回的错误数据 (非机票): " + HttpUtil.getLastError());
 				msg.setData(data);
 				request.uiHandler.sendMessage(msg);

@@ -40,7 +40,7 @@ public final class TransactionNavigator {
 			String amount, String ino) {
 		return new QuickPayRequestBuilder()
 				.withTerminalId(SuiXinFuApplication.sessionId)
-				.withLoginId(AppPreferences.getLoginId())
+				.withLoginId(UserSession.getLoginId())
 				.withVersion(SystemUtil.versionName).withTxnType("1")
 				.withTranCode(tranCode).withAmount(amount)
 				.withIno(ino).build();

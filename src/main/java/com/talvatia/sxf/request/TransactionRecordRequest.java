@@ -60,7 +60,7 @@ public class TransactionRecordRequest extends BaseRequest implements
 	/**
 	 * Returns the parsed type 0 records; null before any response or after an empty list.
 	 */
-	public List getErrorInfo() {
+	public List getRecords() {
 		return records;
 	}
 
@@ -84,7 +84,7 @@ public class TransactionRecordRequest extends BaseRequest implements
 		 * 交易记录列表的请求
 		 */
 		case 0:
-			// The old list is cleared in place, so a list obtained earlier from getErrorInfo or
+			// The old list is cleared in place, so a list obtained earlier from getRecords or
 			// passed to setRecords is emptied too.
 			if (records != null) {
 				records.clear();

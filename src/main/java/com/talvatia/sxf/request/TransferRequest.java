@@ -1,11 +1,12 @@
 package com.talvatia.sxf.request;
 
 /**
- * Builds the transfer request: 19 named fields posted to "b22.do", and a reply read as Rcd, RDesc
- * and Fee. Each setter must write the same slot that getErrorInfo gives its name.
+ * Builds the transfer request: 20 named fields posted to "b22.do", and a reply read as Rcd, RDesc,
+ * Fee and TranNo. Each setter must write the same slot that getErrorInfo gives its name.
  */
 public class TransferRequest extends BaseRequest {
 	private TransferCallback callback;
+	private com.talvatia.sxf.trans.TransListener listener;
 	
 	private String amount = ""; 
 	private String remark = "";
@@ -34,7 +35,7 @@ public class TransferRequest extends BaseRequest {
 	 */
 	public void getErrorInfo() {
 		url += "b22.do";
-		fieldCount = 19;
+		fieldCount = 20;
 		fieldNames = new String[fieldCount];
 		fieldValues = new String[fieldCount];
 		
@@ -77,14 +78,17 @@ public class TransferRequest extends BaseRequest {
 		fieldValues[17] = serialNo;
 		fieldNames[18] = "RDt";
 		fieldValues[18] = requestDate;
+		fieldNames[19] = "Inm";
+		fieldValues[19] = "";
 		
-		responseFieldCount = 3;
+		responseFieldCount = 4;
 		responseFieldNames = new String[responseFieldCount];
 		responseValues = new String[responseFieldCount];
 		
 		responseFieldNames[0] = "Rcd";
 		responseFieldNames[1] = "RDesc";
 		responseFieldNames[2] = "Fee";
+		responseFieldNames[3] = "TranNo";
 	}
 	
 
@@ -101,8 +105,68 @@ public class TransferRequest extends BaseRequest {
 		}
 	}
 	
+	/**
+	 * With a listener set, results go to it instead of the callback and are read through the
+	 * getters below.
+	 */
+	public void setListener(com.talvatia.sxf.trans.TransListener listener) {
+		this.listener = listener;
+	}
+
+	public void setServerAddress(String serverAddress) {
+		url = serverAddress + "b22.do";
+	}
+
+	public void setTerminalId(String terminalId) {
+		if (fieldValues != null) {
+			fieldValues[0] = terminalId;
+		}
+	}
+
+	public void setToken(String token) {
+		if (fieldValues != null) {
+			fieldValues[1] = token;
+		}
+	}
+
+	public void setMemo(String memo) {
+		this.remark = memo;
+		if (fieldValues != null) {
+			fieldValues[4] = memo;
+		}
+	}
+
+	public void setPayeeName(String payeeName) {
+		if (fieldValues != null) {
+			fieldValues[19] = payeeName;
+		}
+	}
+
+	/**
+	 * The order number is the serial returned by the earlier query (Ssn).
+	 */
+	public String getOrderNo() {
+		return serialNo;
+	}
+
+	public String getResponseCode() {
+		return responseValues[0];
+	}
+
+	public String getResponseMessage() {
+		return responseValues[1];
+	}
+
+	public String getTransactionId() {
+		return responseValues[3];
+	}
+
 	@Override
 	public void notifyResult() {
+		if (listener != null) {
+			listener.onLoadSuccess();
+			return;
+		}
 		callback.onTransfer(responseValues[0], responseValues[1], responseValues[2]);		
 	}
 
@@ -150,6 +214,10 @@ public class TransferRequest extends BaseRequest {
 
 	@Override
 	protected void onError(String msg) {
+		if (listener != null) {
+			listener.onLoadFailer(msg);
+			return;
+		}
 		// The error path uses the same callback, with code "FFFF", the message as description and
 		// no fee.
 		callback.onTransfer("FFFF", msg, null);		

@@ -87,6 +87,17 @@ public class UserSession {
 		return prefs.getString("login_id", "");
 	}
 
+	/**
+	 * Reads the "is_login" flag that model.account.UserSession.saveToPreferences writes at logon.
+	 */
+	public static boolean isLoggedIn() {
+		return prefs.getBoolean("is_login", false);
+	}
+
+	public static void setLoggedIn(boolean loggedIn) {
+		prefs.edit().putBoolean("is_login", loggedIn).commit();
+	}
+
 	public static boolean isRealNameVerified() {
 		return prefs.getBoolean("is_real_name", false);
 	}

@@ -119,8 +119,8 @@ public class AppDownloader {
 	}
 
 	public void showInstallDialog() {
-		dialog.setMessage("您尚未安装该应用,点击确定进行下载").setMessage("下载")
-				.setCancelable(false).showMessageDialog(2)
+		dialog.setMessage("您尚未安装该应用,点击确定进行下载").setConfirmText("下载")
+				.setDialogCancelable(false).showMessageDialog(2)
 				.setPositiveListener(new DownloadClickListener(this))
 				.showLoading("取消")
 				.setNegativeListener(new DownloadCancelListener(this)).show();

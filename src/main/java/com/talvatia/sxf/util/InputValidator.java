@@ -8,6 +8,7 @@ import android.widget.EditText;
 
 import com.talvatia.sxf.R;
 import com.talvatia.sxf.SuiXinFuApplication;
+import com.talvatia.sxf.database.DataAccess;
 import com.talvatia.sxf.dialog.MessageDialogHelper;
 import com.talvatia.sxf.model.BusinessRecord;
 import com.talvatia.sxf.view.PromptAutoEditText;
@@ -80,8 +81,8 @@ public class InputValidator
    */
   public static void fillDropDown(Context context, String bussinessType, PromptAutoEditText promptAutoEditText)
   {
-     final SuiXinFuApplication application = SuiXinFuApplication.getInstance();
-     List<BusinessRecord> recordList = application.getBusinessRecords(bussinessType);
+     final DataAccess application = SuiXinFuApplication.getDataStore();
+     List<BusinessRecord> recordList = application.getRecords(bussinessType);
      if ((recordList == null) || (recordList.size() <= 0)) {
       return;
     }
@@ -114,8 +115,8 @@ public class InputValidator
   public static void saveModel(String bussinessNo, String bussinessType)
   {
 	boolean taskSuccess = true;
-    SuiXinFuApplication application = SuiXinFuApplication.getInstance();
-    BusinessRecord bussinessRecord = application.getBusinessRecord(bussinessNo,bussinessType);
+    DataAccess application = SuiXinFuApplication.getDataStore();
+    BusinessRecord bussinessRecord = application.findRecord(bussinessNo,bussinessType);
     if (bussinessRecord == null)
     {
       bussinessRecord = new BusinessRecord();
@@ -123,12 +124,12 @@ public class InputValidator
       bussinessRecord.setBussinessNo(bussinessNo);
       bussinessRecord.setBussinessType(bussinessType);
       bussinessRecord.setLastTime(new Timestamp(System.currentTimeMillis()).toString());
-      taskSuccess = application.addBusinessRecord(bussinessRecord);
+      taskSuccess = application.insertRecord(bussinessRecord);
     }
     else
     {
       bussinessRecord.setLastTime(new Timestamp(System.currentTimeMillis()).toString());
-      taskSuccess = application.updateBusinessRecord(bussinessRecord);
+      taskSuccess = application.updateRecord(bussinessRecord);
     }
     
     LogUtils.info("model", "bussiness=" + taskSuccess);
@@ -149,7 +150,7 @@ public static boolean checkNetwork(final Context context)
     if (-1 == networkType)
     {
       MessageDialogHelper messageDialogHelper = new MessageDialogHelper(context);
-      messageDialogHelper.showMessageDialog(R.string.no_netwrok).showMessageDialog(2).setCancelable(false).setPositiveButton(new WirelessSettingsClickListener(messageDialogHelper, context)).setNegativeButton(new DismissClickListener2(messageDialogHelper)).show();
+      messageDialogHelper.showMessageDialog(R.string.no_netwrok).showMessageDialog(2).setDialogCancelable(false).setPositiveButton(new WirelessSettingsClickListener(messageDialogHelper, context)).setNegativeButton(new DismissClickListener2(messageDialogHelper)).show();
       return false;
     }
     return true;
@@ -177,6 +178,19 @@ public static boolean checkNetwork(final Context context)
     // text as typed.
     String editTextContent = edt.toString().trim();
     return checkExactLength(editTextContent, promptInfo, length, messageDialogHelper);
+  }
+  
+  /**
+   * Blank or whitespace-only text fails with the same "不能为空" toast as the length checks.
+   */
+  public static boolean checkNotEmpty(Editable edt, String promptInfo, MessageDialogHelper messageDialogHelper)
+  {
+    if (!isNotBlank(edt.toString()))
+    {
+      messageDialogHelper.showToast(2, promptInfo + "不能为空");
+      return false;
+    }
+    return true;
   }
   
   public static boolean checkMobile(Editable edt, String promptInfo, MessageDialogHelper messageDialogHelper)

@@ -1553,9 +1553,9 @@ public class LotteryUtils {
 
                 // Every element is cast to LotteryRecord, so any other type in the list throws
                 // ClassCastException.
-                if (((LotteryRecord) orderItems.get(i)).getKey().equals(pKey)) {
+                if (((LotteryRecord) orderItems.get(i)).getLotteryNo().equals(pKey)) {
 
-                    value = ((LotteryRecord) orderItems.get(i)).getValue();
+                    value = ((LotteryRecord) orderItems.get(i)).getBatchCode();
                     break;
                 }
             }
@@ -1818,7 +1818,7 @@ public class LotteryUtils {
         if (InputValidator.isNotEmpty(pKey) && orderItems != null &&
             orderItems.size() > 0) {
             for (int i = 0; i < orderItems.size(); i++) {
-                if (((LotteryRecord) orderItems.get(i)).getKey().equals(pKey)) {
+                if (((LotteryRecord) orderItems.get(i)).getLotteryNo().equals(pKey)) {
                     item = (LotteryRecord) orderItems.get(i);
                     break;
                 }

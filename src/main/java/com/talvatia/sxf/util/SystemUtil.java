@@ -46,7 +46,7 @@ public class SystemUtil {
 	private static final int parseVersionBase(int versionCode) {
 		int base = 0;
 		String version = versionCode + "";
-		if (InputValidator.isValid(version) && version.length() == 6) {
+		if (InputValidator.isNotBlank(version) && version.length() == 6) {
 			version = version.substring(0, 3);
 			base = Integer.parseInt(version);
 		}
@@ -99,7 +99,7 @@ public class SystemUtil {
 	
 	public static void setTerminalNo(String termNo) {
 		terminalNos.clear();
-		if (InputValidator.isValid(termNo))
+		if (InputValidator.isNotBlank(termNo))
 			terminalNos.add(termNo);
 	}
 	
@@ -200,7 +200,7 @@ public class SystemUtil {
 			}
 			break;
 		case 33:
-			if (DeviceController.deviceMode == 2 || DeviceController.deviceMode == 1) {
+			if (DeviceController.deviceType == 2 || DeviceController.deviceType == 1) {
 			} else {
 				Toast.makeText(context, "刷卡器超时", Toast.LENGTH_SHORT).show();
 			}
@@ -276,7 +276,7 @@ public class SystemUtil {
 	public static String getDeviceId2(Context context) {
 		TelephonyManager telephonyManager = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		return InputValidator.sanitizeId(telephonyManager.getDeviceId());
+		return InputValidator.nullToEmpty(telephonyManager.getDeviceId());
 	}
 	
 	public static void launchApp(Context context, String packageName) {
@@ -292,7 +292,7 @@ public class SystemUtil {
 	}
 	
 	public static void updateTerminalState(String terminalState) {
-		if (InputValidator.isValid(terminalState)) {
+		if (InputValidator.isNotBlank(terminalState)) {
 			if ("1".equals(terminalState)) {
 				UserSession.setRealNameVerified(true);
 				LotteryUtils.setEnabled(false);
@@ -349,7 +349,7 @@ public class SystemUtil {
 		LogUtils.info("SystemUtil", "获取终端绑定信息");
 		if (bindState == 4 || bindState == 5) {
 		}else{
-		if (!InputValidator.isValid(SuiXinFuApplication.sessionId)) {
+		if (!InputValidator.isNotBlank(SuiXinFuApplication.sessionId)) {
 			bindState = -1;
 		} else {
 			if (terminalNos != null && terminalNos.size() >= 1) {

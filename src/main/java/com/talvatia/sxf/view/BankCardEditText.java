@@ -164,7 +164,7 @@ public class BankCardEditText extends LinearLayout {
 	}
 
 	
-	TextWatcher letterOrNumberWatcher = new LetterOrNumberWatcher(this);
+	TextWatcher letterOrNumberWatcher = new LetterOrNumberTextWatcher(this);
 	/**
 	 * 设定卡号输入的是否是字母或数字
 	 * @param isLetterOrNumber

@@ -4,15 +4,15 @@ package com.talvatia.sxf.view;
  * A day number with a selection flag; the short constructor leaves it unselected.
  */
 class CalendarDay {
-	final CalendarView calendarView;
+	final MonthView calendarView;
 	public int day;
 	public boolean selected = false;
 
-	public CalendarDay(CalendarView calendarView, int day) {
+	public CalendarDay(MonthView calendarView, int day) {
 		this(calendarView, day, false);
 	}
 
-	public CalendarDay(CalendarView calendarView, int day, boolean selected) {
+	public CalendarDay(MonthView calendarView, int day, boolean selected) {
 		this.calendarView = calendarView;
 		this.day = day;
 		this.selected = selected;

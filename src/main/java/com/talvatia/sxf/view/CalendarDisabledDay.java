@@ -3,9 +3,9 @@ package com.talvatia.sxf.view;
 import android.graphics.Rect;
 
 public class CalendarDisabledDay extends CalendarDayNumber {
-	final CalendarView calendarView;
+	final MonthView calendarView;
 
-	public CalendarDisabledDay(CalendarView calendarView, int day,
+	public CalendarDisabledDay(MonthView calendarView, int day,
 			Rect bounds, float textSize) {
 		super(day, bounds, textSize);
 		this.calendarView = calendarView;

@@ -3,9 +3,9 @@ package com.talvatia.sxf.view;
 import android.graphics.Rect;
 
 class CalendarHighlightDay extends CalendarDayNumber {
-	final CalendarView calendarView;
+	final MonthView calendarView;
 
-	public CalendarHighlightDay(CalendarView calendarView, int day,
+	public CalendarHighlightDay(MonthView calendarView, int day,
 			Rect bounds, float textSize) {
 		super(day, bounds, textSize);
 		this.calendarView = calendarView;

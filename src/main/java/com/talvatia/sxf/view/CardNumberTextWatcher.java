@@ -50,15 +50,15 @@ class CardNumberTextWatcher implements TextWatcher {
                         StringBuffer buf = new StringBuffer();
                         buf.append(temp.substring(0, cursor-1));
                         buf.append(s.charAt(cursor-1));
-                        cursorPosition = InputValidator.formatCardNumber(buf.toString()).length();
+                        cursorPosition = InputValidator.formatCardGrouping(buf.toString()).length();
                         buf.append(temp.substring(cursor, length));
                         editText.text = buf.toString();
-                        text.append(InputValidator.formatCardNumber(editText.text));
+                        text.append(InputValidator.formatCardGrouping(editText.text));
                     }else{
                         // Insert at the end: the character before the cursor is appended, and the
                         // cursor goes to the end of the formatted text.
                         editText.text = editText.text + s.charAt(cursor-1);
-                        text.append(InputValidator.formatCardNumber(editText.text));
+                        text.append(InputValidator.formatCardGrouping(editText.text));
                         cursorPosition = text.length();
                     }
                 }catch (Exception e){
@@ -72,7 +72,7 @@ class CardNumberTextWatcher implements TextWatcher {
             if(editText.editText.getSelectionEnd()+1 == editText.errorCount){ // 删除最后一个字符
                 if (editText.text.length() > 0) {
                     editText.text = editText.text.substring(0,editText.text.length() - 1);
-                    text.append(InputValidator.formatCardNumber(editText.text).trim());
+                    text.append(InputValidator.formatCardGrouping(editText.text).trim());
                     cursorPosition = text.length();
                 }
             }else{
@@ -87,7 +87,7 @@ class CardNumberTextWatcher implements TextWatcher {
 
                     buf.append(temp.substring(editText.editText.getSelectionEnd(), length));
                     editText.text = buf.toString();
-                    text.append(InputValidator.formatCardNumber(editText.text).trim());
+                    text.append(InputValidator.formatCardGrouping(editText.text).trim());
                 }
             }
         }

@@ -39,7 +39,7 @@ public class PaymentReceiptRenderer {
 		this.receiptBitmap = BitmapPainter.drawLine(this.receiptBitmap, 0,this.lineOffset, this.receiptBitmap.getWidth(), this.lineOffset, Color.GRAY);
 		// Labels go below the line. Row one is one text size down and row two three down; the left
 		// column starts at x = textSize and the right at half width.
-		this.receiptBitmap = BitmapPainter.drawText(this.receiptBitmap, InputValidator.getSignLabel(), this.textSize, this.textSize, this.lineOffset + this.textSize, Color.GRAY);
+		this.receiptBitmap = BitmapPainter.drawText(this.receiptBitmap, "时间：" + InputValidator.getCurrentDateTime(), this.textSize, this.textSize, this.lineOffset + this.textSize, Color.GRAY);
 		this.receiptBitmap = BitmapPainter.drawText(this.receiptBitmap, "收款人：" + this.payee, this.textSize, this.receiptBitmap.getWidth() / 2, this.lineOffset + this.textSize, Color.GRAY);
 		this.receiptBitmap = BitmapPainter.drawText(this.receiptBitmap, "流水号：" + this.serialNumber, this.textSize, this.textSize, this.lineOffset + this.textSize * 3, Color.GRAY);
 		this.receiptBitmap = BitmapPainter.drawText(this.receiptBitmap, "金额：" + this.amount, this.textSize, this.receiptBitmap.getWidth() / 2, this.lineOffset + this.textSize * 3, Color.GRAY);

@@ -40,7 +40,7 @@ public class PlaneListAdapter extends BaseExpandableListAdapter {
         this.expandedGroup = -1;
         // Both lookup lists are read once here. getAirlineName reloads airlines if it is still
         // null; getAirportName does not reload.
-        airports = SuiXinFuApplication.getDataStore().getAirports();
+        airports = SuiXinFuApplication.getDataStore().getAirportList();
         airlines = SuiXinFuApplication.getDataStore().getAirlines();
     }
 
@@ -101,7 +101,7 @@ public class PlaneListAdapter extends BaseExpandableListAdapter {
 
         TextView endTime = (TextView) convertView.findViewById(R.id.endTime);
         // formatTime needs at least two characters in the value.
-        endTime.setText(formatTime(flight.getFlightNo()));
+        endTime.setText(formatTime(flight.getArrivalTime()));
 
         TextView startTime = (TextView) convertView.findViewById(R.id.startTime);
         startTime.setText(formatTime(flight.getAirline()));
@@ -111,7 +111,7 @@ public class PlaneListAdapter extends BaseExpandableListAdapter {
         airCompany.setTypeface(Typeface.DEFAULT_BOLD,Typeface.BOLD);
         airCompany.setTextColor(Color.rgb(100, 156, 46));
         // The name lookup falls back to the raw code when no airline matches.
-        airCompany.setText(getAirlineName(flight.getFlightDate())+" "+flight.getOrderNo());
+        airCompany.setText(getAirlineName(flight.getFlightDate())+" "+flight.getFlightNo());
 
         TextView airLineInfo = (TextView) convertView.findViewById(R.id.airLineInfo);
         airLineInfo.setText(getAirportName(flight.getFromCity()) + " > " + getAirportName(flight.getToCity()));

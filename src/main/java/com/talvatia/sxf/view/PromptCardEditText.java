@@ -145,7 +145,7 @@ public class PromptCardEditText extends LinearLayout {
 	 * was. The watcher is detached so this write does not pass through it.
 	 */
 	public void setText(String String) {
-		if (InputValidator.isValid(String)) {
+		if (InputValidator.isNotBlank(String)) {
 			this.text = String;
 		} else {
 			this.text = "";

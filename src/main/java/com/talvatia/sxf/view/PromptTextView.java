@@ -58,7 +58,7 @@ public class PromptTextView extends LinearLayout {
 	/**
 	 * Only attached through setTextisLetterOrNumber.
 	 */
-	TextWatcher letterOrNumberWatcher = new BrushMode(this);
+	TextWatcher letterOrNumberWatcher = new LetterOrNumberTextWatcher(this);
 
 	public TextView getEditText() {
 		return editText;

@@ -9,9 +9,9 @@ class SelectSpinnerItemListener implements SpinnerSelectionListener {
 
 	@Override
 	public void onItemSelected(int position) {
-		// Index and text change before itemClickListener fires; that listener must not be null.
+		// Index and text change before positionListener fires; that listener must not be null.
 		this.spinner.selectedIndex = position;
 		this.spinner.textView.setText((CharSequence) this.spinner.items.get(position));
-		this.spinner.itemClickListener.onIndexChanged(position);
+		this.spinner.positionListener.onPositionChanged(position);
 	}
 }

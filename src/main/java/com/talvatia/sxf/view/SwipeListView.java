@@ -8,7 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
-import com.talvatia.sxf.StyleableAttrs;
+import com.talvatia.sxf.R;
 
 /**
  * 可向左滑出右侧区域的ListView
@@ -72,7 +72,7 @@ public class SwipeListView extends ListView {
 	public SwipeListView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		TypedArray a = context.obtainStyledAttributes(attrs,
-				StyleableAttrs.swipelistviewstyle);
+				R.styleable.swipelistviewstyle);
 		this.rightViewWidth = (int) a.getDimension(0, 200);
 		a.recycle();
 	}

@@ -134,7 +134,7 @@ public class PayActivity extends AbstractActivity implements ResultCallback,
 			amount = extras.getString("Amt");
 			transferCode = TransactionType.fromCode(extras
 					.getString("transfer_code"));
-			resultTitlePrefix = InputValidator.getTitlePrefix(transferCode
+			resultTitlePrefix = InputValidator.lookupNameByCode(transferCode
 					.toString());
 
 			transRequest.setChannel(transferCode);
@@ -290,10 +290,10 @@ public class PayActivity extends AbstractActivity implements ResultCallback,
 				} else {
 					userInfoView.setVisibility(View.VISIBLE);
 					userTipsTv.setText(R.string.please_check_userinfo);
-					userNameEdit.setText(InputValidator.formatMasked(
+					userNameEdit.setText(InputValidator.maskChar(
 							UserSession.getLoginName(), 0));
 					userNameEdit.addFormatWatcher();
-					idCardEdit.setText(InputValidator.formatMasked(
+					idCardEdit.setText(InputValidator.maskRange(
 							UserSession.getIdCardNo(), 4, 16));
 					idCardEdit.addFormatWatcher();
 				}
@@ -469,7 +469,7 @@ public class PayActivity extends AbstractActivity implements ResultCallback,
 		}
 		// Names must be 2 to 10 characters. A "*" is rejected so that masked prefilled text is
 		// never submitted as a real name.
-		if (!InputValidator.checkLength(userName, hintTxt, 2, 10,
+		if (!InputValidator.checkLengthRange(userName, hintTxt, 2, 10,
 				dialogHelper)) {
 			userNameEdit.requestFocus();
 			hasError = false;
@@ -512,7 +512,7 @@ public class PayActivity extends AbstractActivity implements ResultCallback,
 	}
 
 	@Override
-	public void onPinVerified(int result, String data) {
+	public void onResult(int result, String data) {
 		// If encryption failed, no request is sent.
 		if (!showEncryptResult(result)) {
 			return;
@@ -575,8 +575,8 @@ public class PayActivity extends AbstractActivity implements ResultCallback,
 			@SuppressWarnings("rawtypes") Map paramsMap) {
 		String type = null;
 		rechargeNumber = null;
-		// For other transfer codes, both the number and the type stay null but startRecharge is
-		// still called.
+		// For other transfer codes, both the number and the type stay null and no number is kept
+		// for the history list.
 		if (transferCode.equals(TransactionType.phoneRechage)) {
 			rechargeNumber = requestBundle.getValue("Mno");
 			type = "07";
@@ -586,7 +586,9 @@ public class PayActivity extends AbstractActivity implements ResultCallback,
 		}
 		SuiXinFuApplication.getInstance().finishActivity(
 				TransInfoConfirmActivity.class);
-		InputValidator.startRecharge(rechargeNumber, type);
+		if (rechargeNumber != null) {
+			InputValidator.saveModel(rechargeNumber, type);
+		}
 
 	}
 

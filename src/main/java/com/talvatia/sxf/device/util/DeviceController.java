@@ -3,7 +3,7 @@ package com.talvatia.sxf.device.util;
 import android.content.Context;
 import android.content.IntentFilter;
 
-import com.talrator.psam.GXQDevice;
+import com.talrator.newthinkingpsam.GXQDevice;
 import com.quanfu.device.QuanfuDevice;
 import com.d.reader.SwipeReader;
 import com.talvatia.sxf.SuiXinFuApplication;

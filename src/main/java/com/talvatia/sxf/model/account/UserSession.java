@@ -2,8 +2,6 @@ package com.talvatia.sxf.model.account;
 
 import android.content.SharedPreferences;
 
-import com.talvatia.sxf.request.AppPreferences;
-
 public class UserSession {
 	private String loginId;
 	private String loginName;
@@ -34,7 +32,7 @@ public class UserSession {
 	}
 
 	public void saveToPreferences(){
-		SharedPreferences.Editor editor = AppPreferences.preferences.edit();
+		SharedPreferences.Editor editor = com.talvatia.sxf.request.UserSession.prefs.edit();
 		editor.clear();
 		editor.putString("login_id", loginId);
 		editor.putString("login_name", loginName);

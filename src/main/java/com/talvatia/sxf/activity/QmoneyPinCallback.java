@@ -1,0 +1,24 @@
+package com.talvatia.sxf.activity;
+
+import com.talvatia.sxf.util.ResultCallback;
+
+/**
+ * 密码加密结果：加密成功后用密文提交Q币充值。
+ */
+class QmoneyPinCallback implements ResultCallback {
+	final QmoneyRechargeConfirmActivity activity;
+
+	QmoneyPinCallback(QmoneyRechargeConfirmActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onResult(int code, String data) {
+		if (activity.showEncryptResult(code)) {
+			activity.submitTrans(data);
+		} else {
+			// 加密失败：关闭等待框，可重新输入密码
+			activity.progressDialog.cancel();
+		}
+	}
+}

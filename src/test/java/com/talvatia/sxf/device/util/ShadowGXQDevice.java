@@ -1,0 +1,16 @@
+package com.talvatia.sxf.device.util;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+/**
+ * GXQDevice (the reader built into the s68/s67 models) loads libTalvatiaPsam when its class
+ * loads; no such library exists here. Registered in robolectric.properties: the load is skipped.
+ */
+@Implements(className = "com.talrator.newthinkingpsam.GXQDevice", isInAndroidSdk = false)
+public class ShadowGXQDevice {
+
+	@Implementation
+	protected static void __staticInitializer__() {
+	}
+}
