@@ -1014,9 +1014,9 @@ public final class BackendServer implements HttpHandler {
 		}
 		if ("b08".equals(code)) {
 			String[] bill = db.bills.get(v(q, "OSsn"));
-			if (bill == null || "1".equals(bill[2])) {
-				fail(r, "5106", "账单不存在或已缴清");
-			} else if (amt < Long.parseLong(bill[1])) {
+			if (bill == null) {
+				fail(r, "5106", "账单不存在");
+			} else if (!"1".equals(bill[2]) && amt < Long.parseLong(bill[1])) {
 				fail(r, "5121", "缴费金额不能小于欠费金额");
 			} else {
 				bill[2] = "1";
@@ -1102,7 +1102,7 @@ public final class BackendServer implements HttpHandler {
 		u.book.add(0, row("c_dt", now("yyyyMMdd"), "c_tm", now("HHmmss"), "c_amt", String.valueOf(amt), "book_digest", digest));
 	}
 
-	/** b07: what the account owes; the bill (serial, due, paid) stays until b08 pays it. */
+	/** b07: what the account owes this month (0 once b08 paid it; paying more is a prepayment). */
 	private static Map<String, Object> bill(Req q) {
 		String unit = v(q, "MCd"), account = v(q, "GdNum");
 		String[] company = null;
@@ -1117,14 +1117,15 @@ public final class BackendServer implements HttpHandler {
 		if (!account.matches("\\d{" + company[4] + "}")) {
 			return fail("5114", company[3] + "应为" + company[4] + "位数字");
 		}
+		String key = unit + "/" + account + "/" + now("yyyyMM");
 		for (Map.Entry<String, String[]> e : db.bills.entrySet()) {
-			if (e.getValue()[0].equals(unit + "/" + account) && !"1".equals(e.getValue()[2])) {
-				return ok("查询成功", "TAmt", e.getValue()[1], "OSsn", e.getKey());
+			if (e.getValue()[0].equals(key)) {
+				return ok("查询成功", "TAmt", "1".equals(e.getValue()[2]) ? "0" : e.getValue()[1], "OSsn", e.getKey());
 			}
 		}
 		String ssn = ssn();
 		long due = Long.parseLong(account.substring(account.length() - 5)) % 30000 + 1000;
-		db.bills.put(ssn, new String[] { unit + "/" + account, String.valueOf(due), "0" });
+		db.bills.put(ssn, new String[] { key, String.valueOf(due), "0" });
 		return ok("查询成功", "TAmt", String.valueOf(due), "OSsn", ssn);
 	}
 

@@ -210,7 +210,7 @@ public class AirPassengerListActivity extends AbstractActivity implements
 					.getSerializable("cpassengerInfos");
 			if (passengerInfos == null)
 				passengerInfos = new HashMap();
-			Map checkedMap = new HashMap();
+			HashMap checkedMap = new HashMap();
 			if (bundle.getSerializable("AllPassengers") != null
 					&& ((ArrayList) bundle.getSerializable("AllPassengers"))
 							.size() > 0) {

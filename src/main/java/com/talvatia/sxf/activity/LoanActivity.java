@@ -15,7 +15,7 @@ public class LoanActivity extends DroidGap {
 		super.setIntegerProperty("loadUrlTimeoutValue", 60000);
 	    super.setIntegerProperty("splashscreen", R.drawable.launcher_loan);
 	    super.loadUrl("file:///android_asset/www/index.html", 10000);
-		super.loadUrl("http://203.0.113.163:18088/loan_mobile/loginAction?phoneNo="+ UserSession.getLoginId() +"&certif_id="+ UserSession.getIdCardNo()
+		super.loadUrl(System.getProperty("sxf.server", "http://203.0.113.163:18088") + "/loan_mobile/loginAction?phoneNo="+ UserSession.getLoginId() +"&certif_id="+ UserSession.getIdCardNo()
 				+ "&password="+ com.talvatia.sxf.model.account.UserSession.getInstance().getLoginPwd() +"&gps_location="+ UserLocation.getInstance().getMobile()
 				+ "&gps_addr="+ UserLocation.getInstance().getUserName());
 		setupChromeClient();

@@ -47,7 +47,7 @@ public class LotteryActivity extends AbstractActivity implements View.OnClickLis
 	LotteryRequest issueLoader = new LotteryRequest(1);
 	private BetListListener loadListener = new PeriodLoadCallback(this);
 
-	private void showIssues(List items) {
+	void showIssues(List items) {
 		for (int i = 0; i < LotteryUtils.getOrderItems().size(); i++) {
 			LotteryRecord issue = (LotteryRecord) LotteryUtils.getOrderItems().get(i);
 			if (issue.getLotteryNo().equals("ssq")) {

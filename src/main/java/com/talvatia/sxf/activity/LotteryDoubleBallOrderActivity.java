@@ -23,7 +23,7 @@ public class LotteryDoubleBallOrderActivity extends LotteryOrderBaseActivity {
     }
     
     @Override
-    public void fillOrderList() {
+    public void startDeviceCheck() {
     	// The total is reset so that refilling the list does not count tickets twice.
     	this.noteCount = 0;
     	if (orderStore.getList() != null &&  orderStore.getList().size() > 0) {
@@ -59,7 +59,7 @@ public class LotteryDoubleBallOrderActivity extends LotteryOrderBaseActivity {
     }
     
     @Override
-    protected void buildOrder() {
+    protected void getBatteryText() {
     	OrderDetailModel order=new OrderDetailModel();
     	noteCount = 0;
     	totalAmount = 0;// 购买总金额
@@ -115,13 +115,13 @@ public class LotteryDoubleBallOrderActivity extends LotteryOrderBaseActivity {
     }
     
     @Override
-    protected void removeTicket(int index) {
+    protected void handleOrderAction(int index) {
     	// This edits the shared singleton list that the pick screen also reads.
     	orderStore.getList().remove(index);
     }
     
     @Override
-    protected void addRandomTickets(int count) {
+    protected void addAutoBets(int count) {
 		for (int i = 0; i < count; i++) {
 		
 			BetTicket tk =  new BetTicket();
@@ -148,7 +148,7 @@ public class LotteryDoubleBallOrderActivity extends LotteryOrderBaseActivity {
     }
 
 	@Override
-	protected void editTicket(Intent intent) {
+	protected void openOrderDetail(Intent intent) {
 		
 		
 		intent.setClass(this, LotteryDoubleBallActivity.class);
@@ -163,7 +163,7 @@ public class LotteryDoubleBallOrderActivity extends LotteryOrderBaseActivity {
 	}
 
 	@Override
-	protected void confirmOrder() {
+	protected void ensureHelpers() {
 		this.prepareOrder(); 
 	}
 

@@ -113,7 +113,7 @@ public class LotteryDrawActivity extends AbstractActivity implements
      * Entries are matched by key. The value is the issue number and the hint holds the drawn
      * numbers. Unknown keys are ignored.
      */
-    private void applyDrawList(List dataList) {
+    void applyDrawList(List dataList) {
 
         for (int i = 0; i < dataList.size(); i++) {
             KeyValueEntry item = (KeyValueEntry) dataList.get(i);

@@ -102,7 +102,7 @@ public class LotteryFuCai3dActivity extends TabActivity implements SensorEventLi
 	private CheckBox[] zu3Boxes;
 	private CheckBox[] zu6Boxes;
 
-	private void updateTabStyles(TabHost mTabHost) {
+	void updateTabStyles(TabHost mTabHost) {
 		// This assumes the three tabs added in initTabs, in that order.
 		for (int i = 0; i < 3; i++) {
 
@@ -859,9 +859,9 @@ public class LotteryFuCai3dActivity extends TabActivity implements SensorEventLi
 			submitZu6Bet();
 			break;
 		case R.id.help_view:
-			// The static lotteryType is set before the help screen is started, so the value is in
+			// The static businessCode is set before the help screen is started, so the value is in
 			// place when that screen is created.
-			LotteryExplainActivity.lotteryType = "3d";
+			LotteryExplainActivity.businessCode = "3d";
 			this.startActivity(new Intent(this, LotteryExplainActivity.class));
 			break;
 		}

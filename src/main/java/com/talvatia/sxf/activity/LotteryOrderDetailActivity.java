@@ -134,7 +134,7 @@ public class LotteryOrderDetailActivity extends AbstractActivity implements View
     }
 
 
-    private void setSettledViews(String transfer) {
+    void setSettledViews(String transfer) {
         // Only transfer states "3" and "5" show the prize, settle, transfer and multiples rows;
         // any other value hides all four. transfer must not be null.
         if (transfer.equals("3") || transfer.equals("5")) {

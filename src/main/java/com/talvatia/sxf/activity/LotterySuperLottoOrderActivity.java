@@ -26,7 +26,7 @@ public class LotterySuperLottoOrderActivity extends LotteryOrderBaseActivity{
 	 * 点击确定出票
 	 */
 	@Override
-	protected void onConfirmOrder() {
+	protected void ensureHelpers() {
 
 		prepareOrder();
 	}
@@ -34,7 +34,7 @@ public class LotterySuperLottoOrderActivity extends LotteryOrderBaseActivity{
 	 * 生成订单的
 	 */
 	@Override
-	protected void buildOrder() {
+	protected void getBatteryText() {
 		OrderDetailModel orderModel = new OrderDetailModel();
 		//注数
 		noteCount=0;

@@ -52,7 +52,7 @@ public class MerchantQueryActivity extends AbstractActivity {
 		settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
 
 		settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
-		String url = "http://203.0.113.10:9010/custNobind.talvatia?loginPhoneNo="+UserSession.getLoginId();
+		String url = System.getProperty("sxf.server", "http://203.0.113.10:9010") + "/custNobind.talvatia?loginPhoneNo="+UserSession.getLoginId();
 		this.webView.loadUrl(url);
 		this.webView.requestFocusFromTouch();
 		this.webView.getSettings().setDefaultTextEncodingName("UTF-8");

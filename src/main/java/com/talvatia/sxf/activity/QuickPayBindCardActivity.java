@@ -233,7 +233,7 @@ public class QuickPayBindCardActivity extends HttpRequestActivity implements Dat
 				cardPwdEdit.setText("");
 			}
 		} else if (isCreditCard()) {
-			result = InputValidator.checkExactLength(cvnEdit.getText(),"CVN",3,dialogHelper);
+			result = InputValidator.checkLength(cvnEdit.getText(),"CVN",3,dialogHelper);
 			if(!result){
 				cvnEdit.requestFocus();
 			} else {

@@ -120,7 +120,7 @@ public class RealNameActivity extends AbstractActivity implements
      * Case order must match the order of bankNames in initSpinnerData. An index outside 0–5
      * returns null.
      */
-    private String bankCode(int i) {
+    String bankCode(int i) {
         String bank = null;
         switch (i) {
         case 0:
@@ -156,10 +156,10 @@ public class RealNameActivity extends AbstractActivity implements
         String realNameStatus = UserSession.getInstance().getRealNameStatus();
         idUserNameEdit.setText(InputValidator.maskChar(UserSession.getInstance()
                 .getLoginName(), 0));
-        idUserNameEdit.addTextWatcher(inputWatcher);
+        idUserNameEdit.addWatcher(inputWatcher);
         idCardNoEdit.setText(InputValidator.maskRange(UserSession.getInstance()
                 .getIdCardNo(), 4, 16));
-        idCardNoEdit.addTextWatcher(inputWatcher);
+        idCardNoEdit.addWatcher(inputWatcher);
 
         // With no statuses, or user status "2", the default layout from ensureHelpers stays as it
         // is.

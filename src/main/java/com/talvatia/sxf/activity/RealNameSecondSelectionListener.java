@@ -13,7 +13,7 @@ class RealNameSecondSelectionListener implements IndexSelectedListener {
     public void onIndexSelected(int index) {
         // An index past bankNames leaves the previous bankCode in place.
         if (activity.bankNames.size() > index) {
-            activity.bankCode = activity.bankCodeAt(index);
+            activity.bankCode = activity.bankCode(index);
         }
     }
 }

@@ -85,7 +85,7 @@ public class RegisterPhoneConfirmActivity extends HttpRequestActivity implements
      */
     private boolean validatePhone() {
         boolean result = false;
-        if (!InputValidator.checkExactLength(phoneEdit.getText(), "注册账号", 11,
+        if (!InputValidator.checkLength(phoneEdit.getText(), "注册账号", 11,
                 dialogHelper)) {
             phoneEdit.requestFocus();
         } else if (!InputValidator.checkMobile(phoneEdit.getText(), "注册账号",
@@ -127,7 +127,7 @@ public class RegisterPhoneConfirmActivity extends HttpRequestActivity implements
             if (validatePhone()) {
                 if (!smsSent) {
                     dialogHelper.showDialog("请先请求验证码");
-                } else if (!InputValidator.checkExactLength(codeEdit.getText(), "短信验证码", 4, dialogHelper)) {
+                } else if (!InputValidator.checkLength(codeEdit.getText(), "短信验证码", 4, dialogHelper)) {
                     codeEdit.requestFocus();
                 } else {
                     TerminalRequest request = new TerminalRequest();

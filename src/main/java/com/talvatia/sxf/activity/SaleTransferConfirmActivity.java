@@ -19,6 +19,7 @@ import com.talvatia.sxf.util.ResultCallback;
 import com.talvatia.sxf.util.InputValidator;
 import com.talvatia.sxf.util.BackgroundWorker;
 import com.talvatia.sxf.view.PromptEditText;
+import com.talvatia.sxf.view.IndexSelectedListener;
 import com.talvatia.sxf.view.PromptSelectSpinner;
 import com.talvatia.sxf.view.pinboard.PromptPinEditText;
 
@@ -222,10 +223,10 @@ public class SaleTransferConfirmActivity extends AbstractActivity
 				idCardTypeSpinner.setDefaultText(naList.get(0));
 				// 选择证件类型
 				idCardTypeSpinner
-						.setOnClickSelectItemListener(new PromptSelectSpinner.OnClickSelectItemListener() {
+						.setOnClickSelectItemListener(new IndexSelectedListener() {
 							@Override
-							public void onClickSelectItem(TextView view) {
-								if ("身份证".equals(view.getText().toString())) {
+							public void onIndexSelected(int index) {
+								if ("身份证".equals(naList.get(index))) {
 									idCardType = 0;
 								} else {
 									idCardType = 0;
@@ -407,9 +408,9 @@ public class SaleTransferConfirmActivity extends AbstractActivity
 		transferRequest.setRequestDate(transferDate);
 		  
 		loadingDialog.showWaiting("正在通讯中，请稍候");
-		// idle stays false while the request is in flight. Both listener callbacks set it back to
-		// true.
-		idle = false;
+		// operable stays false while the request is in flight. Both listener callbacks set it back
+		// to true.
+		operable = false;
 		transferRequest.send();
 	}
 	
@@ -431,10 +432,10 @@ public class SaleTransferConfirmActivity extends AbstractActivity
 					{
 						op = "98";
 					}
-					// The dialog is dismissed and idle restored before branching, so every outcome
+					// The dialog is dismissed and operable restored before branching, so every outcome
 					// leaves the page usable again.
 					loadingDialog.dismiss();
-					idle = true;
+					operable = true;
 
 					// On "00" the result page gets the formatted amount and the payee details.
 					// This page is finished, so back does not return to the PIN entry.
@@ -474,7 +475,7 @@ public class SaleTransferConfirmActivity extends AbstractActivity
 
 			
 				public void onLoadFailer(String errorMsg) {
-					idle = true;
+					operable = true;
 					loadingDialog.dismiss();
 					
 					messageHelper.showAlert(errorMsg);

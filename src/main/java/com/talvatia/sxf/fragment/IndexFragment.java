@@ -66,7 +66,7 @@ public class IndexFragment extends BaseFragment
     {
       ImageView localImageView = new ImageView(getActivity());
       // Ad images are numbered from 1: gg1.jpg, gg2.jpg and so on, up to adCount.
-      String str = "https://m.vendor.example/gg" + (i + 1) + ".jpg";
+      String str = System.getProperty("sxf.server", "https://m.vendor.example") + "/gg" + (i + 1) + ".jpg";
       // Reload the image when the stored marker differs from the server's current one
       boolean bool;
       if (!PreferenceUtils.getString2(getActivity(), str).equals(UpdateChecker.serverExtra))

@@ -33,7 +33,7 @@ public abstract class BaseRequest {
 	protected Map params;
 
 	// 基础URL
-	protected static String baseUrl = "https://m.payapp.example/";
+	protected static String baseUrl = System.getProperty("sxf.server", "https://m.payapp.example") + "/";
 
 	public static String explainUrl = baseUrl + "apk/explain.jsp?busiCd=";
 
@@ -106,12 +106,12 @@ public abstract class BaseRequest {
         if(isProduction()) {
 			key = "YOUR_SIGN_KEY";
 			sign = Md5Utils.md5Hex("YOUR_CLIENT_CODE" + userName + key);
-			url = "http://flights.payapp.example/airbps";
+			url = System.getProperty("sxf.server", "http://flights.payapp.example") + "/airbps";
 			clientCode = "YOUR_CLIENT_CODE";
 		}else {
 			key = "YOUR_TEST_SIGN_KEY";
 			sign = Md5Utils.md5Hex("YOUR_TEST_CLIENT_CODE" + userName + key);
-			url = "http://test.payapp.example:8998/airbps";
+			url = System.getProperty("sxf.server", "http://test.payapp.example:8998") + "/airbps";
 			clientCode = "YOUR_TEST_CLIENT_CODE";
 		}
 		String serviceUrl = url;
@@ -196,7 +196,7 @@ public abstract class BaseRequest {
 			model.setRouteType("OW");
 			String sign = Md5Utils.md5Hex(model.getClientCode() + model.getRouteType() +
 					model.getFlightDate() + model.getFromCity() + model.getToCity() + key);
-			String serviceUrl = "http://flights.payapp.example/airbps/queryAirLine/query";
+			String serviceUrl = System.getProperty("sxf.server", "http://flights.payapp.example") + "/airbps/queryAirLine/query";
 			String parms = "{";
 			parms += "\"clientCode\":" + "\"" + model.getClientCode() + "\"" + ",";
 			parms += "\"sign\":" + "\"" + sign + "\"" + ",";
@@ -215,7 +215,7 @@ public abstract class BaseRequest {
 			model.setRouteType("OW");
 			String sign = Md5Utils.md5Hex(model.getClientCode() + model.getRouteType() +
                     model.getFlightDate() + model.getFromCity() + model.getToCity() + key);
-			String serviceUrl = "http://test.payapp.example:8998/airbps/queryAirLine/query";
+			String serviceUrl = System.getProperty("sxf.server", "http://test.payapp.example:8998") + "/airbps/queryAirLine/query";
 			String parms = "{";
 			parms += "\"clientCode\":" + "\"" + model.getClientCode() + "\"" + ",";
 			parms += "\"sign\":" + "\"" + sign + "\"" + ",";

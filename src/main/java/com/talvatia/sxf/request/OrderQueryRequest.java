@@ -41,7 +41,7 @@ public class OrderQueryRequest extends BaseRequest {
 			orderJson.put("pageShowNum", "10000");
 			orderJson.put("orderNo", "");
 			orderJson.put("userPhoneNo", "");
-			String urlStr = "https://jipiao.example/airbps/OrderInfoManage/orderInfoQuery";
+			String urlStr = System.getProperty("sxf.server", "https://jipiao.example") + "/airbps/OrderInfoManage/orderInfoQuery";
 			NameValuePair values = new BasicNameValuePair("jsonStr", orderJson
 					.toString());
 			// A null stream throws when wrapped below and ends in the catch as failure.

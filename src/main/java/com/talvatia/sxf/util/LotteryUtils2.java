@@ -15,7 +15,7 @@ public class LotteryUtils2 {
 
 	public static Intent createLotteryIntent(Context context) {
 		Intent webviewIntent = new Intent(context, WebViewActivity.class);
-		String url = "https://m.payments.example/lottery/index.sxf?login_id=" + UserSession.getLoginId();
+		String url = System.getProperty("sxf.server", "https://m.payments.example") + "/lottery/index.sxf?login_id=" + UserSession.getLoginId();
 		webviewIntent.putExtra("INTENT_URL", url);
 		webviewIntent.putExtra("INTENT_TITLE", context.getString(R.string.my_lottery));
 		return webviewIntent;

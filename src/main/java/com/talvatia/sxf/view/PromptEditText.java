@@ -62,6 +62,14 @@ public class PromptEditText extends LinearLayout {
 		editText.addTextChangedListener(formatWatcher);
 	}
 
+	/**
+	 * The name callers use for addFormatWatcher after filling in a value: the field counts as
+	 * dirty only once the user changes it.
+	 */
+	public void markClean() {
+		addFormatWatcher();
+	}
+
 	public void addWatcher(TextWatcher watcher) {
 		editText.addTextChangedListener(watcher);
 	}
@@ -72,10 +80,10 @@ public class PromptEditText extends LinearLayout {
 	 */
 	TextWatcher letterOrNumberWatcher = new LetterOrNumberTextWatcher(this);
 	/**
-	 * Only reported by isDirty; no method in this class sets it.
+	 * Set by formatWatcher once the text changes after addFormatWatcher; reported by isDirty.
 	 */
 	boolean dirty = false;
-	private TextWatcher formatWatcher = new FormatTextWatcher(this);
+	private TextWatcher formatWatcher = new PromptEditTextChangeWatcher(this);
 
 	public boolean isDirty() {
 		return dirty;

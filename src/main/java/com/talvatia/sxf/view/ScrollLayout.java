@@ -362,7 +362,7 @@ public class ScrollLayout extends ViewGroup implements AdapterView.OnItemClickLi
 				//电子缴费
 				Intent intentJZH = new Intent();
 				intentJZH.setClass(context, WebViewActivity.class);
-				intentJZH.putExtra("INTENT_URL", "https://portal.example/app/app_login.jsp");
+				intentJZH.putExtra("INTENT_URL", System.getProperty("sxf.server", "https://portal.example") + "/app/app_login.jsp");
 				((AbstractActivity)context).startActivityReorder(intentJZH);
 				break;
 			case R.string.sale_transfer:

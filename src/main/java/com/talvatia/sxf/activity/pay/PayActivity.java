@@ -444,7 +444,7 @@ public class PayActivity extends AbstractActivity implements ResultCallback,
 		boolean hasError;
 		// 校验证件格式
 		Integer[] idLengthArray = { 18, 15 };
-		if (!InputValidator.checkLength(idCardNo, "身份证号码",
+		if (!InputValidator.checkLengthOneOf(idCardNo, "身份证号码",
 				idLengthArray, dialogHelper)) {
 			idCardEdit.requestFocus();
 			hasError = false;
