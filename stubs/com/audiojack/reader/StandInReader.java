@@ -1,9 +1,4 @@
-package com.audiojack.reader;
-
-import java.io.ByteArrayOutputStream;
-import java.util.LinkedList;
-
-/**
+/*
  * Stand-in for the card reader in the phone's audio jack: the reader the app drives through
  * com.elvotro.aishua.android (device type 1, "NEWLAND"). No reader exists here, so this one
  * stands where the app's own code stops, at the jack itself: hear gets the PCM the phone plays
@@ -22,6 +17,11 @@ import java.util.LinkedList;
  * keys: it sends the tracks as read and its MAC is the XOR of the record's 8-byte blocks.
  * 00 09 07 .. (cancel) drops the answers not yet sent.
  */
+package com.audiojack.reader;
+
+import java.io.ByteArrayOutputStream;
+import java.util.LinkedList;
+
 public final class StandInReader {
 
 	private static final int BAUD = 1000;

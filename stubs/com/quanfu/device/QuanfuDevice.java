@@ -1,3 +1,8 @@
+/*
+ * Stands in for the vendor driver of the reader built into the "quanfu1"/"qf001" POS models
+ * (device type 4). No such reader exists here: its PSAM never answers, so a check reports status
+ * 10 (PSAM卡没有响应) and every request fails with the same status and no data.
+ */
 package com.quanfu.device;
 
 import android.content.Context;
@@ -8,11 +13,6 @@ import com.talvatia.sxf.device.util.OnCancelListener;
 import com.talvatia.sxf.device.util.OnMsrDataListener;
 import com.talvatia.sxf.device.util.OnPanDataListener;
 
-/**
- * Stands in for the vendor driver of the reader built into the "quanfu1"/"qf001" POS models
- * (device type 4). No such reader exists here: its PSAM never answers, so a check reports status
- * 10 (PSAM卡没有响应) and every request fails with the same status and no data.
- */
 public class QuanfuDevice extends BaseDevice {
 
 	private static final byte NO_RESPONSE = 10;

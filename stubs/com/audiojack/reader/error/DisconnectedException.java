@@ -1,11 +1,11 @@
+/*
+ * Stands in for the reader SDK's error for a link that was closed or cancelled while a read was
+ * waiting.
+ */
 package com.audiojack.reader.error;
 
 import java.io.IOException;
 
-/**
- * Stands in for the reader SDK's error for a link that was closed or cancelled while a read was
- * waiting.
- */
 public class DisconnectedException extends IOException {
 
 	public DisconnectedException(String message) {

@@ -1,10 +1,10 @@
+/*
+ * Stands in for the reader SDK's error for a read that got no data before its timeout.
+ */
 package com.audiojack.reader.error;
 
 import java.io.IOException;
 
-/**
- * Stands in for the reader SDK's error for a read that got no data before its timeout.
- */
 public class ReaderTimeoutException extends IOException {
 
 	public ReaderTimeoutException(String message) {

@@ -1,11 +1,11 @@
+/*
+ * Stands in for the reader SDK's byte helpers used by CSwiperDriver: the big-endian length fields
+ * of reader replies, sub-ranges, and text fields (serial, card number, expiry) in GBK.
+ */
 package com.audiojack.reader.util;
 
 import java.io.UnsupportedEncodingException;
 
-/**
- * Stands in for the reader SDK's byte helpers used by CSwiperDriver: the big-endian length fields
- * of reader replies, sub-ranges, and text fields (serial, card number, expiry) in GBK.
- */
 public class ByteUtil {
 
 	/**

@@ -1,12 +1,12 @@
+/*
+ * Stands in for the reader SDK's settings store (CSwiperDriver keeps the ringer mode and music
+ * volume in it while the reader is in use). Each section is a SharedPreferences file.
+ */
 package com.audiojack.reader.util;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 
-/**
- * Stands in for the reader SDK's settings store (CSwiperDriver keeps the ringer mode and music
- * volume in it while the reader is in use). Each section is a SharedPreferences file.
- */
 public class ConfigStore {
 
 	private final Context context;

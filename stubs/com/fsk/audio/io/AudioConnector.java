@@ -1,3 +1,8 @@
+/*
+ * Stands in for the FSK SDK's audio link: one audio stream of the in-tree modem (FrameDecoder
+ * builds it, recording with the receive parameters and playing with the send parameters), a
+ * reader that decodes what is recorded and a writer that plays encoded frames.
+ */
 package com.fsk.audio.io;
 
 import com.a.a.audio.AudioStream;
@@ -5,11 +10,6 @@ import com.a.a.audio.FrameDecoder;
 import com.a.a.modem.ModemParams;
 import com.fsk.sdk.exception.ParamException;
 
-/**
- * Stands in for the FSK SDK's audio link: one audio stream of the in-tree modem (FrameDecoder
- * builds it, recording with the receive parameters and playing with the send parameters), a
- * reader that decodes what is recorded and a writer that plays encoded frames.
- */
 public class AudioConnector {
 
 	private final AudioStream stream;

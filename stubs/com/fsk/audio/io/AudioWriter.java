@@ -1,3 +1,8 @@
+/*
+ * Stands in for the FSK SDK's sending stream: bytes written are collected, and flush sends them
+ * as one frame (77, length, bytes, XOR) encoded by the in-tree FskEncoder and played on the
+ * stream.
+ */
 package com.fsk.audio.io;
 
 import com.a.a.audio.AudioStream;
@@ -8,11 +13,6 @@ import com.a.a.modem.ModemParams;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
-/**
- * Stands in for the FSK SDK's sending stream: bytes written are collected, and flush sends them
- * as one frame (77, length, bytes, XOR) encoded by the in-tree FskEncoder and played on the
- * stream.
- */
 public class AudioWriter {
 
 	private final AudioStream stream;

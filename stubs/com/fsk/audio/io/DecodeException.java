@@ -1,10 +1,10 @@
+/*
+ * Stands in for the FSK SDK's decode error: received audio could not be turned into a frame.
+ */
 package com.fsk.audio.io;
 
 import java.io.IOException;
 
-/**
- * Stands in for the FSK SDK's decode error: received audio could not be turned into a frame.
- */
 public class DecodeException extends IOException {
 
 	public DecodeException(String message) {

@@ -1,3 +1,8 @@
+/*
+ * Stands in for the FSK SDK's receiving stream (ReaderConnection imports it under this name).
+ * Recorded PCM goes into a SampleQueue; a ModemSession of the in-tree modem decodes it on its
+ * own thread and puts each frame's length and bytes into buffer; read hands them out.
+ */
 package com.fsk.audio.io;
 
 import com.a.a.audio.AudioStream;
@@ -11,11 +16,6 @@ import com.audiojack.reader.error.ReaderTimeoutException;
 
 import java.io.IOException;
 
-/**
- * Stands in for the FSK SDK's receiving stream (ReaderConnection imports it under this name).
- * Recorded PCM goes into a SampleQueue; a ModemSession of the in-tree modem decodes it on its
- * own thread and puts each frame's length and bytes into buffer; read hands them out.
- */
 public class HttpClientHelper {
 
 	/**

@@ -1,9 +1,9 @@
-package com.fsk.audio.util;
-
-/**
+/*
  * Stands in for the FSK SDK's byte helpers used by the reader connection: hex text for the log,
  * the big-endian length of a received packet, and appending packets to a growing buffer.
  */
+package com.fsk.audio.util;
+
 public class ByteFormat {
 
 	public static String toHexString(byte[] data) {

@@ -1,12 +1,12 @@
-package com.fsk.sdk.log;
-
-import android.util.Log;
-
-/**
+/*
  * Stands in for the logger of the audio-jack reader SDK (FSK modem, reader driver). The code
  * imported it under five package names; all callers now use this one class. Messages go to
  * android.util.Log under the simple name of the class that owns the logger.
  */
+package com.fsk.sdk.log;
+
+import android.util.Log;
+
 public class Logger {
 
 	private final String tag;

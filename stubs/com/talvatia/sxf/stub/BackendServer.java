@@ -99,6 +99,16 @@ public final class BackendServer implements HttpHandler {
 		db.users.put(phone, u);
 	}
 
+	/** The operator sets the feature codes an account's menu gets at logon ('&'-joined, e.g. with the partner apps SZM1–SZM4); null gives the standard menu. */
+	public static synchronized void menu(String phone, String codes) {
+		db.users.get(phone).menu = codes;
+	}
+
+	/** The push ids (user id/channel id) the app last reported for this account (pushMessage/pushUser.sxf), "" if none. */
+	public static synchronized String pushIds(String phone) {
+		return db.users.get(phone).push;
+	}
+
 	/** Publishes a new app release: m16 then offers it (forced or optional) to older clients. */
 	public static synchronized void release(String version, int versionCode, boolean forced, String notes) {
 		db.release = new String[] { version, String.valueOf(versionCode), forced ? "2" : "1", notes };
@@ -113,7 +123,7 @@ public final class BackendServer implements HttpHandler {
 	// ------------------------------------------------------------------ stored state
 
 	static final class User {
-		String lid, lkey, name, idNo, idType, tid = "", ust = "0", ast = "", txAcc = "", push = "";
+		String lid, lkey, name, idNo, idType, tid = "", ust = "0", ast = "", txAcc = "", push = "", menu;
 		boolean payPwd, everBound;
 		long balance;
 		List<Map<String, String>> records = new ArrayList<Map<String, String>>();
@@ -175,14 +185,15 @@ public final class BackendServer implements HttpHandler {
 	/** A bank card first seen holds this much (fen). */
 	private static final long CARD_OPENING = 1000000;
 
-	/** Utility companies: service code, province code, state, account name, account length, company, company code. */
+	/** Utility companies: service code, province code (as in the app's Provinces table), state, account name, account length, company, company code. */
 	private static final String[] COMPANIES = {
-			"01#110000#1#户号#10#北京市自来水集团#BJ0101", "02#110000#1#户号#10#国网北京市电力公司#BJ0201",
-			"03#110000#1#户号#10#北京市燃气集团#BJ0301", "04#110000#1#宽带账号#11#北京联通宽带#BJ0401",
-			"01#310000#1#户号#9#上海城投水务#SH0101", "02#310000#1#户号#10#国网上海市电力公司#SH0201",
-			"03#310000#1#户号#10#上海燃气集团#SH0301", "04#310000#1#宽带账号#11#上海电信宽带#SH0401",
-			"01#440000#1#户号#10#广州市自来水公司#GD0101", "02#440000#1#户号#10#广东电网公司#GD0201",
-			"03#440000#1#户号#10#广州燃气集团#GD0301", "04#440000#1#宽带账号#11#广东电信宽带#GD0401" };
+			"01#11#1#户号#10#北京市自来水集团#BJ0101", "02#11#1#户号#10#国网北京市电力公司#BJ0201",
+			"03#11#1#户号#10#北京市燃气集团#BJ0301", "04#11#1#宽带账号#11#北京联通宽带#BJ0401",
+			"01#31#1#户号#9#上海城投水务#SH0101", "02#31#1#户号#10#国网上海市电力公司#SH0201",
+			"03#31#1#户号#10#上海燃气集团#SH0301", "04#31#1#宽带账号#11#上海电信宽带#SH0401",
+			"01#32#1#缴费单条码#18#苏州市自来水有限公司#JS0101",
+			"01#44#1#户号#10#广州市自来水公司#GD0101", "02#44#1#户号#10#广东电网公司#GD0201",
+			"03#44#1#户号#10#广州燃气集团#GD0301", "04#44#1#宽带账号#11#广东电信宽带#GD0401" };
 
 	/** Gift cards: kind code, kind name, denomination code, face value, sell price (fen), first stock. */
 	private static final String[][] GIFT_CARDS = {
@@ -534,7 +545,7 @@ public final class BackendServer implements HttpHandler {
 			if (!phone.matches("1\\d{10}")) {
 				return fail("5129", "手机号码格式不正确");
 			}
-			String code = String.valueOf(100000 + new SecureRandom().nextInt(900000));
+			String code = String.valueOf(1000 + new SecureRandom().nextInt(9000));
 			db.sms.put(phone, code);
 			log("短信验证码 " + phone + ": " + code);
 			return ok("短信验证码已发送");
@@ -809,6 +820,9 @@ public final class BackendServer implements HttpHandler {
 	// ------------------------------------------------------------------ accounts, readers, messages
 
 	private static String menu(User u) {
+		if (u.menu != null) {
+			return u.menu;
+		}
 		return "F1&F2&F3&F4&F5&F6&F12&F13&F14&F15" + ("1".equals(u.ust) ? "&F18" : "") + "&F19&F20";
 	}
 
@@ -1601,6 +1615,17 @@ public final class BackendServer implements HttpHandler {
 			zip.close();
 			return new Raw(out.toByteArray(), "application/vnd.android.package-archive");
 		}
+		// the partner apps' packages (AppDownloader): 苏州生活, 139悦读, 139出行, 无线城市
+		String partner = "g".equals(p) ? "com.xwtech.szlife" : "xqw.apk".equals(p) ? "com.cplatform.xqw"
+				: "cx/download.php".equals(p) ? "com.android.suzhoumap" : "bcp-server/ajax/downClient".equals(p) ? "com.whty.wicity.china" : null;
+		if (partner != null) {
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			ZipOutputStream zip = new ZipOutputStream(out);
+			zip.putNextEntry(new ZipEntry("package.txt"));
+			zip.write(("package=" + partner + "\n").getBytes(StandardCharsets.UTF_8));
+			zip.close();
+			return new Raw(out.toByteArray(), "application/vnd.android.package-archive");
+		}
 		String body;
 		if ("apk/explain.jsp".equals(p)) {
 			String code = v(q, "busiCd"), kind = code.replaceFirst(".*_", "");
@@ -1644,6 +1669,9 @@ public final class BackendServer implements HttpHandler {
 				body = sb.append("</table><form action=\"apply\"><input type=\"hidden\" name=\"phoneNo\" value=\"").append(u.lid)
 						.append("\"/><input type=\"hidden\" name=\"password\" value=\"").append(u.lkey).append("\"/>金额(分) <input name=\"amount\"/><input type=\"submit\" value=\"申请贷款\"/></form>").toString();
 			}
+		} else if (p.isEmpty()) {
+			// the partner portal's home page (SuzhouUiqActivity)
+			body = "<h3>苏州生活</h3><p><a href=\"g?i=103\">下载苏州生活客户端</a></p>";
 		} else if ("custNobind.talvatia".equals(p)) {
 			User u = db.users.get(v(q, "loginPhoneNo"));
 			body = u == null ? "<p>未查询到商户信息</p>" : "<h3>商户信息</h3><p>商户：" + u.name + "</p><p>手机号：" + u.lid + "</p><p>绑定刷卡器：" + (u.tid.isEmpty() ? "无" : u.tid)

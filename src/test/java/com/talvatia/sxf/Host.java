@@ -9,23 +9,29 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.content.pm.Signature;
-import android.media.AudioManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.audiojack.reader.StandInReader;
+import com.talvatia.sxf.device.util.StandInJack;
 import com.talvatia.sxf.stub.BackendServer;
+import com.talvatia.sxf.util.PreferenceUtils;
 
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Plays Android's part for the start and the tests: a phone in use (Wi-Fi up, a headset with the
@@ -43,7 +49,13 @@ public class Host {
 
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
 
-	/** An installed, signed app; Wi-Fi connected; a wired headset in the jack. */
+	/** For each activity on the stack started for a result: the activity waiting for it and how it asked. */
+	private final Map<Activity, Object[]> waiting = new HashMap<Activity, Object[]>();
+
+	/** The stand-in card reader in the jack: a test swipes a card with {@code reader.swipeCard(pan, track2, track3)}. */
+	protected final StandInReader reader;
+
+	/** An installed, signed app; Wi-Fi connected; the stand-in reader plugged into the headset jack. */
 	public Host() {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
@@ -51,7 +63,9 @@ public class Host {
 		WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
 		wifi.setWifiEnabled(true);
 		shadowOf(wifi).setConnectionInfo(new WifiInfo.Builder().setNetworkId(1).build());
-		((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setWiredHeadsetOn(true);
+		reader = StandInJack.plugIn(app, "SN20240001");
+		// the phone has used this reader (type 1) before, so the app remembers its type
+		PreferenceUtils.putString(app, "talvatia_checked_device_key", "1");
 	}
 
 	/** Starts the manifest's LAUNCHER activity, as the home screen does, and lets the app settle. */
@@ -75,11 +89,25 @@ public class Host {
 			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			boolean changed = next != null;
 			if (next != null) {
+				IntentForResult asked;
+				do {
+					asked = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivityForResult();
+				} while (asked != null && asked.intent != next);
+				Activity caller = stack.isEmpty() ? null : top().get();
 				open(next);
+				if (asked != null && asked.requestCode >= 0 && caller != null && top().get() != caller) {
+					waiting.put(top().get(), new Object[] { caller, next });
+				}
 			}
 			for (int i = stack.size() - 1; i >= 0; i--) {
 				if (stack.get(i).get().isFinishing()) {
 					ActivityController<? extends Activity> c = stack.remove(i);
+					Object[] caller = waiting.remove(c.get());
+					if (caller != null && !((Activity) caller[0]).isFinishing()) {
+						// as Android does: the result goes back to the activity that asked for it
+						shadowOf((Activity) caller[0]).receiveResult((Intent) caller[1], shadowOf(c.get()).getResultCode(),
+								shadowOf(c.get()).getResultIntent());
+					}
 					c.pause().stop().destroy();
 					changed = true;
 					if (i == stack.size() && !stack.isEmpty()) {
@@ -130,13 +158,65 @@ public class Host {
 		if (!stack.isEmpty()) {
 			top().pause();
 		}
-		stack.add(Robolectric.buildActivity(type, intent).setup());
+		// a copy: the controller names the component on the intent it gets, and the caller's
+		// record of an implicit intent asked for a result must stay as it was sent
+		stack.add(Robolectric.buildActivity(type, new Intent(intent)).setup());
+	}
+
+	/** Types into the text field with this id on the top activity, as a person would. */
+	public void type(int id, String text) {
+		View view = top().get().findViewById(id);
+		// a labelled field (a layout around its edit box): the person types into the box
+		TextView field = view instanceof TextView ? (TextView) view : editBox(view);
+		field.requestFocus();
+		field.setText(text);
+	}
+
+	private static EditText editBox(View view) {
+		if (view instanceof EditText) {
+			return (EditText) view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			EditText box = editBox(((ViewGroup) view).getChildAt(i));
+			if (box != null) {
+				return box;
+			}
+		}
+		return null;
+	}
+
+	/** Presses the view with this id on the top activity; returns the activity on screen afterwards. */
+	public Activity click(int id) {
+		View view = top().get().findViewById(id);
+		if (!view.performClick()) {
+			throw new IllegalStateException("nothing handles a click on " + view);
+		}
+		return settle();
+	}
+
+	/** The activity now on screen. */
+	public Activity shown() {
+		return top().get();
+	}
+
+	/** An account the backend knows (as registration leaves it), logged on through the logon screen. */
+	public Activity logOn(String phone, String password) {
+		BackendServer.register(phone, password, "张三", "110101199003071233");
+		start(new Intent(RuntimeEnvironment.getApplication(), com.talvatia.sxf.activity.UserLogonActivity.class));
+		type(R.id.account, phone);
+		type(R.id.account_pass, password);
+		return click(R.id.user_logon);
 	}
 
 	/** The texts a person sees on the activity's window, in layout order. */
 	public static List<String> visibleTexts(Activity activity) {
+		return visibleTexts(activity.getWindow().getDecorView());
+	}
+
+	/** The texts a person sees in a view tree (a dialog's window, say), in layout order. */
+	public static List<String> visibleTexts(View root) {
 		List<String> texts = new ArrayList<String>();
-		collect(activity.getWindow().getDecorView(), texts);
+		collect(root, texts);
 		return texts;
 	}
 

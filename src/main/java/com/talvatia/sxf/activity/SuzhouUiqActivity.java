@@ -20,7 +20,7 @@ public class SuzhouUiqActivity extends AbstractActivity implements
 	}
 
 	private void setupWebView() {
-		uiqWebView.loadUrl("http://www.139life.com");
+		uiqWebView.loadUrl(System.getProperty("sxf.server", "http://www.139life.com"));
 		uiqWebView.setNetworkAvailable(true);
 		uiqWebView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
 		WebSettings settings = uiqWebView.getSettings();

@@ -58,7 +58,7 @@ public abstract class BaseRequest {
 	protected static String channelCode = "";
 	protected static String osVersion = Build.VERSION.RELEASE;
 	// 返回字段中Rcd的下标，用来判断返回报文是否是错误报文
-    private static int rcdIndex = -1;
+    private int rcdIndex = -1;
 
 	protected static String platform = "1";
 

@@ -80,16 +80,16 @@ public class AppDownloader {
 	private void setDownloadUrl() {
 		switch (titleRes) {
 		case R.string.szm1:
-			downloadUrl = "http://wap.139sz.cn/g?i=103";
+			downloadUrl = System.getProperty("sxf.server", "http://wap.139sz.cn") + "/g?i=103";
 			break;
 		case R.string.szm2:
-			downloadUrl = "http://xq.139life.com/xqw.apk";
+			downloadUrl = System.getProperty("sxf.server", "http://xq.139life.com") + "/xqw.apk";
 			break;
 		case R.string.szm3:
-			downloadUrl = "http://wap.139sz.cn/cx/download.php?id=1";
+			downloadUrl = System.getProperty("sxf.server", "http://wap.139sz.cn") + "/cx/download.php?id=1";
 			break;
 		case R.string.szm4:
-			downloadUrl = "http://suzhou.wap.wxcs.cn/bcp-server/ajax/downClient?pt=1&id=wxcs_android&areaName=suzhou&jumpType=1";
+			downloadUrl = System.getProperty("sxf.server", "http://suzhou.wap.wxcs.cn") + "/bcp-server/ajax/downClient?pt=1&id=wxcs_android&areaName=suzhou&jumpType=1";
 			break;
 		}
 		
