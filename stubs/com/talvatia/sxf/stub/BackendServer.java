@@ -104,9 +104,30 @@ public final class BackendServer implements HttpHandler {
 		db.users.get(phone).menu = codes;
 	}
 
+	/** The account holder's bank-card real-name was verified (what v02 records): logon then reports Ust 1. */
+	public static synchronized void verified(String phone) {
+		db.users.get(phone).ust = "1";
+	}
+
 	/** The push ids (user id/channel id) the app last reported for this account (pushMessage/pushUser.sxf), "" if none. */
 	public static synchronized String pushIds(String phone) {
 		return db.users.get(phone).push;
+	}
+
+	/** A registered account as real-name verification (v02), setting the pay password (pwdUpdCheck) and a top-up of this many fen (v04) leave it. */
+	public static synchronized void verify(String phone, long topUp) {
+		User u = db.users.get(phone);
+		u.ust = "1";
+		u.payPwd = true;
+		u.balance += topUp;
+		bookEntry(u, topUp, "账户充值");
+	}
+
+	/** A top-up of this many fen to a registered account, as an account recharge (v04) leaves it. */
+	public static synchronized void topUp(String phone, long fen) {
+		User u = db.users.get(phone);
+		u.balance += fen;
+		bookEntry(u, fen, "账户充值");
 	}
 
 	/** Publishes a new app release: m16 then offers it (forced or optional) to older clients. */
@@ -158,6 +179,8 @@ public final class BackendServer implements HttpHandler {
 		Map<String, String> sms = new HashMap<String, String>();
 		Set<String> verified = new HashSet<String>();
 		Map<String, String[]> sessions = new HashMap<String, String[]>();
+		/** Session cookie → the phone an SMS code was last sent to in that visit (m00 names no phone). */
+		Map<String, String> visits = new HashMap<String, String>();
 		Map<String, String[]> serials = new HashMap<String, String[]>();
 		Map<String, Long> cards = new HashMap<String, Long>();
 		Map<String, String[]> bills = new HashMap<String, String[]>();
@@ -206,6 +229,9 @@ public final class BackendServer implements HttpHandler {
 
 	private static final String[][] AIRLINES = { { "CA", "中国国际航空" }, { "MU", "东方航空" }, { "CZ", "南方航空" },
 			{ "HU", "海南航空" }, { "ZH", "深圳航空" }, { "3U", "四川航空" } };
+
+	/** The airport flights of a city use, where its code is not the city code (as in the app's AirPortInfo table); any other city's airport has the city's code. */
+	private static final String[][] CITY_AIRPORTS = { { "BJS", "PEK" }, { "SIA", "XIY" } };
 
 	private static final int BANNERS = 3;
 
@@ -516,6 +542,7 @@ public final class BackendServer implements HttpHandler {
 		}
 		User u = db.users.get(lid);
 		if ("m00.do".equals(p)) {
+			lid = lid.isEmpty() ? s(db.visits.get(q.cookie)) : lid;
 			if (db.users.containsKey(lid)) {
 				return fail("5107", "该手机号已注册");
 			}
@@ -547,6 +574,7 @@ public final class BackendServer implements HttpHandler {
 			}
 			String code = String.valueOf(1000 + new SecureRandom().nextInt(9000));
 			db.sms.put(phone, code);
+			db.visits.put(q.cookie != null ? q.cookie : (q.setCookie = hex(new SecureRandom().nextLong())), phone);
 			log("短信验证码 " + phone + ": " + code);
 			return ok("短信验证码已发送");
 		}
@@ -557,7 +585,7 @@ public final class BackendServer implements HttpHandler {
 			if (!sms(v(q, "VerCd"), lid)) {
 				return fail("5108", "短信验证码错误");
 			}
-			if (!u.idNo.equalsIgnoreCase(v(q, "OCerNo"))) {
+			if ("1".equals(v(q, "Status")) && !u.idNo.equalsIgnoreCase(v(q, "OCerNo"))) {
 				return fail("5112", "证件号码与注册信息不符");
 			}
 			if ("1".equals(v(q, "Status")) && !v(q, "NPkey").isEmpty()) {
@@ -1106,14 +1134,16 @@ public final class BackendServer implements HttpHandler {
 		return "";
 	}
 
+	/** A row of the transaction records (m04); Sm is what the record screen shows as the number: the cards or tickets sold, for a withdrawal the card paid out to. */
 	private static Map<String, Object> record(User u, String ssn, String[] s, String payer, Map<String, Object> r) {
 		u.records.add(0, row("TranNo", ssn, "TranCd", s[1], "OAcc", "账户".equals(payer) ? u.lid : mask(payer), "IAcc", s[4], "Amt", s[2],
-				"Tm", now("yyyyMMddHHmmss"), "Sm", r.get("Sm") == null ? "" : (String) r.get("Sm"), "Rcd", (String) r.get("Rcd"), "RDesc", (String) r.get("RDesc")));
+				"Tm", now("yyyyMMddHHmmss"), "Sm", r.get("Sm") != null ? (String) r.get("Sm") : "v06".equals(s[1]) ? mask(s[4]) : "", "Rcd", (String) r.get("Rcd"), "RDesc", (String) r.get("RDesc")));
 		return r;
 	}
 
+	/** An account-book entry (v03); the app shows c_amt as sent, followed by 元, so it goes in yuan. */
 	private static void bookEntry(User u, long amt, String digest) {
-		u.book.add(0, row("c_dt", now("yyyyMMdd"), "c_tm", now("HHmmss"), "c_amt", String.valueOf(amt), "book_digest", digest));
+		u.book.add(0, row("c_dt", now("yyyyMMdd"), "c_tm", now("HHmmss"), "c_amt", yuan(amt), "book_digest", digest));
 	}
 
 	/** b07: what the account owes this month (0 once b08 paid it; paying more is a prepayment). */
@@ -1538,11 +1568,11 @@ public final class BackendServer implements HttpHandler {
 			String[] al = AIRLINES[(h / 7 + i) % AIRLINES.length];
 			String no = al[0] + (1000 + (h / 13 + i * 173) % 9000);
 			int dep = 7 * 60 + i * (14 * 60 / n) + (h + i * 37) % 50, arr = (dep + 60 + dist / 12) % (24 * 60);
-			Map<String, Object> fl = new LinkedHashMap<String, Object>(row("flightNo", no, "airCompanyName", al[0], "fromPort", from, "toPort", to,
+			Map<String, Object> fl = new LinkedHashMap<String, Object>(row("flightNo", no, "airCompanyName", al[0], "fromPort", airport(from), "toPort", airport(to),
 					"fromTime", String.format("%02d%02d", dep / 60, dep % 60), "toTime", String.format("%02d%02d", arr / 60, arr % 60), "distance", String.valueOf(dist),
 					"planeType", new String[] { "320", "738", "333", "789" }[(h + i) % 4], "stopnum", "0",
 					"meal", dep < 9 * 60 ? "B" : dep < 14 * 60 ? "L" : dep < 17 * 60 ? "S" : "D", "audletAirportTax", "50",
-					"audultFuelTax", dist > 800 ? "20" : "0", "basePrice", String.valueOf(full), "param1", "", "param2", "", "param3", ""));
+					"audultFuelTax", dist > 800 ? "20" : "0", "basePrice", String.valueOf(full), "param1", "T" + (1 + (h + i) % 3), "param2", "T" + (1 + (h / 3 + i) % 2), "param3", ""));
 			List<Object> cabins = new ArrayList<Object>();
 			for (String[] c : seats) {
 				Integer sold = db.seats.get(no + date + c[0]);
@@ -1550,7 +1580,7 @@ public final class BackendServer implements HttpHandler {
 				if (left > 0) {
 					String price = String.valueOf(Math.round(full * Double.parseDouble(c[2]) / 10) * 10);
 					cabins.add(row("seatClassCod", c[0], "discount", c[2], "seatNum", String.valueOf(left), "parPrice", price, "commisionInf", "0",
-							"adultPrice", price, "param1", c[1], "param2", "", "param3", ""));
+							"adultPrice", price, "param1", c[1], "param2", "", "param3", rules(c[2], Long.parseLong(price))));
 				}
 			}
 			if (!cabins.isEmpty()) {
@@ -1561,6 +1591,24 @@ public final class BackendServer implements HttpHandler {
 		air(r, "000000", "查询成功");
 		r.put("cflights", list);
 		return r;
+	}
+
+	/** The airport of a city. */
+	private static String airport(String city) {
+		for (String[] c : CITY_AIRPORTS) {
+			if (c[0].equals(city)) {
+				return c[1];
+			}
+		}
+		return city;
+	}
+
+	/** Refund and change rules of a seat: the deeper the discount, the higher the fees (in yuan, from the seat's price). */
+	private static String rules(String discount, long price) {
+		double d = Double.parseDouble(discount);
+		int refund = d >= 1 ? 5 : d >= 0.8 ? 10 : 20, change = d >= 1 ? 0 : refund / 2;
+		return "退票：起飞前收取票价" + refund + "%的退票费（￥" + price * refund / 100 + "）\n改期：" + (change == 0 ? "免费改期" : "收取票价" + change + "%的改期费（￥" + price * change / 100 + "）")
+				+ "\n签转：" + (d >= 1 ? "可以签转" : "不得签转");
 	}
 
 	/** b13: the ticket order the air-order query lists; passengers come as "<Name>..</Name><IdentityNo>..</IdentityNo>" text. */
@@ -1574,7 +1622,7 @@ public final class BackendServer implements HttpHandler {
 		Integer sold = db.seats.get(seatKey);
 		db.seats.put(seatKey, (sold == null ? 0 : sold) + Math.max(1, tickets.size()));
 		Map<String, Object> o = new LinkedHashMap<String, Object>(row("departure", v(q, "Departure"), "arrival", v(q, "Arrival"),
-				"passengerNum", String.valueOf(tickets.size()), "orderRegTime", now("yyyy-MM-dd HH:mm:ss"), "amount", String.valueOf(amt), "orderNo", ssn,
+				"passengerNum", String.valueOf(tickets.size()), "orderRegTime", now("yyyy-MM-dd HH:mm:ss"), "amount", yuan(amt), "orderNo", ssn,
 				"statusCode", "2", "statusDesc", "已出票", "flightNo", v(q, "Flight"), "departureDate", date, "departureTime", v(q, "DepartureTime"),
 				"arrivalDate", date, "arrivalTime", v(q, "ArrivalTime")));
 		o.put("tickets", tickets);

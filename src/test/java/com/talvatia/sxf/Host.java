@@ -4,16 +4,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.content.pm.Signature;
+import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -26,12 +31,23 @@ import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 /**
  * Plays Android's part for the start and the tests: a phone in use (Wi-Fi up, a headset with the
@@ -52,6 +68,9 @@ public class Host {
 	/** For each activity on the stack started for a result: the activity waiting for it and how it asked. */
 	private final Map<Activity, Object[]> waiting = new HashMap<Activity, Object[]>();
 
+	/** Activities on the stack that a screen covers wholly: Android has stopped them (onStop). */
+	private final List<ActivityController<? extends Activity>> stopped = new ArrayList<ActivityController<? extends Activity>>();
+
 	/** The stand-in card reader in the jack: a test swipes a card with {@code reader.swipeCard(pan, track2, track3)}. */
 	protected final StandInReader reader;
 
@@ -66,6 +85,8 @@ public class Host {
 		reader = StandInJack.plugIn(app, "SN20240001");
 		// the phone has used this reader (type 1) before, so the app remembers its type
 		PreferenceUtils.putString(app, "talvatia_checked_device_key", "1");
+		// a memory card in the phone (the camera and downloads write there)
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 	}
 
 	/** Starts the manifest's LAUNCHER activity, as the home screen does, and lets the app settle. */
@@ -88,13 +109,27 @@ public class Host {
 			shadowOf(Looper.getMainLooper()).idle();
 			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			boolean changed = next != null;
+			// as Android does: a finishing activity out of sight is destroyed at once, before the next one starts
+			for (int i = stack.size() - 2; next != null && i >= 0; i--) {
+				if (stack.get(i).get().isFinishing() && !waiting.containsKey(stack.get(i).get())) {
+					end(stack.remove(i));
+				}
+			}
 			if (next != null) {
 				IntentForResult asked;
 				do {
 					asked = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivityForResult();
 				} while (asked != null && asked.intent != next);
 				Activity caller = stack.isEmpty() ? null : top().get();
-				open(next);
+				if (MediaStore.ACTION_IMAGE_CAPTURE.equals(next.getAction()) && caller != null && asked != null) {
+					// the phone's camera: the person takes a picture, saved where the app asked
+					top().pause();
+					takePicture((Uri) next.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+					shadowOf(caller).receiveResult(next, Activity.RESULT_OK, null);
+					top().resume();
+				} else {
+					open(next);
+				}
 				if (asked != null && asked.requestCode >= 0 && caller != null && top().get() != caller) {
 					waiting.put(top().get(), new Object[] { caller, next });
 				}
@@ -108,9 +143,12 @@ public class Host {
 						shadowOf((Activity) caller[0]).receiveResult((Intent) caller[1], shadowOf(c.get()).getResultCode(),
 								shadowOf(c.get()).getResultIntent());
 					}
-					c.pause().stop().destroy();
+					end(c);
 					changed = true;
 					if (i == stack.size() && !stack.isEmpty()) {
+						if (stopped.remove(top())) {
+							top().restart();
+						}
 						top().resume();
 					}
 				}
@@ -127,6 +165,22 @@ public class Host {
 			}
 		}
 		return stack.isEmpty() ? null : top().get();
+	}
+
+	/** A 640×480 JPEG of a plain scene, as a camera leaves it. */
+	private static void takePicture(Uri output) {
+		BufferedImage picture = new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = picture.createGraphics();
+		g.setColor(new Color(0x3A6EA5));
+		g.fillRect(0, 0, 640, 480);
+		g.setColor(Color.WHITE);
+		g.fillRect(120, 90, 400, 300);
+		g.dispose();
+		try {
+			ImageIO.write(picture, "jpg", new File(output.getPath()));
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	private ActivityController<? extends Activity> top() {
@@ -155,12 +209,37 @@ public class Host {
 				throw new IllegalStateException("no activity " + component, notFound);
 			}
 		}
-		if (!stack.isEmpty()) {
-			top().pause();
+		ActivityController<? extends Activity> below = stack.isEmpty() ? null : top();
+		if (below != null) {
+			below.pause();
 		}
 		// a copy: the controller names the component on the intent it gets, and the caller's
 		// record of an implicit intent asked for a result must stay as it was sent
 		stack.add(Robolectric.buildActivity(type, new Intent(intent)).setup());
+		// as Android does: the screen below is stopped once the new one covers it (not one that ended
+		// at once, nor a dialog-like window)
+		if (below != null && !stopped.contains(below) && !top().get().isFinishing() && !seeThrough(top().get())) {
+			below.stop();
+			stopped.add(below);
+		}
+	}
+
+	/** Destroys an activity taken off the stack, after the lifecycle steps it has not had yet. */
+	private void end(ActivityController<? extends Activity> c) {
+		if (stopped.remove(c)) {
+			c.destroy();
+		} else {
+			c.pause().stop().destroy();
+		}
+	}
+
+	/** A window the screen below shows through (a dialog theme or a translucent one). */
+	private static boolean seeThrough(Activity activity) {
+		android.content.res.TypedArray window = activity.getTheme().obtainStyledAttributes(
+				new int[] { android.R.attr.windowIsTranslucent, android.R.attr.windowIsFloating });
+		boolean through = window.getBoolean(0, false) || window.getBoolean(1, false);
+		window.recycle();
+		return through;
 	}
 
 	/** Types into the text field with this id on the top activity, as a person would. */
@@ -170,6 +249,29 @@ public class Host {
 		TextView field = view instanceof TextView ? (TextView) view : editBox(view);
 		field.requestFocus();
 		field.setText(text);
+	}
+
+
+	/** Types key by key at the cursor (for fields whose watchers reformat after each key, like card numbers and amounts). */
+	public void keys(int id, String keys) {
+		View view = top().get().findViewById(id);
+		EditText field = editBox(view);
+		field.requestFocus();
+		for (char key : keys.toCharArray()) {
+			field.getText().insert(Math.max(0, field.getSelectionStart()), String.valueOf(key));
+		}
+	}
+
+	/** Enters a card PIN as a person does: taps the PIN field, presses the digits on the app's shuffled pad, then its done key. */
+	public void enterPin(int id, String pin) {
+		editBox(top().get().findViewById(id)).performClick();
+		List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(top().get().getSystemService(Context.WINDOW_SERVICE))).getViews();
+		View pad = windows.get(windows.size() - 1);
+		for (char digit : pin.toCharArray()) {
+			withText(pad, String.valueOf(digit)).performClick();
+		}
+		pad.findViewById(R.id.btn_done).performClick();
+		settle();
 	}
 
 	private static EditText editBox(View view) {
@@ -190,6 +292,65 @@ public class Host {
 		View view = top().get().findViewById(id);
 		if (!view.performClick()) {
 			throw new IllegalStateException("nothing handles a click on " + view);
+		}
+		return settle();
+	}
+
+	/** Presses the shown text (the row or button that holds it) on the dialog in front, else on the top activity; returns the activity on screen afterwards. */
+	public Activity clickText(String text) {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		View view = dialog != null && dialog.isShowing() ? withText(dialog.getWindow().getDecorView(), text) : null;
+		view = view != null ? view : withText(top().get().getWindow().getDecorView(), text);
+		while (view != null && !view.hasOnClickListeners()) {
+			if (view.getParent() instanceof AdapterView) {
+				// an item of a list or grid
+				AdapterView<?> list = (AdapterView<?>) view.getParent();
+				int position = list.getPositionForView(view);
+				list.performItemClick(view, position, list.getItemIdAtPosition(position));
+				return settle();
+			}
+			view = view.getParent() instanceof View ? (View) view.getParent() : null;
+		}
+		if (view == null || !view.performClick()) {
+			throw new IllegalStateException("nothing handles a click on " + text);
+		}
+		return settle();
+	}
+
+	private static View withText(View view, String text) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+			return view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = withText(((ViewGroup) view).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** Lets the app run (reader, network) until the screen or the dialog showing on it shows this text, up to about a minute; returns the activity on screen. */
+	public Activity await(String text) {
+		for (int i = 0; i < 60; i++) {
+			Activity shown = settle();
+			Dialog dialog = ShadowDialog.getLatestDialog();
+			if (visibleTexts(shown).toString().contains(text) || dialog != null && dialog.isShowing()
+					&& visibleTexts(dialog.getWindow().getDecorView()).toString().contains(text)) {
+				return shown;
+			}
+		}
+		throw new IllegalStateException("never shown: " + text + " on " + visibleTexts(shown()));
+	}
+
+	/** Presses the button with this text on the dialog now showing; returns the activity on screen afterwards. */
+	public Activity answer(String button) {
+		View view = withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), button);
+		if (view == null || !view.performClick()) {
+			throw new IllegalStateException("no dialog button " + button);
 		}
 		return settle();
 	}

@@ -97,7 +97,7 @@ public class CashSweepActivity extends BaseTransActivity implements View.OnClick
 	@Override
 	protected void buildConfirmExtras() {
 		String info = String.format(getString(R.string.cash_sweep_detail), mchntCd, mchntName,
-				InputValidator.formatAmount(orderAmount), InputValidator.formatAmount(orderFee),
+				InputValidator.formatAmount(orderAmount), InputValidator.formatAmount(remark),
 				orderSsn);
 
 		extras = new Bundle();

@@ -19,12 +19,12 @@ class DrawListCallback implements OpenAwardListener {
     @Override
     public void onOpenAward(String responseCode, String responseMsg) {
         // The loading dialog is dismissed before any branch, so it closes on every outcome.
-        activity.loadingDialog.cancel();
+        activity.loadingDialog14.cancel();
         if ("0000".equals(responseCode)) {
             activity.isFirstLoad = true;
             TicketGroupModel model = activity.lotteryQuery.getResponse();
             if (model != null && model.getFlights() != null) {
-                // Results are appended, so drawList grows across pages.
+                // drawList holds this page only; it is emptied once merged into pendingList.
                 activity.drawList.addAll(model.getFlights());
             } else {
                 activity.isFirstLoad = false;
@@ -52,6 +52,7 @@ class DrawListCallback implements OpenAwardListener {
                 activity.recordAdapter.setItems(activity.pendingList);
                 activity.recordAdapter.notifyDataSetChanged();
                 activity.lotteryQuery.setResponse(null);
+                activity.drawList.clear();
             }
         } else if (responseCode.equals("150005")) {
             activity.messageDialog.showErrorDialog("未查询到更多的开奖信息。");

@@ -198,7 +198,7 @@ public class FindBackPassActivity extends HttpRequestActivity {
                 UserSession.markPayPasswordUpdated();
             }
             Intent intent = new Intent(this, TransSuccessActivity.class);
-            intent.putExtra("success_msg", "找回密码成功");
+            intent.putExtra("success_info", "找回密码成功");
             intent.putExtra("tag", "FindBackPassActivity");
             startActivityReorder(intent);
             finish();

@@ -18,7 +18,7 @@ class FindPassConfirmCallback implements LoginIdCallback{
 
 	@Override
 	public void onResult(String responseCode, String desc) {
-		this.activity.errorHelper.cancel();
+		this.activity.loadingDialog.cancel();
 
 		if ("0000".equals(responseCode)) {
 			Intent intent = new Intent(this.activity, FindBackPassActivity.class);

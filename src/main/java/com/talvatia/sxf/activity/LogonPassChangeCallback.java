@@ -19,7 +19,7 @@ class LogonPassChangeCallback implements LoginKeyCallback {
 		
 		if("0000".equals(result)){
 			Intent transSucess = new Intent(activity, TransSuccessActivity.class);
-			transSucess.putExtra("success_msg", changeResult);
+			transSucess.putExtra("success_info", changeResult);
 
 			activity.startActivityReorder(transSucess);
 			activity.finish();

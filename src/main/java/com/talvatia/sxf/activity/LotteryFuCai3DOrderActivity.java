@@ -39,9 +39,10 @@ public class LotteryFuCai3DOrderActivity extends LotteryOrderBaseActivity {
             noteCount += bet.getBetCount();
             StringBuffer numbers = new StringBuffer();
 
-            // Only bets whose name contains 直选 and whose code is 102 are written as three
-            // comma-separated groups. Every other bet writes its front numbers.
-            if(bet.getTypeName().contains("直选") && bet.getTypeCode().equals("102")) {
+            // Bets whose name contains 直选 (101 and 102) are written as three comma-separated
+            // groups, since machine-picked and re-bought ones have no front numbers. Every other
+            // bet writes its front numbers.
+            if(bet.getTypeName().contains("直选")) {
                 for (int i = 0; i < bet.getGroupOne().size(); i++) {
                     numbers.append(bet.getGroupOne().get(i));
                 }

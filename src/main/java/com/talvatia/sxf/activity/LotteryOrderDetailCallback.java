@@ -47,7 +47,7 @@ class LotteryOrderDetailCallback implements OrderDetailListener {
             // Only status "3" shows a real prize amount and draw state; "4", "5" and every other
             // status show "--" placeholders.
             if (model.getCardNo().equals("3")) {
-                activity.prizeAmtText.setText(Html.fromHtml("<font color='#013893'>中奖金额:</font> <font color='#4f5151'> " + InputValidator.formatAmount(model.getEmail()) + "</font>"));
+                activity.prizeAmtText.setText(Html.fromHtml("<font color='#013893'>中奖金额:</font> <font color='#4f5151'> " + InputValidator.formatAmount(model.getArriveTime()) + "</font>"));
                 if (model.getCardType().equals("0")) {
                     // 开奖时间未到时显示未开奖
                     String Awarddate = LotteryUtils.formatDateTime(model.getMobile());
@@ -81,24 +81,24 @@ class LotteryOrderDetailCallback implements OrderDetailListener {
                     activity.settleFlagImage.setVisibility(View.VISIBLE);
 
                     activity.settleFlagText.setText(Html.fromHtml("<font color='#013893'>中奖状态:</font> <font color='#ea6212'> " + LotteryUtils.getDrawStatusText(model.getCardType()) + "</font>"));
-                    activity.prizeAmtText.setText(Html.fromHtml("<font color='#013893'>中奖金额:</font> <font color='#ea6212'> " + InputValidator.formatAmount(model.getEmail()) + "</font>"));
+                    activity.prizeAmtText.setText(Html.fromHtml("<font color='#013893'>中奖金额:</font> <font color='#ea6212'> " + InputValidator.formatAmount(model.getArriveTime()) + "</font>"));
                 } else if (model.getCardType().equals("2")) {
                     activity.settleFlagImage.setBackgroundResource(R.drawable.weizhongjiang);
                     activity.settleFlagImage.setVisibility(View.VISIBLE);
                     activity.settleFlagText.setText(Html.fromHtml("<font color='#013893'>中奖状态:</font> <font color='#4f5151'> " + LotteryUtils.getDrawStatusText(model.getCardType()) + "</font>"));
-                    activity.prizeAmtText.setText(Html.fromHtml("<font color='#013893'>中奖金额:</font> <font color='#4f5151'> " + InputValidator.formatAmount(model.getEmail()) + "</font>"));
+                    activity.prizeAmtText.setText(Html.fromHtml("<font color='#013893'>中奖金额:</font> <font color='#4f5151'> " + InputValidator.formatAmount(model.getArriveTime()) + "</font>"));
                 } else {
                     activity.settleFlagText.setText(Html.fromHtml("<font color='#013893'>中奖状态:</font> <font color='#4f5151'> " + LotteryUtils.getDrawStatusText(model.getCardType()) + "</font>"));
-                    activity.prizeAmtText.setText(Html.fromHtml("<font color='#013893'>中奖金额:</font> <font color='#4f5151'> " + InputValidator.formatAmount(model.getEmail()) + "</font>"));
+                    activity.prizeAmtText.setText(Html.fromHtml("<font color='#013893'>中奖金额:</font> <font color='#4f5151'> " + InputValidator.formatAmount(model.getArriveTime()) + "</font>"));
                 }
                 // The returned-prize row is only filled for status "3".
                 activity.transferStateText.setText(Html.fromHtml("<font color='#013893'>返奖状态:</font> <font color='#4f5151'> " + LotteryUtils.getPrizeStatusText(model.getPassengerName()) + "</font>"));
-                activity.multiplesText.setText(Html.fromHtml("<font color='#013893'>订单倍数:</font> <font color='#4f5151'> " + model.getArriveTime() + "倍</font>"));
+                activity.multiplesText.setText(Html.fromHtml("<font color='#013893'>订单倍数:</font> <font color='#4f5151'> " + model.getDepartTime() + "倍</font>"));
             } else if (model.getCardNo().equals("4") || model.getCardNo().equals("5")) {
                 activity.prizeAmtText.setText(Html.fromHtml("<font color='#013893'>中奖金额:</font> <font color='#4f5151'> --</font>"));
                 activity.settleFlagText.setText(Html.fromHtml("<font color='#013893'>中奖状态:</font> <font color='#4f5151'>--</font>"));
                 activity.transferStateText.setText(Html.fromHtml("<font color='#013893'>返奖状态:</font> <font color='#4f5151'>--</font>"));
-                activity.multiplesText.setText(Html.fromHtml("<font color='#013893'>订单倍数:</font> <font color='#4f5151'> " + model.getArriveTime() + "倍</font>"));
+                activity.multiplesText.setText(Html.fromHtml("<font color='#013893'>订单倍数:</font> <font color='#4f5151'> " + model.getDepartTime() + "倍</font>"));
                 // "4" and "5" each get their own notice; the placeholder branch below leaves
                 // openDrawTitleText unchanged.
                 if (model.getCardNo().equals("4"))
@@ -110,7 +110,7 @@ class LotteryOrderDetailCallback implements OrderDetailListener {
                 activity.prizeAmtText.setText(Html.fromHtml("<font color='#013893'>中奖金额:</font> <font color='#4f5151'>--</font>"));
                 activity.settleFlagText.setText(Html.fromHtml("<font color='#013893'>中奖状态:</font> <font color='#4f5151'>--</font>"));
                 activity.transferStateText.setText(Html.fromHtml("<font color='#013893'>返奖状态:</font> <font color='#4f5151'>--</font>"));
-                activity.multiplesText.setText(Html.fromHtml("<font color='#013893'>订单倍数:</font> <font color='#4f5151'> " + model.getArriveTime() + "倍</font>"));
+                activity.multiplesText.setText(Html.fromHtml("<font color='#013893'>订单倍数:</font> <font color='#4f5151'> " + model.getDepartTime() + "倍</font>"));
             }
             activity.numText.setText(Html.fromHtml("<font color='#013893'>订单注数:</font> <font color='#4f5151'> " + model.getDepartDate() + "注</font>"));
             // The add-on row only applies to game code "dlt"; getAirline() "0" shows 不追加 and any

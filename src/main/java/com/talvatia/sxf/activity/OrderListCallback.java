@@ -20,7 +20,7 @@ class OrderListCallback implements OrderListListener {
     @Override
     public void onOrderList(String responseCode, String responseMsg) {
         // The loading dialog is dismissed before any branch, so it closes on every outcome.
-        activity.loadingDialog.cancel();
+        activity.loadingDialog16.cancel();
         if ("0000".equals(responseCode)) {
             TicketGroupModel model = activity.request.getResponse();
             if (model != null && model.getPrices() != null) {

@@ -241,7 +241,7 @@ public class QuickPayConfirmActivity extends AbsNoCardPayActivity {
 			putParam("Ssn", transferOssn);
 			putParam("RDt", transferDate);
 			putParam("OkTp", "2");
-			putParam("Ono", cardAdapter.getSelectedCard().getCardNo());
+			putParam("Ono", cardAdapter.getSelectedCard().getId());
 			// VerCd is sent even when no SMS code is required.
 			putParam("VerCd", String.valueOf(smsEdit.getText()));
 			putParam("TxnTp", "3");

@@ -92,7 +92,7 @@ public class QuickPayMyCardActivity extends HttpRequestActivity {
 			return ;
 		}else{
 			requestType=QuickPayCardAction.SET_DEFAULT;		
-			putParam("Ono", cardAdapter.getSelectedCard().getCardNo());
+			putParam("Ono", cardAdapter.getSelectedCard().getId());
 			sendWithDialog("nocardPay/setDefaultPayCard.sxf");
 		}
 	}

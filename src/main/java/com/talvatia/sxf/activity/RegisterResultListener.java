@@ -16,10 +16,10 @@ class RegisterResultListener implements CardInfoCallback {
 
     @Override
     public void onResult(String responseCode, String message) {
-        this.activity.loadingDialog.cancel();
+        this.activity.loadingDialog22.cancel();
         if ("0000".equals(responseCode)) {
             Intent intent = new Intent(activity, TransSuccessActivity.class);
-            intent.putExtra("success_msg", message);
+            intent.putExtra("success_info", message);
             intent.putExtra("tag", "UserRegisterActivity");
             activity.startActivityReorder(intent);
             activity.finish();

@@ -153,7 +153,7 @@ public class TalvatiaAccModifyPwdActivity extends HttpRequestActivity {
 			UserSession.markPayPasswordUpdated();
 
 			Intent it = new Intent(this, TransSuccessActivity.class);
-			it.putExtra("success_msg", "密码修改成功");
+			it.putExtra("success_info", "密码修改成功");
 			startActivityReorder(it);
 			finish();
 		}

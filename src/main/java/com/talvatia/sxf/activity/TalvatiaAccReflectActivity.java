@@ -222,7 +222,7 @@ public class TalvatiaAccReflectActivity extends AbstractActivity implements OnCl
 
 	private void requestSmsCode() {
 		LoginIdRequest req = new LoginIdRequest(UserSession.getLoginId(), balanceCallback);
-		loadingDialog.showWithMessage("正在获取短信验证码");
+		progressDialog.showWithMessage("正在获取短信验证码");
 		req.submit();
 	}
 
@@ -424,18 +424,18 @@ public class TalvatiaAccReflectActivity extends AbstractActivity implements OnCl
 		case R.id.credit_card_no: {
 			cardNumber = cardNoEdit.getText().toString().trim();
 			if (hasFocus) {
-				// Only card numbers of 16–19 characters are looked up. Anything else binds an
-				// empty number, clearing the card-origin text.
+				// Only card numbers of 16–19 characters are looked up. Anything else binds no
+				// card bin, clearing the card-origin text.
 				if (cardNumber.length() >= 16 && cardNumber.length() <= 19) {
 					this.bindTransRecordById(cardFromText, cardNumber);
 				} else {
-					bindTransRecordById(cardFromText, "");
+					bindTransRecord(cardFromText, null);
 				}
 			} else {
 				if (cardNumber.length() >= 16 && cardNumber.length() <= 19) {
 					bindTransRecordById(cardFromText, cardNumber);
 				} else {
-					bindTransRecordById(cardFromText, "");
+					bindTransRecord(cardFromText, null);
 				}
 			}
 			break;

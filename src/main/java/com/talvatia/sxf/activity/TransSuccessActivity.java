@@ -61,7 +61,7 @@ public class TransSuccessActivity extends AbstractActivity implements
 					|| "FindBackPassActivity".equals(lastClassTag)) {
 				Intent intent = new Intent(this, UserLogonActivity.class);
 				startActivity(intent);
-			} else if (TransactionType.BuyLottery.equals(transferCode)) {
+			} else if (TransactionType.BuyLottery.toString().equals(transferCode)) {
 				startActivity(new Intent(this, LotteryActivity.class));
 			} else {
 				startActivity(new Intent(this, IndexActivity.class));

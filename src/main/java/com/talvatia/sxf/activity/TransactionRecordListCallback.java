@@ -15,18 +15,18 @@ class TransactionRecordListCallback implements DetailCallback {
 
 	@Override
 	public void onResult(String responseCode, String desc) {
-		this.activity.loadingDialog.cancel();
+		this.activity.loadingDialog12.cancel();
 		if ("0000".equals(responseCode)) {
 			// An empty record list is stored as null, so newRecords is either null or non-empty.
-			if(this.activity.queryTask.getRecords() == null
-					|| this.activity.queryTask.getRecords().size() == 0) {
+			if(this.activity.queryTask.getDetails() == null
+					|| this.activity.queryTask.getDetails().size() == 0) {
 				this.activity.newRecords = null;
 			}else {
-				this.activity.newRecords = this.activity.queryTask.getRecords();
+				this.activity.newRecords = this.activity.queryTask.getDetails();
 			}
 			// This repeats the test above, so newRecords is non-null inside this branch.
-			if (this.activity.queryTask.getRecords() != null
-					&& this.activity.queryTask.getRecords().size() != 0) {
+			if (this.activity.queryTask.getDetails() != null
+					&& this.activity.queryTask.getDetails().size() != 0) {
 				// 刷新数据
 				LogUtils.info("list",
 						"列表不为空:" + this.activity.newRecords.toString());
@@ -38,7 +38,7 @@ class TransactionRecordListCallback implements DetailCallback {
 				this.activity.showRecords();
 				// Records are cleared only after showRecords has used them, so the next query
 				// starts from null.
-				this.activity.queryTask.setRecords(null);
+				this.activity.queryTask.setDetails(null);
 				this.activity.applyLayoutAnimation();
 
 			} else {

@@ -20,7 +20,7 @@ class RecordQueryCallback implements RecordCallback {
         owner.recordList.onRefreshComplete();
         owner.activity.findViewById(R.id.next_page_relative).setEnabled(true);
         if ("0000".equals(statusCode)) {
-            owner.records = owner.queryRequest.getDetails();
+            owner.records = owner.queryRequest.getRecords();
             if (owner.records == null || owner.records.size() == 0) {
                 LogUtils.info("list", "列表为空");
                 if (!owner.loadingMore) {

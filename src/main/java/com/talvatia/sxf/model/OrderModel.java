@@ -1,11 +1,12 @@
 package com.talvatia.sxf.model;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * 机票订单（OrderQueryRequest 写入：orderId=出发机场，arriveCity=到达机场，departTime=乘客数…）
  */
-public class OrderModel {
+public class OrderModel implements Serializable {
 	private String orderId;
 	private String arriveCity;
 	private String departTime;

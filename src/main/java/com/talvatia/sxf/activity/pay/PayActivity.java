@@ -28,6 +28,7 @@ import com.talvatia.sxf.config.TransactionType;
 import com.talvatia.sxf.config.PasswordMode;
 import com.talvatia.sxf.dialog.MessageDialogHelper;
 import com.talvatia.sxf.dialog.WaitDialog;
+import com.talvatia.sxf.request.BalanceStore;
 import com.talvatia.sxf.request.CustomRequest;
 import com.talvatia.sxf.request.ResultCallback;
 import com.talvatia.sxf.request.UserSession;
@@ -519,6 +520,7 @@ public class PayActivity extends AbstractActivity implements ResultCallback,
 		}
 		transRequest.setOkey(data);
 		submitTransfer();
+		BalanceStore.setDirty(false);
 	}
 
 	@Override
