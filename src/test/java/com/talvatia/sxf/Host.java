@@ -10,6 +10,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.content.pm.Signature;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -23,9 +25,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.audiojack.reader.StandInReader;
+import com.talvatia.sxf.SuiXinFuApplication;
 import com.talvatia.sxf.device.util.StandInJack;
 import com.talvatia.sxf.stub.BackendServer;
 import com.talvatia.sxf.util.PreferenceUtils;
+import com.talvatia.sxf.util.SystemUtil;
 
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
@@ -33,7 +37,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
@@ -87,6 +93,35 @@ public class Host {
 		PreferenceUtils.putString(app, "talvatia_checked_device_key", "1");
 		// a memory card in the phone (the camera and downloads write there)
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// an accelerometer (the lottery screens pick numbers when the phone is shaken)
+		shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+		freshProcess(app);
+	}
+
+	/**
+	 * Each test starts the app's process anew, as Android does; but the JVM keeps the app's classes
+	 * loaded between tests, so what their static fields held from the last test (the logon session,
+	 * the reader found) is set back here to what a new process starts with.
+	 */
+	private static void freshProcess(Application app) {
+		com.talvatia.sxf.request.UserSession.prefs = app.getSharedPreferences("login_user_info", Context.MODE_PRIVATE);
+		com.talvatia.sxf.request.UserSession.setCookieLocked(false);
+		com.talvatia.sxf.request.UserSession.setCookieStore(null);
+		com.talvatia.sxf.request.UserSession.lastActiveTime = "0";
+		com.talvatia.sxf.request.BalanceStore.setDirty(false);
+		SuiXinFuApplication.counter = 0;
+		SuiXinFuApplication.showLoading = false;
+		SuiXinFuApplication.sessionId = null;
+		SystemUtil.bindState = -1;
+		SystemUtil.setTerminalNo("");
+		// the lottery screens' picks and the issues and draws they loaded
+		com.talvatia.sxf.model.HistoryList.getInstance().clearList();
+		com.talvatia.sxf.model.ItemListManager.getInstance().clearItems();
+		com.talvatia.sxf.model.SessionList.getInstance().clearList();
+		com.talvatia.sxf.util.LotteryUtils.setUserId("");
+		com.talvatia.sxf.util.LotteryUtils.setOrderItems(null);
+		com.talvatia.sxf.util.LotteryUtils.setUserName("");
+		com.talvatia.sxf.util.LotteryUtils.setOptions(null);
 	}
 
 	/** Starts the manifest's LAUNCHER activity, as the home screen does, and lets the app settle. */
@@ -355,6 +390,14 @@ public class Host {
 		return settle();
 	}
 
+	/** Shakes the phone: the accelerometer reports a hard jolt (20 m/s² sideways) to whoever listens; returns the activity on screen afterwards. */
+	public Activity shake() {
+		SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+		Sensor accelerometer = sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] { 20f, 0f, 9.8f }).build());
+		return settle();
+	}
+
 	/** The activity now on screen. */
 	public Activity shown() {
 		return top().get();
@@ -363,6 +406,10 @@ public class Host {
 	/** An account the backend knows (as registration leaves it), logged on through the logon screen. */
 	public Activity logOn(String phone, String password) {
 		BackendServer.register(phone, password, "张三", "110101199003071233");
+		if (stack.isEmpty()) {
+			// the app is not running yet: the person starts it from the launcher first
+			launch();
+		}
 		start(new Intent(RuntimeEnvironment.getApplication(), com.talvatia.sxf.activity.UserLogonActivity.class));
 		type(R.id.account, phone);
 		type(R.id.account_pass, password);

@@ -198,6 +198,9 @@ public class CreditCardBackActivity extends QueryFeeActivity implements
 		targetAccount = creditCardInput.getText().toString();
 		if (cardPan != null && targetAccount.contains("*")) {
 			targetAccount = cardPan;
+		} else if (savedCard != null && targetAccount.contains("*")) {
+			// a saved card shows masked too: its full number is the saved one
+			targetAccount = savedCard.getId();
 		}
 
 		reserved = nameInput.getText().toString();
@@ -210,7 +213,7 @@ public class CreditCardBackActivity extends QueryFeeActivity implements
 		if (InputValidator.isNotEmpty(cardName)) {
 			cardName = cardName.substring(0, cardName.indexOf("\t"));
 		}
-		String cardNum = creditCardInput.getText().toString();
+		String cardNum = targetAccount;
 		String name = nameInput.getText().toString();
 		StringBuffer sb = new StringBuffer();
 		sb.append(getString(R.string.acc_back_name)).append(cardName)

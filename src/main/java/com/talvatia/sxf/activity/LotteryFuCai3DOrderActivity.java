@@ -118,10 +118,10 @@ public class LotteryFuCai3DOrderActivity extends LotteryOrderBaseActivity {
         // per position.
         if (bet1.getTypeCode().equals("101") || bet1.getTypeCode().equals("102")) {
             String first, second, third;
-            // nextInt(9) yields a digit from 0 to 8.
-            first = r.nextInt(9) + "";
-            second = r.nextInt(9) + "";
-            third = r.nextInt(9) + "";
+            // nextInt(10) yields a digit from 0 to 9.
+            first = r.nextInt(10) + "";
+            second = r.nextInt(10) + "";
+            third = r.nextInt(10) + "";
             List<String> rs1 = new ArrayList<String>();
             rs1.add(first);
             List<String> rs2 = new ArrayList<String>();

@@ -615,9 +615,9 @@ public class LotteryFuCai3dActivity extends TabActivity implements SensorEventLi
 		Random generator = new Random();
 		// 直选
 		if ("0".equals("" + getTabHost().getCurrentTab())) {
-			String bai = generator.nextInt(9) + "";
-			String shi = generator.nextInt(9) + "";
-			String ge = generator.nextInt(9) + "";
+			String bai = generator.nextInt(10) + "";
+			String shi = generator.nextInt(10) + "";
+			String ge = generator.nextInt(10) + "";
 			// Clearing first leaves only the random pick checked. Checking the boxes fires the
 			// listeners that refill the pick lists.
 			clearPositionBoxes();

@@ -68,6 +68,7 @@ public class MobileRechargeActivity extends QueryFeeActivity implements View.OnC
 		phoneInput.setPromptText(R.string.phone_number);
 		phoneInput.setImeOptions(EditorInfo.IME_ACTION_NEXT);
 		phoneInput.setDropAther(phoneInput.getEditText().getId());
+		phoneInput.getEditText().setOnItemClickListener(this);
 		showListButton = (ImageButton) findViewById(R.id.show_list);
 		showListButton.setOnClickListener(this);
         confirmPhoneInput = (PromptEditText) findViewById(R.id.again_recharge_phone_number);

@@ -182,7 +182,8 @@ public class SaleTransferActivity extends QueryFeeActivity implements View.OnCli
 		if (InputValidator.isNotEmpty(cardBank)) {
 			cardBank = cardBank.substring(0, cardBank.indexOf("\t"));
 		}
-		String num = cardNoEdit.getText().toString();
+		// the full receiving card number (the field shows a swiped one masked)
+		String num = targetAccount;
 		String name = payeeNameEdit.getText().toString();
 		StringBuffer orderinfo = new StringBuffer();
 		orderinfo.append(getString(R.string.acc_back_name)).append(cardBank).append("\n")

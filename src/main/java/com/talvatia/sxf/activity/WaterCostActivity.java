@@ -314,6 +314,7 @@ public class WaterCostActivity extends QueryFeeActivity implements View.OnClickL
 
  			if (checkAgreement()) {
  				submitQuery();
+ 				return;
  			} else {
  				return;
  			}

@@ -1421,12 +1421,11 @@ public class LotteryUtils {
         Random random = new Random();
 
         // The loop ends only once count distinct values are collected, so count must not exceed
-        // origin-1 or it never returns. origin must be positive, since nextInt throws for 0 or
-        // less. The body runs once before the size check, so count 0 can still return one number
-        // when origin is above 1.
+        // origin or it never returns. origin must be positive, since nextInt throws for 0 or
+        // less. The body runs once before the size check, so count 0 can still return one number.
         do {
-            // nextInt returns 0 to origin-1 inclusive.
-            int i = random.nextInt(origin);
+            // origin is the highest ball: values run from 1 to origin inclusive.
+            int i = random.nextInt(origin) + 1;
             boolean isExist = false;
             for (Iterator iterator =
                     randomNumbers.iterator(); iterator.hasNext(); ) {
@@ -1443,8 +1442,7 @@ public class LotteryUtils {
             }
 
             if (!isExist) {
-                // Zero is dropped, so the usable range is 1 to origin-1. For example, origin 34
-                // with count 6 gives six distinct values from 1 to 33.
+                // For example, origin 33 with count 6 gives six distinct values from 1 to 33.
                 if (i != 0 && i != 0) {
                     randomNumbers.add(i);
                 }
