@@ -109,6 +109,11 @@ public final class BackendServer implements HttpHandler {
 		db.users.get(phone).ust = "1";
 	}
 
+	/** The account holder's ID and photos were accepted (what m24 records): logon then reports Ast 1. */
+	public static synchronized void realName(String phone) {
+		db.users.get(phone).ast = "1";
+	}
+
 	/** The push ids (user id/channel id) the app last reported for this account (pushMessage/pushUser.sxf), "" if none. */
 	public static synchronized String pushIds(String phone) {
 		return db.users.get(phone).push;
@@ -236,7 +241,7 @@ public final class BackendServer implements HttpHandler {
 	private static final int BANNERS = 3;
 
 	private static final String[] NAMES = { "b02", "转账汇款", "b04", "信用卡还款", "b05", "手机充值", "b06", "Q币充值", "b08", "生活缴费",
-			"b09", "余额查询", "b10", "充值码购买", "b13", "机票购买", "b14", "游戏点卡充值", "b15", "贷款还款", "b18", "订单支付", "b22", "熟人收款",
+			"b09", "余额查询", "b10", "充值码购买", "b11", "支付宝订单支付", "b13", "机票购买", "b14", "游戏点卡充值", "b15", "贷款还款", "b18", "订单支付", "b22", "熟人收款",
 			"c04", "彩票投注", "v04", "账户充值", "v06", "账户提现", "gc01", "电商卡兑换", "giftCardMng/doPay", "电商卡购买" };
 
 	/** Reply fields each request class reads besides Rcd and RDesc; sent empty where the answer has none. */
@@ -824,7 +829,8 @@ public final class BackendServer implements HttpHandler {
 					kind.put("CardList", new ArrayList<Object>());
 					kinds.add(kind);
 				}
-				((List<Object>) kind.get("CardList")).add(row("CardAmount", g[3], "CardAmountNo", g[2], "SellAmount", g[4], "OriginAmount", g[3], "CardNum", String.valueOf(stock(g))));
+				// CardAmount: the face value as the list shows it (yuan); OriginAmount and SellAmount in fen
+				((List<Object>) kind.get("CardList")).add(row("CardAmount", String.valueOf(Long.parseLong(g[3]) / 100), "CardAmountNo", g[2], "SellAmount", g[4], "OriginAmount", g[3], "CardNum", String.valueOf(stock(g))));
 			}
 			Map<String, Object> r = ok("查询成功");
 			r.put("List", kinds);
@@ -1020,7 +1026,8 @@ public final class BackendServer implements HttpHandler {
 				return record(u, ssn, s, payer, fail("1051", "余额不足"));
 			}
 		}
-		Map<String, Object> r = ok("交易成功", "Fee", String.valueOf(fee));
+		// b22 answers what was taken from the payer's card (amount and fee); the app shows the difference as the fee
+		Map<String, Object> r = ok("交易成功", "Fee", String.valueOf("b22".equals(code) ? total : fee));
 		String target = deliver(q, u, code, amt, ssn, r);
 		if (!"0000".equals(r.get("Rcd"))) {
 			return record(u, ssn, s, payer, r);
@@ -1611,10 +1618,10 @@ public final class BackendServer implements HttpHandler {
 				+ "\n签转：" + (d >= 1 ? "可以签转" : "不得签转");
 	}
 
-	/** b13: the ticket order the air-order query lists; passengers come as "<Name>..</Name><IdentityNo>..</IdentityNo>" text. */
+	/** b13: the ticket order the air-order query lists; each passenger comes as "<Name>..</Name><IdentityNo>..</IdentityNo>" in a CpassengerInfos element of its own. */
 	private static String airOrder(Req q, User u, long amt, String ssn) {
 		List<Object> tickets = new ArrayList<Object>();
-		Matcher m = Pattern.compile("<Name>(.*?)</Name><IdentityNo>(.*?)</IdentityNo>").matcher(v(q, "CpassengerInfos"));
+		Matcher m = Pattern.compile("<Name>(.*?)</Name><IdentityNo>(.*?)</IdentityNo>").matcher(q.f.containsKey("FM") ? unescape(q.f.get("FM")) : v(q, "CpassengerInfos"));
 		while (m.find()) {
 			tickets.add(row("passengerName", m.group(1), "passengerCertcode", m.group(2), "param1", "票号999-" + ssn.substring(ssn.length() - 6) + tickets.size()));
 		}

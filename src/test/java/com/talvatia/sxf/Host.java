@@ -26,11 +26,13 @@ import android.widget.TextView;
 
 import com.audiojack.reader.StandInReader;
 import com.talvatia.sxf.SuiXinFuApplication;
+import com.talvatia.sxf.device.util.DeviceController;
 import com.talvatia.sxf.device.util.StandInJack;
 import com.talvatia.sxf.stub.BackendServer;
 import com.talvatia.sxf.util.PreferenceUtils;
 import com.talvatia.sxf.util.SystemUtil;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -122,6 +124,12 @@ public class Host {
 		com.talvatia.sxf.util.LotteryUtils.setOrderItems(null);
 		com.talvatia.sxf.util.LotteryUtils.setUserName("");
 		com.talvatia.sxf.util.LotteryUtils.setOptions(null);
+	}
+
+	/** The test is over: the app's process ends, and with it the reader's work (a swipe still awaited, say). */
+	@After
+	public void endProcess() {
+		DeviceController.closeDevice();
 	}
 
 	/** Starts the manifest's LAUNCHER activity, as the home screen does, and lets the app settle. */
@@ -250,7 +258,8 @@ public class Host {
 		}
 		// a copy: the controller names the component on the intent it gets, and the caller's
 		// record of an implicit intent asked for a result must stay as it was sent
-		stack.add(Robolectric.buildActivity(type, new Intent(intent)).setup());
+		// the activity now in front gets the window focus, as on a phone
+		stack.add(Robolectric.buildActivity(type, new Intent(intent)).setup().windowFocusChanged(true));
 		// as Android does: the screen below is stopped once the new one covers it (not one that ended
 		// at once, nor a dialog-like window)
 		if (below != null && !stopped.contains(below) && !top().get().isFinishing() && !seeThrough(top().get())) {
@@ -297,11 +306,14 @@ public class Host {
 		}
 	}
 
-	/** Enters a card PIN as a person does: taps the PIN field, presses the digits on the app's shuffled pad, then its done key. */
+	/** Enters a card PIN as a person does: taps the PIN field, deletes what it holds, presses the digits on the app's shuffled pad, then its done key. */
 	public void enterPin(int id, String pin) {
 		editBox(top().get().findViewById(id)).performClick();
 		List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(top().get().getSystemService(Context.WINDOW_SERVICE))).getViews();
 		View pad = windows.get(windows.size() - 1);
+		for (int i = editBox(top().get().findViewById(id)).length(); i > 0; i--) {
+			pad.findViewById(R.id.btn_del).performClick();
+		}
 		for (char digit : pin.toCharArray()) {
 			withText(pad, String.valueOf(digit)).performClick();
 		}

@@ -143,6 +143,8 @@ public class PayActivity extends AbstractActivity implements ResultCallback,
 			transRequest.setTxnType(payType);
 			transRequest.setSsn(extras.getString("transfer_ossn"));
 			transRequest.setRdt(extras.getString("transfer_date"));
+			// the input screen "重新支付" returns to after a failure the user can mend
+			errorTitle = extras.getString("start_activity");
 			// The key must match the sender's key character for character, or requestBundle stays
 			// null.
 			requestBundle = extras.getParcelable("request_bundel");
