@@ -188,7 +188,8 @@ public class Host {
 					}
 					end(c);
 					changed = true;
-					if (i == stack.size() && !stack.isEmpty()) {
+					// as Android does: a screen that is finishing too is not shown again
+					if (i == stack.size() && !stack.isEmpty() && !top().get().isFinishing()) {
 						if (stopped.remove(top())) {
 							top().restart();
 						}
