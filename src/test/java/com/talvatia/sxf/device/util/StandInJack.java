@@ -32,15 +32,13 @@ public final class StandInJack {
 		});
 		ShadowAudioRecord.setSourceProvider(new ShadowAudioRecord.AudioRecordSourceProvider() {
 			public ShadowAudioRecord.AudioRecordSource get(final AudioRecord record) {
-				// the reader in the jack when the app records: a recording the app keeps open from an
-				// earlier test in this JVM hears the reader plugged in now
 				return new ShadowAudioRecord.AudioRecordSource() {
 					public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
-						return StandInReader.plugged().read(data, offset, size, record.getSampleRate(), blocking);
+						return reader.read(data, offset, size, record.getSampleRate(), blocking);
 					}
 
 					public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
-						return StandInReader.plugged().read(data, offset, size, record.getSampleRate(), blocking);
+						return reader.read(data, offset, size, record.getSampleRate(), blocking);
 					}
 				};
 			}
