@@ -1054,6 +1054,10 @@ public final class BackendServer implements HttpHandler {
 	private static String deliver(Req q, User u, String code, long amt, String ssn, Map<String, Object> r) {
 		if (code.matches("b0[24]|b22")) {
 			String ino = v(q, "Ino");
+			if (bin(ino) == null) {
+				fail(r, "1014", "转入卡号无效");
+				return ino;
+			}
 			db.cards.put(ino, card(ino) + amt);
 			if (!"b22".equals(code)) {
 				String[] b = bin(ino);

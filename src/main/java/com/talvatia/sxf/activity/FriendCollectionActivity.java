@@ -62,8 +62,7 @@ public class FriendCollectionActivity extends BaseTransActivity implements
         extras = new Bundle();
         extras.putString("transfer_money", transAmount);
         extras.putString("transfer_to_money", transAmount);
-        extras.putString("transfer_to_card_no", com.talvatia.sxf.model.account.UserSession.getInstance()
-                .getCollectionNo());
+        extras.putString("transfer_to_card_no", UserSession.getCollectionNo());
         extras.putString("from_activity",
                 FriendCollectionConfirmActivity.class.getName());
         extras.putString("trans_order_info_str", text);
