@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.KeyEvent;
 import android.widget.AutoCompleteTextView;
+import android.widget.TextView;
 
 import com.talvatia.sxf.activity.ChangeLogonPassActivity;
 import com.talvatia.sxf.activity.DialogMessageActivity;
@@ -58,7 +59,7 @@ public class AccountJobsTest extends Host {
 		return click(R.id.user_logout);
 	}
 
-	/** Job 1 from the home screen: a wrong password, then the right one; the logon screen keeps the accounts used. */
+	/** Job 1 from the home screen: a wrong password, then the right one; the logon screen keeps the accounts used and a remembered password. */
 	@Test
 	public void logOnFromTheHomeScreen() {
 		BackendServer.register("13614000001", "abc123", "张三", ID_NO);
@@ -70,6 +71,7 @@ public class AccountJobsTest extends Host {
 		assertEquals(UserLogonActivity.class, shown.getClass());
 		assertTrue(dialog(), dialog().contains("登录失败:登录密码错误"));
 		answer("确定");
+		shown().findViewById(R.id.checkbox_remem_pass).performClick();
 		shown = logOnHere("13614000001", "abc123");
 		assertEquals(IndexActivity.class, shown.getClass());
 		assertTrue(texts(shown), texts(shown).contains("136****0001") && texts(shown).contains("¥ 123.45"));
@@ -85,6 +87,8 @@ public class AccountJobsTest extends Host {
 		account.setListSelection(1);
 		account.performCompletion();
 		assertEquals("13614000001", account.getText().toString());
+		// its password was remembered and is filled in again
+		assertEquals("abc123", ((TextView) shown.findViewById(R.id.account_pass)).getText().toString());
 	}
 
 	/** Jobs 1 and 7: a feature behind the login gate opens after logon; the account centre shows the account. */

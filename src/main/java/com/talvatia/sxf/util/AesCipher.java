@@ -1,16 +1,13 @@
 package com.talvatia.sxf.util;
 
 import java.security.InvalidKeyException;
+import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.security.NoSuchProviderException;
-import java.security.SecureRandom;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
 import javax.crypto.IllegalBlockSizeException;
-import javax.crypto.KeyGenerator;
 import javax.crypto.NoSuchPaddingException;
-import javax.crypto.SecretKey;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
@@ -131,16 +128,10 @@ public class AesCipher {
 		return result;
 	}
 
-	// 根据输入的密钥，生成16位的密钥种子
+	// 根据输入的密钥，生成16位的密钥（MD5 摘要；Android 9 起已无 "Crypto" 提供者可由种子生成密钥）
 	private static byte[] generateKey(byte[] seed)
-			throws NoSuchAlgorithmException, NoSuchProviderException {
-		KeyGenerator kgen = KeyGenerator.getInstance("AES");
-		SecureRandom sr = SecureRandom.getInstance("SHA1PRNG", "Crypto");
-		sr.setSeed(seed);
-		kgen.init(128, sr);
-		SecretKey skey = kgen.generateKey();
-
-		return skey.getEncoded();
+			throws NoSuchAlgorithmException {
+		return MessageDigest.getInstance("MD5").digest(seed);
 	}
 
 	// 用AES算法加密
