@@ -30,8 +30,6 @@ import com.talvatia.sxf.file.FileUtil;
 import com.talvatia.sxf.stub.BackendServer;
 import com.talvatia.sxf.view.PromptAmountEditText;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -54,14 +52,6 @@ import java.util.zip.ZipFile;
 public class AccMoneyJobsTest extends Host {
 
 	private static final String CARD = "6222020200112233446";
-
-	/** Each test starts and leaves the backend holding nothing: no reader bound to another test's account, no new release on offer. */
-	@Before
-	@After
-	public void freshBackend() {
-		BackendServer.stop();
-		serve();
-	}
 
 	/** Logs on with an account the backend holds as real-name checked, with a pay password and this balance (fen). */
 	private Activity logOnVerified(String phone, long balance) {

@@ -24,10 +24,7 @@ import com.talvatia.sxf.activity.AirRetreatChangeActivity;
 import com.talvatia.sxf.activity.IndexActivity;
 import com.talvatia.sxf.activity.TransInfoConfirmActivity;
 import com.talvatia.sxf.activity.TransSuccessActivity;
-import com.talvatia.sxf.stub.BackendServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,14 +38,6 @@ import java.util.List;
 /** Air tickets (issue 19): flight search, booking with passengers and contacts, my orders. */
 @RunWith(RobolectricTestRunner.class)
 public class AirJobsTest extends Host {
-
-	/** The reader in the jack gets bound to a test's account: each test starts, and leaves the next one, a new backend. */
-	@Before
-	@After
-	public void freshServer() {
-		BackendServer.stop();
-		serve();
-	}
 
 	/** Job 1: cities from the picker, a day from the calendar → the stand-in's flights for that route and day; sort, change the day. */
 	@Test

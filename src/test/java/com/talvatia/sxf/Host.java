@@ -126,10 +126,16 @@ public class Host {
 		com.talvatia.sxf.util.LotteryUtils.setOptions(null);
 	}
 
-	/** The test is over: the app's process ends, and with it the reader's work (a swipe still awaited, say). */
+	/**
+	 * The test is over: the app's process ends, and with it the reader's work (a swipe still
+	 * awaited, say); the next test finds a new backend, one that holds no account, reader binding
+	 * or release from this one.
+	 */
 	@After
 	public void endProcess() {
 		DeviceController.closeDevice();
+		BackendServer.stop();
+		serve();
 	}
 
 	/** Starts the manifest's LAUNCHER activity, as the home screen does, and lets the app settle. */

@@ -27,7 +27,6 @@ import com.talvatia.sxf.activity.UserLogonActivity;
 import com.talvatia.sxf.stub.BackendServer;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,20 +44,6 @@ public class PaymentsJobsTest extends Host {
 
 	/** Cards the backend knows (BIN and Luhn): ICBC and ABC debit, CCB credit (also in the app's card-BIN table). */
 	static final String PAYEE = "6222020200112233446", PAYER = "6228480010987654323", CREDIT = "4367420011223343";
-
-	/**
-	 * Each test is a new start of the app: a backend that has not seen the reader yet (each test's
-	 * new account binds it; a reader bound to another account is refused, 5149), and the reader
-	 * not yet found, as in a new process (the app keeps that in static fields, which live on in
-	 * this JVM after an earlier test closed the reader).
-	 */
-	@Before
-	public void newStart() {
-		BackendServer.stop();
-		serve();
-		SuiXinFuApplication.counter = 0;
-		SuiXinFuApplication.showLoading = false;
-	}
 
 	/** The person pulls the reader out of the jack when done: the app closes it and forgets it. */
 	@After

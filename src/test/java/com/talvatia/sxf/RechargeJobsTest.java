@@ -51,7 +51,6 @@ import com.talvatia.sxf.request.TransactionNavigator;
 import com.talvatia.sxf.stub.BackendServer;
 import com.talvatia.sxf.zxing.CaptureActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -112,13 +111,6 @@ public class RechargeJobsTest extends Host {
 		public int update(Uri uri, ContentValues values, String selection, String[] args) {
 			return 0;
 		}
-	}
-
-	/** The reader in the jack was bound to this test's account: the next test starts with a new backend. */
-	@After
-	public void freshServer() {
-		BackendServer.stop();
-		serve();
 	}
 
 	@Test

@@ -10,7 +10,6 @@ import com.talvatia.sxf.activity.IndexActivity;
 import com.talvatia.sxf.activity.LoadActivity;
 import com.talvatia.sxf.stub.BackendServer;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,12 +18,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** The start: launcher → version check (m16) → home screen with its grid, or the update dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends Host {
-
-	@After
-	public void freshServer() {
-		BackendServer.stop();
-		serve();
-	}
 
 	@Test
 	public void launcherChecksTheVersionAndOpensTheHomeGrid() {

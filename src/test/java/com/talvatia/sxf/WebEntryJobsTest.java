@@ -25,8 +25,6 @@ import com.talvatia.sxf.config.AppRegister;
 import com.talvatia.sxf.stub.BackendServer;
 import com.talvatia.sxf.util.PreferenceUtils;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,14 +43,6 @@ import java.util.Arrays;
 public class WebEntryJobsTest extends Host {
 
 	private final Application app = RuntimeEnvironment.getApplication();
-
-	/** A fresh backend stand-in around each test: released versions and their notices, the reader's binding go with it. */
-	@Before
-	@After
-	public void freshServer() {
-		BackendServer.stop();
-		serve();
-	}
 
 	@Test
 	public void successScreenSharesToWeChatAndWeChatAnswersThroughWXEntryActivity() {

@@ -36,8 +36,6 @@ import com.talvatia.sxf.activity.UserLogonActivity;
 import com.talvatia.sxf.activity.WebViewActivity;
 import com.talvatia.sxf.stub.BackendServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -59,14 +57,6 @@ public class WebJobsTest extends Host {
 	private static final String CARD = "6222020200112233446";
 
 	private final Application app = RuntimeEnvironment.getApplication();
-
-	/** A fresh backend stand-in around each test: the one reader in the jack is bound to no account yet. */
-	@Before
-	@After
-	public void freshServer() {
-		BackendServer.stop();
-		serve();
-	}
 
 	@Test
 	public void merchantHubQueriesTheMerchantAndSweepsAnOrder() throws Exception {
