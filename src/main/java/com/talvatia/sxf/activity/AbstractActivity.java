@@ -218,6 +218,40 @@ public abstract class AbstractActivity extends FragmentActivity implements View.
 				.setFirstButtonListener(new StartActivityClickListener(this, messageDialogHelper)).show();
 	}
 
+	/**
+	 * A card payment's answer: "0000" opens the success screen with this info; a code that
+	 * isValidInput accepts offers to pay again from retryClassname; any other code opens the
+	 * failure screen, which says the request was accepted when it timed out.
+	 */
+	final void showTransResult(String responseCode, String desc, String resultTitle, String successInfo,
+			String retryClassname) {
+		if ("0000".equals(responseCode)) {
+			Intent intent = new Intent(this, TransSuccessActivity.class);
+			intent.putExtra("result_title", resultTitle + "成功");
+			intent.putExtra("success_info", successInfo);
+			startActivity(intent);
+			finish();
+		} else if (isValidInput(responseCode)) {
+			// 特定错误码弹出对话框，可重新支付
+			showTransFailed(desc, retryClassname);
+		} else {
+			Intent intent = new Intent(this, TransFailedActivity.class);
+			Bundle bundle = new Bundle();
+			String failedTitle = resultTitle + "失败";
+			// 交易超时时提示请求已受理
+			if (isDemoCode(responseCode)) {
+				desc = getString(R.string.trade_time_out);
+				failedTitle = resultTitle + "请求已受理";
+			}
+			bundle.putString("FAILED_INFO", desc);
+			bundle.putString("response_code", responseCode);
+			bundle.putString("result_title", failedTitle);
+			intent.putExtras(bundle);
+			startActivity(intent);
+			finish();
+		}
+	}
+
 	protected boolean ensureDevice(byte deviceType) {
 		// A failed device check also counts the attempt through stopDevice.
 		boolean checkDevice = SystemUtil.showCardError(this, deviceType);

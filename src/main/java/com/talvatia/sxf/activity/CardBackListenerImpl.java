@@ -1,8 +1,5 @@
 package com.talvatia.sxf.activity;
 
-import android.content.Intent;
-import android.os.Bundle;
-
 import com.talvatia.sxf.R;
 import com.talvatia.sxf.trans.TransListener;
 import com.talvatia.sxf.util.InputValidator;
@@ -22,35 +19,11 @@ class CardBackListenerImpl implements TransListener {
 		activity.progressHelper.cancel();
 		AbstractActivity.operable = true;
 		activity.finishBrushActivities();
-		String responseCode = activity.cardBackRequest.getResponseCode();
-		String desc = activity.cardBackRequest.getResponseMessage();
-		String resultTitle = activity.getString(R.string.credit_card_transfer);
-		if ("0000".equals(responseCode)) {
-			Intent intent = new Intent(activity, TransSuccessActivity.class);
-			intent.putExtra("result_title", resultTitle + "成功");
-			intent.putExtra("success_info", activity.getString(R.string.credit_card_no) + InputValidator.formatCardGrouping(activity.creditCardNo) + "\n"
-					+ activity.getString(R.string.back_money) + InputValidator.formatAmount(activity.backMoney));
-			activity.startActivity(intent);
-			activity.finish();
-		} else if (CreditCardBackConfirmActivity.isValidInput(responseCode)) {
-			// 特定错误码弹出对话框，可重新支付
-			activity.showTransFailed(desc, CreditCardBackConfirmActivity.nextPageName);
-		} else {
-			Intent intent = new Intent(activity, TransFailedActivity.class);
-			Bundle bundle = new Bundle();
-			String failedTitle = resultTitle + "失败";
-			// 交易超时时提示请求已受理
-			if (CreditCardBackConfirmActivity.isDemoCode(responseCode)) {
-				desc = activity.getString(R.string.trade_time_out);
-				failedTitle = resultTitle + "请求已受理";
-			}
-			bundle.putString("FAILED_INFO", desc);
-			bundle.putString("response_code", responseCode);
-			bundle.putString("result_title", failedTitle);
-			intent.putExtras(bundle);
-			activity.startActivity(intent);
-			activity.finish();
-		}
+		activity.showTransResult(activity.cardBackRequest.getResponseCode(), activity.cardBackRequest.getResponseMessage(),
+				activity.getString(R.string.credit_card_transfer),
+				activity.getString(R.string.credit_card_no) + InputValidator.formatCardGrouping(activity.creditCardNo) + "\n"
+						+ activity.getString(R.string.back_money) + InputValidator.formatAmount(activity.backMoney),
+				CreditCardBackConfirmActivity.nextPageName);
 	}
 
 	@Override
