@@ -99,7 +99,7 @@ public class LotteryJobsTest extends Host {
 		assertTrue(visibleTexts(paid).contains("彩票投注成功"));
 	}
 
-	/** Every play type, then a machine pick copying the last (direct) one; the tabs are the screen's three sections. */
+	/** Every play type on its tab, reached by tapping its label, then a machine pick copying the last (direct) one. */
 	@Test
 	public void fuCai3dBetCountsEachPlayTypeAndIsPaid() {
 		openLotteryCentre("13800180004");
@@ -107,18 +107,26 @@ public class LotteryJobsTest extends Host {
 		shake();
 		assertEquals(1, checked(R.id.fucai_3d_hundred_layout));
 		assertEquals(1, checked(R.id.fucai_3d_unit_layout));
-		click(R.id.double_ball_reset);
+		clickText("组三");
+		assertTrue(visibleTexts(shown()).contains("至少选择两个球"));
+		shake();
+		assertEquals(2, checked(R.id.fucai_3d_zhu3_layout));
+		assertEquals(1, checked(R.id.fucai_3d_hundred_layout));
+		click(R.id.double_ball_reset_zu3);
 		pick(R.id.fucai_3d_zhu3_layout, "1", "2", "3");
 		Activity order = click(R.id.double_ball_submit_zu3);
 		assertTrue(visibleTexts(order).contains("组三复式 6 注"));
 		click(R.id.addNewDoubleBall);
+		clickText("组六");
 		pick(R.id.fucai_3d_zhu6_layout, "1", "2");
 		click(R.id.double_ball_submit_zu6);
 		assertEquals("至少选择三个号码", ShadowToast.getTextOfLatestToast());
 		pick(R.id.fucai_3d_zhu6_layout, "3", "4");
 		order = click(R.id.double_ball_submit_zu6);
-		assertTrue(visibleTexts(order).contains("组六复式 4 注"));
+		String lines = visibleTexts(order).toString();
+		assertTrue(lines, lines.contains("123, 组三复式 6 注, 12元, 1234, 组六复式 4 注, 8元"));
 		click(R.id.addNewDoubleBall);
+		clickText("直选");
 		pick(R.id.fucai_3d_hundred_layout, "1", "2");
 		pick(R.id.fucai_3d_ten_layout, "3");
 		pick(R.id.fucai_3d_unit_layout, "4", "5", "6");
@@ -192,12 +200,14 @@ public class LotteryJobsTest extends Host {
 		assertEquals(LotteryExplainActivity.class, rules.getClass());
 		assertTrue(visibleTexts(rules).contains("双色球玩法规则"));
 		assertTrue(loaded(rules).endsWith("explain.jsp?busiCd=ssq_wfjs"));
+		assertLoadedWithoutWaitDialog(rules);
 		click(R.id.winner_rule);
 		assertTrue(loaded(rules).endsWith("explain.jsp?busiCd=ssq_jxgz"));
 		click(R.id.back_btn);
 		Activity prizes = click(R.id.lottery_award_explain);
 		assertEquals(ExplainActivity.class, prizes.getClass());
 		assertTrue(loaded(prizes).endsWith("explain.jsp?busiCd=djsm"));
+		assertLoadedWithoutWaitDialog(prizes);
 		click(R.id.back_btn);
 		assertEquals(TalvatiaAccRechargeActivity.class, click(R.id.fuiouacc_recharge).getClass());
 		click(R.id.back_btn);
@@ -237,7 +247,9 @@ public class LotteryJobsTest extends Host {
 
 	private void pick(int layout, String... balls) {
 		for (String ball : balls) {
-			box((ViewGroup) shown().findViewById(layout), ball).performClick();
+			CheckBox box = box((ViewGroup) shown().findViewById(layout), ball);
+			assertTrue(ball + " is not on screen", box.isShown());
+			box.performClick();
 		}
 	}
 
@@ -274,6 +286,15 @@ public class LotteryJobsTest extends Host {
 		}
 		assertEquals(rows.getAdapter().getCount(), issues.size());
 		return issues.size();
+	}
+
+	/** The page has loaded (the WebView tells its client so): the wait dialog shown while it loads is closed. */
+	private void assertLoadedWithoutWaitDialog(Activity a) {
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		WebView web = findWebView(a.getWindow().getDecorView());
+		shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+		settle();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	private static String loaded(Activity a) {

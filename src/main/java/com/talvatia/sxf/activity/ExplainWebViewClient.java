@@ -20,7 +20,7 @@ class ExplainWebViewClient extends WebViewClient {
 	public void onPageFinished(WebView view, String url) {
 		LogUtils.info("ExplainActivity", "onPageFinished");
 		// Runs for each finished page load, so cancel may be called more than once.
-		activity.loadingDialog.cancel();
+		activity.loadingDialog11.cancel();
 		super.onPageFinished(view, url);
 
 	}

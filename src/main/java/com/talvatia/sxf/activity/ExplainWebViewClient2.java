@@ -19,7 +19,7 @@ class ExplainWebViewClient2 extends WebViewClient {
     @Override
     public void onPageFinished(WebView webView, String urlAddress) {
         LogUtils.info("ExplainActivity", "onPageFinished");
-        activity.loadingDialog.cancel();
+        activity.loadingDialog15.cancel();
         super.onPageFinished(webView, urlAddress);
     }
 
