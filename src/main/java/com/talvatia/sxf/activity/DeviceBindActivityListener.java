@@ -20,7 +20,7 @@ class DeviceBindActivityListener implements CardCallback{
 
 	@Override
 	public void onCardResult(String responseCode, String desc, String sessionId) {
-		this.activity.loadingDialog.cancel();
+		this.activity.loadingDialog10.cancel();
 		// 解析刷卡器绑定结果
 		if("0000".equals(responseCode)){
 			Bundle bundle = new Bundle();

@@ -17,7 +17,7 @@ class LoanRefundConfirmCallback implements PaymentCallback {
 
 	@Override
 	public void onPaymentResult(String responseCode, String desc, String data) {
-		this.activity.loadingDialog.cancel();
+		this.activity.loadingDialog13.cancel();
 
 		// Runs for every outcome, before the success and failure branches.
 		this.activity.finishBrushActivities();

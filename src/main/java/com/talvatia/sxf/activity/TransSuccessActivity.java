@@ -46,6 +46,7 @@ public class TransSuccessActivity extends AbstractActivity implements
 		homeButton.setOnClickListener(this);
 		homeButton.setBackgroundDrawable(getResources().getDrawable(
 				android.R.drawable.ic_menu_share));
+		homeButton.setText(null);
 		messageView = (TextView) findViewById(R.id.msg);
 
 		successInfoView = (TextView) findViewById(R.id.success_info);
