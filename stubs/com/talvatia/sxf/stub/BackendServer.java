@@ -109,8 +109,9 @@ public final class BackendServer implements HttpHandler {
 		db.users.get(phone).ust = "1";
 	}
 
-	/** The account holder's ID and photos were accepted (what m24 records): logon then reports Ast 1. */
+	/** The account holder's ID and photos were accepted (what m24 records): logon then reports Ust 1 and Ast 1. */
 	public static synchronized void realName(String phone) {
+		verified(phone);
 		db.users.get(phone).ast = "1";
 	}
 
@@ -700,12 +701,12 @@ public final class BackendServer implements HttpHandler {
 			if (!idNo.equalsIgnoreCase(u.idNo) || !name.equals(u.name)) {
 				return fail("5127", "身份信息与注册信息不符");
 			}
-			if ("v02.do".equals(p)) {
-				if (bin(v(q, "Ono")) == null) {
-					return fail("1014", "无效卡号");
-				}
-				u.ust = "1";
-			} else {
+			if ("v02.do".equals(p) && bin(v(q, "Ono")) == null) {
+				return fail("1014", "无效卡号");
+			}
+			// either form makes the holder real-name verified; m24 also records the ID and photos
+			u.ust = "1";
+			if ("m24.do".equals(p)) {
 				u.ast = "1";
 			}
 			message(u, "实名认证成功", "您的实名认证已通过。");

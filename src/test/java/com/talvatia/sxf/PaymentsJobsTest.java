@@ -154,7 +154,6 @@ public class PaymentsJobsTest extends Host {
 	public void friendCollectionWithTheSignature() {
 		launch();
 		BackendServer.register("13916000005", "abc123", "张三", "110101199003071233");
-		BackendServer.verified("13916000005");
 		BackendServer.realName("13916000005");
 		start(new Intent(RuntimeEnvironment.getApplication(), UserLogonActivity.class));
 		type(R.id.account, "13916000005");

@@ -96,24 +96,23 @@ public class WebJobsTest extends Host {
 		assertTrue(visibleTexts(swept).contains("订单支付成功"));
 	}
 
+	/** The loan page asks for real-name verification first (ID and three photos, m24); logged on again, the person gets it. */
 	@Test
-	public void loanAsksForRealNameFirst() {
-		launch();
-		logOn("13900000502", "abc12345");
+	public void loanPageCallsThePluginAndRepaysALoan() throws Exception {
+		logOn("13900000503", "abc12345");
 		clickText("商户服务");
 		clickText("商户贷款");
 		assertTrue(visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("您尚未进行实名认证，点击确定进行实名认证！"));
 		Activity realName = answer("确定");
 		assertEquals(RealNameActivity.class, realName.getClass());
 		assertEquals(LoanActivity.class.getName(), realName.getIntent().getStringExtra("from_activity"));
-	}
-
-	@Test
-	public void loanPageCallsThePluginAndRepaysALoan() throws Exception {
-		launch();
-		BackendServer.register("13900000503", "abc12345", "张三", "110101199003071233");
-		BackendServer.verified("13900000503");
-		logOnAs("13900000503", "abc12345");
+		click(R.id.front_card_img);
+		click(R.id.back_card_img);
+		click(R.id.user_photo_img);
+		assertTrue(visibleTexts(click(R.id.real_name_auth_submit)).contains("资料已提交，等待审核"));
+		click(R.id.back_btn);
+		assertTrue(visibleTexts(logOnAs("13900000503", "abc12345")).contains("实名认证成功"));
+		assertTrue(visibleTexts(click(R.id.close)).contains("熟人收款"));
 		clickText("商户服务");
 		Activity loan = clickText("商户贷款");
 		assertEquals(LoanActivity.class, loan.getClass());
