@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -328,14 +327,5 @@ public class AirJobsTest extends Host {
 	private static String dialogTexts() {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		return dialog != null && dialog.isShowing() ? visibleTexts(dialog.getWindow().getDecorView()).toString() : "";
-	}
-
-	/** Presses the home grid's cell for this feature (the cell's id is its title's string id). */
-	private Activity grid(int title) {
-		View cell = shown().findViewById(title);
-		AdapterView<?> grid = (AdapterView<?>) cell.getParent();
-		int position = grid.getPositionForView(cell);
-		grid.performItemClick(cell, position, grid.getItemIdAtPosition(position));
-		return settle();
 	}
 }

@@ -400,6 +400,15 @@ public class Host {
 		throw new IllegalStateException("never shown: " + text + " on " + visibleTexts(shown()));
 	}
 
+	/** Presses the home grid's cell for this feature (the cell's id is its title's string id). */
+	public Activity grid(int title) {
+		View cell = shown().findViewById(title);
+		AdapterView<?> grid = (AdapterView<?>) cell.getParent();
+		int position = grid.getPositionForView(cell);
+		grid.performItemClick(cell, position, grid.getItemIdAtPosition(position));
+		return settle();
+	}
+
 	/** Presses the button with this text on the dialog now showing; returns the activity on screen afterwards. */
 	public Activity answer(String button) {
 		View view = withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), button);

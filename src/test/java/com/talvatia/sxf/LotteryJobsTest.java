@@ -226,11 +226,7 @@ public class LotteryJobsTest extends Host {
 		type(R.id.account, phone);
 		type(R.id.account_pass, "abc12345");
 		click(R.id.user_logon);
-		View cell = shown().findViewById(R.string.lottery_center);
-		AdapterView<?> grid = (AdapterView<?>) cell.getParent();
-		int position = grid.getPositionForView(cell);
-		grid.performItemClick(cell, position, grid.getItemIdAtPosition(position));
-		return settle();
+		return grid(R.string.lottery_center);
 	}
 
 	/** Pays the bets on the order screen from the account (b12, then c04 with the pay password); the confirmation shows these lines. */

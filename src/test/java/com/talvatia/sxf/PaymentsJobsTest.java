@@ -12,7 +12,6 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.talvatia.sxf.activity.BalanceShowActivity;
@@ -274,15 +273,6 @@ public class PaymentsJobsTest extends Host {
 	private void home(String phone) {
 		launch();
 		assertEquals(IndexActivity.class, logOn(phone, "abc123").getClass());
-	}
-
-	/** Presses the home grid's cell for this feature (the cell's id is its title's string id). */
-	private Activity grid(int title) {
-		View cell = shown().findViewById(title);
-		AdapterView<?> grid = (AdapterView<?>) cell.getParent();
-		int position = grid.getPositionForView(cell);
-		grid.performItemClick(cell, position, grid.getItemIdAtPosition(position));
-		return settle();
 	}
 
 	/** The card the person swipes whenever the reader asks for one. */
