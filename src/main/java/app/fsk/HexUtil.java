@@ -46,7 +46,7 @@ public class HexUtil {
 			return new byte[0];
 		}
 		String ss = hexString.trim().toLowerCase();
-		if (ss.matches("[^0-9a-f\\s]")) {
+		if (!ss.matches("[0-9a-f]*")) {
 			return new byte[0];
 		}
 		int iLen = ss.length();
