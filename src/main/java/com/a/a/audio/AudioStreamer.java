@@ -86,6 +86,7 @@ public class AudioStreamer extends AudioStream {
 		try {
 			recorder.stop();
 			recorder.release();
+			recorder = null;
 		} catch (Exception e) {
 		}
 		// A recorder is built only when the field is null; RecordLoop sets it to null when it
@@ -143,6 +144,10 @@ public class AudioStreamer extends AudioStream {
 				writer = new TrackWriter(outputParams, player);
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
+			if (player != null)
+				player.release();
+			player = null;
 		}
 
 	}
@@ -156,6 +161,8 @@ public class AudioStreamer extends AudioStream {
 			if (writer != null) {
 				writer.submit(buffer, size);
 			} else {
+				if (player == null)
+					throw new IOException("play Audio is not started");
 				player.play();
 				player.write(buffer, 0, size);
 				if (silenceBuffer.length - size > 0)
