@@ -50,8 +50,12 @@ class RecordLoop implements Runnable {
 			owner.finished=true;
 		} catch (Exception e) {
 
-			owner.recorder.stop();
-			owner.recorder.release();
+			try {
+				owner.recorder.stop();
+				owner.recorder.release();
+			} catch (Exception e2) {
+				e2.printStackTrace();
+			}
 			e.printStackTrace();
 			owner.recorder = null;// 关掉该资源;
 			
