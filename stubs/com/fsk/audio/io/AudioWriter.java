@@ -36,7 +36,7 @@ public class AudioWriter {
 		if (data.length == 0) {
 			return;
 		}
-		// A new encoder each time: FskEncoder keeps its rates in static fields.
+		// A new encoder each time, built from the current params.
 		EncodedFrame frame = new FskEncoder(params, true).encode(data, 0, data.length);
 		stream.play(frame.data, frame.length);
 	}

@@ -10,20 +10,20 @@ import java.util.ArrayList;
 public class FskEncoder {
 
 	/**
-	 * These statics are shared by every encoder; each constructor overwrites the rate and tone
-	 * values, so the last-built encoder's params apply to all.
+	 * The two statics below are shared by every encoder; the rate and tone values that follow
+	 * belong to each encoder and come from its own params.
 	 */
 	private static double angularStep = 0;
 
 	private static double phaseOffset = 0;
 
-	private static int sampleRate = 16000;
+	private int sampleRate = 16000;
 
-	private static int baudRate = 1000;
+	private int baudRate = 1000;
 
-	private static int oneFrequency = 1000;
+	private int oneFrequency = 1000;
 
-	private static int zeroFrequency = 2000;
+	private int zeroFrequency = 2000;
 
 	Logger log = Logger.getLogger(FskEncoder.class);
 
