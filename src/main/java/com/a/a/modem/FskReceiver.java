@@ -14,12 +14,11 @@ public class FskReceiver implements Worker {
 	static Logger log = Logger.getLogger(FskReceiver.class);
 
 	/**
-	 * Both decoders are static and shared by every receiver; each constructor reconfigures one of
-	 * them for its own params.
+	 * Each receiver owns its decoders; the constructor configures one of them for its own params.
 	 */
-	private static FskDecoder narrowDecoder = new FskDecoder();
+	private FskDecoder narrowDecoder = new FskDecoder();
 
-	private static FskDecoder2 wideDecoder = new FskDecoder2();
+	private FskDecoder2 wideDecoder = new FskDecoder2();
 
 	Frame result;
 
@@ -29,7 +28,7 @@ public class FskReceiver implements Worker {
 
 	AudioBuffer output = null;
 
-	private boolean running = true;
+	private volatile boolean running = true;
 
 	private Boolean wideMode = null;
 
