@@ -149,9 +149,11 @@ public class SampleQueue {
 
 	public void clear() {
 		synchronized (capacityInfo) {
-			// Only the count and indexes are reset; node links, tail and readOffset are kept.
+			// The count, indexes and readOffset are reset and tail moves to head; node links are kept.
 			count = 0;
 			writeIndex = readIndex = 0;
+			tail = head;
+			readOffset = 0;
 		}
 	}
 
