@@ -144,13 +144,12 @@ public final class AudioCardReader extends CardReader {
 	
 	final void cancelTimer() {
 		if (this.timerTask != null) {
-			// Fields are cleared only when cancel() reports the task had not yet run.
-			if (this.timerTask.cancel()) {
-				this.timer.purge();
-				this.timer.cancel();
-				this.timerTask = null;
-				this.timer = null;
-			}
+			// The timer is stopped and the fields cleared whether or not the task has already run.
+			this.timerTask.cancel();
+			this.timer.purge();
+			this.timer.cancel();
+			this.timerTask = null;
+			this.timer = null;
 		}
 	}
 
