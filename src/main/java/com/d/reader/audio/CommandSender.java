@@ -4,6 +4,12 @@ import android.media.AudioFormat;
 import android.media.AudioManager;
 import android.media.AudioTrack;
 
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
 /**
  * Plays commands to the reader on the jack's output line (mono 16-bit PCM at SAMPLE_RATE, so 96
  * bytes a millisecond). A command goes as one frame: 02, frame length, sequence number, the
@@ -22,6 +28,13 @@ final class CommandSender {
 	private boolean waiting = true;
 	private int sequence = 0;
 	private int red, green, blue;
+	// One playback thread at a time, in order; it ends when idle, so a dropped reader leaves none.
+	private final ExecutorService player = new ThreadPoolExecutor(0, 1, 5, TimeUnit.SECONDS,
+			new LinkedBlockingQueue<Runnable>(), new ThreadFactory() {
+		public Thread newThread(Runnable r) {
+			return new Thread(r, "reader-sender");
+		}
+	});
 
 	CommandSender(ReaderState state) {
 		this.state = state;
@@ -51,7 +64,7 @@ final class CommandSender {
 	}
 
 	/**
-	 * Plays the command on a thread of its own and returns the length of its PCM in bytes, or 0
+	 * Plays the command on the sender's playback thread, in order, and returns the length of its PCM in bytes, or 0
 	 * when the sender is not started. hold keeps the carrier on for 200 ms after the frame so the
 	 * reader stays powered for its answer.
 	 */
@@ -72,11 +85,11 @@ final class CommandSender {
 			frame[frame.length - 1] = 0x03;
 		}
 		final short[] pcm = modulate(frame, waiting ? 1000 : 100, hold ? 200 : 10);
-		new Thread(new Runnable() {
+		player.execute(new Runnable() {
 			public void run() {
 				play(pcm);
 			}
-		}, "reader-sender").start();
+		});
 		return pcm.length * 2;
 	}
 
