@@ -6,8 +6,8 @@ package com.d.reader.audio;
  */
 final class DecodeThread {
 	private Thread thread;
-	boolean running = false;
-	boolean decoded = false;
+	volatile boolean running = false;
+	volatile boolean decoded = false;
 	ReaderState listener = null;
 	AudioSource source;
 
