@@ -14,6 +14,7 @@ final class Poller {
 	private final ReaderState state;
 	private final AudioSource source;
 	private volatile boolean running = false;
+	private volatile Thread worker;
 
 	Poller(ReaderState state, AudioSource source) {
 		this.state = state;
@@ -25,11 +26,13 @@ final class Poller {
 			return;
 		}
 		running = true;
-		new Thread(new Runnable() {
+		Thread t = new Thread(new Runnable() {
 			public void run() {
 				record();
 			}
-		}, "reader-poller").start();
+		}, "reader-poller");
+		worker = t;
+		t.start();
 	}
 
 	public void stop() {
@@ -49,7 +52,7 @@ final class Poller {
 				return;
 			}
 			recorder.startRecording();
-			while (running) {
+			while (running && worker == Thread.currentThread()) {
 				short[] chunk = new short[CHUNK];
 				int n = recorder.read(chunk, 0, CHUNK);
 				if (n < 0) {
@@ -66,7 +69,12 @@ final class Poller {
 			recorder.stop();
 		} finally {
 			recorder.release();
-			running = false;
+			synchronized (this) {
+				if (worker == Thread.currentThread()) {
+					running = false;
+					worker = null;
+				}
+			}
 		}
 	}
 }
