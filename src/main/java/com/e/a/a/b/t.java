@@ -100,8 +100,9 @@ final class t implements Closeable {
         Iterator<String> iterator = nameValueBlock.iterator();
         while (iterator.hasNext()) {
             String string = iterator.next();
-            this.c.writeInt(string.length());
-            this.c.write(string.getBytes("UTF-8"));
+            byte[] bytes = string.getBytes("UTF-8");
+            this.c.writeInt(bytes.length);
+            this.c.write(bytes);
         }
         // Flushing pushes the compressed bytes into b before its size is read.
         this.c.flush();
