@@ -307,8 +307,10 @@ final class CSwiperDriver {
 						cardResult.setMaskedNumber(expirydate);
 						
 
-						cardResult.setTerminalNo(ByteUtil.copyRange(command, offset
-								+ track_length, random_length));
+						if (serial_length == 0) {
+							cardResult.setTerminalNo(ByteUtil.copyRange(command, offset
+									+ track_length, random_length));
+						}
 
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
