@@ -130,8 +130,11 @@ public class ElvotroDeviceCtrl extends BaseDevice {
 
     public void unregisterReceiver() {
         if (serviceReceiver != null) {
-
-            context.unregisterReceiver(serviceReceiver);
+            try {
+                context.unregisterReceiver(serviceReceiver);
+            } catch (IllegalArgumentException e) {
+                // already dropped with the destroyed screen it was registered on
+            }
             serviceReceiver = null;
             logger.log("unregister ServiceReceiver");
         } else {
@@ -152,6 +155,7 @@ public class ElvotroDeviceCtrl extends BaseDevice {
     @Override
     public void checkDevice(Context context) {
         cswiper.initialize(context);
+        unregisterReceiver();
         this.context = context;
         broadcastIntent = new Intent("com.elvotro.cswiper.Recording");
         broadcastIntent.setPackage(context.getPackageName());
