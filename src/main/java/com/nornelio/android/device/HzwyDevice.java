@@ -128,17 +128,29 @@ public class HzwyDevice extends BaseDevice {
 	
 	/**
 	 * Returns 0 with magData filled, or -1 on a start failure, a read status of 1 or any
-	 * exception. It returns -2 when state leaves 1 during polling, which is how a cancel stops it.
+	 * exception. It returns -2 when state leaves 1 during polling, or is already 5 at the start,
+	 * which is how a cancel stops it.
 	 * Any other read status is polled again after 500 ms. Every exit leaves state at 2.
 	 */
 	final int readTrack() {
         try {
-            state = 1;
+            synchronized (this) {
+                if (state == 5) {
+                    state = 2;
+                    return -2;
+                }
+                state = 1;
+            }
             if (startMag() == 0) {
                 while (state == 1) {
                     byte[] trkData = readMag();
                     if (trkData[0] == 0) {
-                        state = 2;
+                        synchronized (this) {
+                            if (state != 1) {
+                                break;
+                            }
+                            state = 2;
+                        }
                         cancelMag(2);
                         // Byte 0 is the status. Bytes 1 to 30 are kept and trimmed, so readMag
                         // must return at least 31 bytes; a shorter array throws and ends as -1.
@@ -213,7 +225,9 @@ public class HzwyDevice extends BaseDevice {
 					cancelListener.onCancel(0);
 				}
 			}else{
-				state = 5;
+				synchronized (this) {
+					state = 5;
+				}
 			}
 		}
 	}
