@@ -18,7 +18,7 @@ public class AudioIO {
 	private AudioTrack audioTrack = null;
 	private AudioRecord audioRecord = null;
 	private int readerRunCount = 0;
-	private boolean recording = false ;
+	private volatile boolean recording = false ;
 	private Thread readerThread = null;
 	private int sampleRate = 16000;	//RecordSampleRate
 	private int playSampleRate = 8000;
@@ -57,11 +57,11 @@ public class AudioIO {
 		if (bufferSize > sampleRate / 1000 * 150) {
 			bufferSize = sampleRate / 1000 * 150;
 		}
-			bufferSize *= 2;
 		if (bufferSize == AudioRecord.ERROR_BAD_VALUE
 				|| bufferSize == AudioRecord.ERROR) {
 			return;
 		}else {
+			bufferSize *= 2;
 			// The native codec is sized once here, with the rate in effect at construction.
 			audcom_init(bufferSize);
 		}
@@ -94,10 +94,11 @@ public class AudioIO {
 			if(frameListener!=null) {
 				frameListener.onFrame(rcvdData);
 				// stop playback unless the reply is of type 0x03
-				if(rcvdData.length <= 3 || rcvdData[3]!=0x03)
+				AudioTrack track = audioTrack;
+				if(track != null && (rcvdData.length <= 3 || rcvdData[3]!=0x03))
 				{
-					audioTrack.flush();
-					audioTrack.stop();
+					track.flush();
+					track.stop();
 				}
 			} else {
 				Log.w("palmpay", "mReadCompletionListener == null");
@@ -190,7 +191,7 @@ public class AudioIO {
 				e.printStackTrace();
 			}
 
-			if (recordBuffer == null)
+			if (recordBuffer == null || recordBuffer.length < bufferSize)
 				recordBuffer = new short[bufferSize];
 		}
 	}
@@ -199,7 +200,7 @@ public class AudioIO {
 	 * Encode the command and write it into the output stream.
 	 * The write is skipped when the response to this serial has already arrived.
 	 */
-	public void writeFrame(byte[] data,int size,boolean flag)
+	public synchronized void writeFrame(byte[] data,int size,boolean flag)
 	{
 		if (audioTrack != null)
 		{
@@ -334,12 +335,14 @@ public class AudioIO {
 	final void runRecordLoop() {
 
 		// Only one record loop may run; a second reader thread returns at once.
-		if (readerRunCount >= 1) {
-			Logger.debug("palmpay",
-					 " -----------the audcomReaderRun times " + readerRunCount);
-			return;
+		synchronized (this) {
+			if (readerRunCount >= 1) {
+				Logger.debug("palmpay",
+						 " -----------the audcomReaderRun times " + readerRunCount);
+				return;
+			}
+			readerRunCount ++;
 		}
-		readerRunCount ++;
 		Logger.debug("palmpay",
 						" -----------the time  state is " + readerRunCount);
 		int read;
@@ -366,7 +369,9 @@ public class AudioIO {
 			if(e.getMessage()!=null)
 				Log.e("palmpay", e.getMessage());
 		}
-		readerRunCount --;
+		synchronized (this) {
+			readerRunCount --;
+		}
 
 	}
 
