@@ -18,9 +18,9 @@ public class CommandManager {
 	AudioIO audio = null;
 	CommandResultListener resultListener = null;
 
-	boolean firstSend = false;
-	boolean sendReady = false;
-	boolean running = false;
+	volatile boolean firstSend = false;
+	volatile boolean sendReady = false;
+	volatile boolean running = false;
 
 	private int timeoutMs = 360;
 	private Timer timer = null;
