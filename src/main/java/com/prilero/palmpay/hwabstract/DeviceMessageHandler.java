@@ -25,7 +25,7 @@ class DeviceMessageHandler extends Handler{
 				this.outer.cancelBootTimer();
 				this.outer.cancelTimeout();
 				try {
-					FileOutputStream f = this.outer.context.openFileOutput("poseey.ini", 1);
+					FileOutputStream f = this.outer.context.openFileOutput("poseey.ini", 0);
 					byte[] buf = new byte[4];
 					buf[0] = PsamMsrDevice.volumeIndex;
 					buf[1] = PsamMsrDevice.timeoutIndex;
