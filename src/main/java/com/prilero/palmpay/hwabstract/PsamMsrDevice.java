@@ -147,9 +147,8 @@ public class PsamMsrDevice extends BaseDevice {
 		if (audioManager != null) {
 			int max = this.audioManager.getStreamMaxVolume(3);
 			this.audioManager.setStreamVolume(3, max, AudioManager.FLAG_PLAY_SOUND);
-			try {
-				InputStream is = this.context.getAssets().open("ls.mp3");
-				FileOutputStream os = this.context.openFileOutput("ls.mp3", Context.MODE_WORLD_READABLE);
+			try (InputStream is = this.context.getAssets().open("ls.mp3");
+				 FileOutputStream os = this.context.openFileOutput("ls.mp3", Context.MODE_PRIVATE)) {
 				byte[] buffer = new byte[16384];
 				int len;
 				while ((len = is.read(buffer)) != -1) {
@@ -164,8 +163,10 @@ public class PsamMsrDevice extends BaseDevice {
 					mp.setAudioStreamType(3);
 					mp.prepare();
 					mp.start();
-				} catch (IllegalStateException | IOException ignored) {
-					mp.stop();
+				} catch (IllegalStateException | IOException e) {
+					e.printStackTrace();
+					mp.release();
+					setVolume(true, volumeTable[volumeIndex]);
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -192,9 +193,8 @@ public class PsamMsrDevice extends BaseDevice {
 	public void loadSettings(Context context) {
 		File f = context.getFileStreamPath("poseey.ini");
 		if (f.exists()) {
-			try {
+			try (FileInputStream inputStream = new FileInputStream(f)) {
 				byte[] data = new byte[4];
-				FileInputStream inputStream = new FileInputStream(f);
 				int r = inputStream.read(data, 0, 4);
 				if (r >= 2) {
 					volumeIndex = data[0];
@@ -719,10 +719,9 @@ public class PsamMsrDevice extends BaseDevice {
 
 		device.loadSettings(context);
 		device.startAudio();
-		try {
+		try (InputStream mp3stream = context.getAssets().open("ls.mp3");
+			 FileOutputStream mp3FileOutputStream = context.openFileOutput("ls.mp3", Context.MODE_PRIVATE)) {
 			byte[] data = new byte[16384];
-			InputStream mp3stream = context.getAssets().open("ls.mp3");
-			FileOutputStream mp3FileOutputStream = context.openFileOutput("ls.mp3", Context.MODE_WORLD_READABLE);
 			int len;
 			while ((len = mp3stream.read(data)) != -1) {
 				mp3FileOutputStream.write(data, 0, len);
@@ -737,8 +736,11 @@ public class PsamMsrDevice extends BaseDevice {
 				mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
 				mp.prepare();
 				mp.start();
-			} catch (IllegalStateException | IOException ignored) {
-				mp.stop();
+			} catch (IllegalStateException | IOException e) {
+				e.printStackTrace();
+				mp.release();
+				audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, oldVolume, AudioManager.FLAG_PLAY_SOUND);
+				PsamMsrDevice.getInstance().startBootTimer();
 				return;
 			}
 		} catch (IOException e1) {
