@@ -11,9 +11,13 @@ class DesMsrTask extends AsyncTask<String, Integer, String> {
 	}
 
 	@Override
-	protected String doInBackground(String... params) {
-		// Set on the worker thread, so a cancel made before this point is undone.
+	protected void onPreExecute() {
+		// Set on the calling thread when the task is queued, so a later cancel is kept.
 		device.mStopAsyncTask = false;
+	}
+
+	@Override
+	protected String doInBackground(String... params) {
 		device.openDevice();
 		return device.getPsamMsrDesRequest(device.mDesExtraString);
 	}
