@@ -121,8 +121,11 @@ public class CrashHandler implements BugInfoCallback,
 					dir.mkdirs();
 				}
 				FileOutputStream fos = new FileOutputStream(crashDir + fileName);
-				fos.write(sb.toString().getBytes());
-				fos.close();
+				try {
+					fos.write(sb.toString().getBytes());
+				} finally {
+					fos.close();
+				}
 			}
 		} catch (Exception e) {
 			LogUtils.error("check", "an error occured while writing file...");
