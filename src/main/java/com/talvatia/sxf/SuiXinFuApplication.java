@@ -204,6 +204,7 @@ public class SuiXinFuApplication extends Application implements RangeListener {
 		LogUtils.error("SuiXinFuApplication", "SuiXinFuApplication---onCreate");
 		// Set first, since the static helpers rely on appContext.
 		appContext = this;
+		instance = this;
 
 		// This replaces any request object created earlier.
 		pushService = new BetRangeRequest();
