@@ -70,6 +70,14 @@ public abstract class AbstractActivity extends FragmentActivity implements View.
 		}
 	}
 
+	private static boolean isBatteryLow(String text) {
+		try {
+			return Integer.parseInt(text.replace("%", "").trim()) < 20;
+		} catch (Exception e) {
+			return false;
+		}
+	}
+
 	/**
 	 * A null or empty code never matches.
 	 */
@@ -153,7 +161,7 @@ public abstract class AbstractActivity extends FragmentActivity implements View.
 				// When these conditions hold, a 2-second message is shown and navigation is
 				// dropped.
 				if (SuiXinFuApplication.showLoading && SuiXinFuApplication.counter > 0 && SuiXinFuApplication.counter < 3
-						&& SuiXinFuApplication.progressText.compareTo("20%") == -1
+						&& isBatteryLow(SuiXinFuApplication.progressText)
 						&& DeviceController.getDeviceType() == 2) {
 					dialogHelper.showLoadingFor("刷卡器电量不足,请充电后使用", 2000L);
 					return;
@@ -551,7 +559,7 @@ public abstract class AbstractActivity extends FragmentActivity implements View.
 		} else {
 			if (!SuiXinFuApplication.activityClassNames.contains(targetClassName)) {
 				if (SuiXinFuApplication.showLoading && SuiXinFuApplication.counter > 0 && SuiXinFuApplication.counter < 3
-						&& SuiXinFuApplication.progressText.compareTo("20%") == -1
+						&& isBatteryLow(SuiXinFuApplication.progressText)
 						&& DeviceController.getDeviceType() == 2) {
 					dialogHelper.showLoadingFor("刷卡器电量不足,请充电后使用", 2000L);
 					return;
