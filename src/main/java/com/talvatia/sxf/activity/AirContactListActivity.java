@@ -79,6 +79,10 @@ public class AirContactListActivity extends AbstractActivity implements
 		contactAdapter.notifyDataSetChanged();
 	}
 
+	private static String esc(String s) {
+		return s == null ? null : s.replace("\\", "\\\\").replace("\"", "\\\"");
+	}
+
 	// 保存修改后的联系人数据
 	private void updateContact(Intent it) {
 		String name = it.getStringExtra("name");
@@ -100,10 +104,10 @@ public class AirContactListActivity extends AbstractActivity implements
 			// no request is sent and the list is unchanged.
 			if (map.get("id").equals(id)) {
 				//修改
-				postContent = "\"name\":\"" + name + "\"" + ","
-						+ "\"cellphone\":\"" + phone + "\"" + ","
-						+ "\"email\":\"" + email + "\"" + ","
-						+ "\"otherContact\":\"" + other + "\"";
+				postContent = "\"name\":\"" + esc(name) + "\"" + ","
+						+ "\"cellphone\":\"" + esc(phone) + "\"" + ","
+						+ "\"email\":\"" + esc(email) + "\"" + ","
+						+ "\"otherContact\":\"" + esc(other) + "\"";
 				contactRequest.contactOperation(7, postContent, id);
 				// The edited entry moves to the end of the list. Returning right after the removal
 				// ends the for-each before it can fail on the changed list.
@@ -138,9 +142,9 @@ public class AirContactListActivity extends AbstractActivity implements
 				return;
 			}
 		}
-		postContent = "\"name\":\"" + name + "\"" + "," + "\"cellphone\":\""
-				+ phone + "\"" + "," + "\"email\":\"" + email + "\"" + ","
-				+ "\"otherContact\":\"" + other + "\"";
+		postContent = "\"name\":\"" + esc(name) + "\"" + "," + "\"cellphone\":\""
+				+ esc(phone) + "\"" + "," + "\"email\":\"" + esc(email) + "\"" + ","
+				+ "\"otherContact\":\"" + esc(other) + "\"";
 
 		contactRequest.contactOperation(2, postContent, "0");
 		// New local entries carry id "0" until the list is reloaded.
@@ -236,7 +240,7 @@ public class AirContactListActivity extends AbstractActivity implements
 					ci.setName(item.get("name").toString());
 					ci.setPhone(item.get("phone").toString());
 					ci.setEmail(item.get("email").toString());
-					ci.setOther(item.get("phone").toString());
+					ci.setOther((String) item.get("other"));
 					// A row starts checked when its email and name both equal those of the passed
 					// contactMan.
 					if(contactMan != null && contactMan.getEmail().equals(ci.getEmail())
