@@ -110,8 +110,8 @@ public class AirFlightInfoActivity extends QueryFeeActivity implements
 				
 				if (flightModel != null && seatModel != null) {
 					// Any exception here, such as a price that does not parse or an unknown city
-					// or company code, silently stops the rest. The remaining views and totalPrice
-					// then stay unset.
+					// or company code, stops the rest and disables the next button. The remaining
+					// views and totalPrice then stay unset.
 					try {
 						flightNoView.setText(SuiXinFuApplication.getDataStore()
 								.getAirCompany(flightModel.getAirCompanyCode()).getName()
@@ -166,7 +166,8 @@ public class AirFlightInfoActivity extends QueryFeeActivity implements
 								.parseFloat(flightModel.getFuelFee()) + Float
 								.parseFloat(flightModel.getAirportFee()));
 					} catch (Exception e) {
-	
+						toaster.showToast(2, "航班信息有误");
+						flightsNextButton.setEnabled(false);
 					}
 	
 				}
@@ -448,7 +449,7 @@ public class AirFlightInfoActivity extends QueryFeeActivity implements
 	protected void ensureHelpers() {
 		this.serviceType = TransactionType.BuyAirTicket;
 		// amount in cents, without the decimal part
-		this.transAmount = "" + (totalPrice* passengers.size() * 100);
+		this.transAmount = "" + Math.round((double) totalPrice * passengers.size() * 100);
 		this.transAmount = this.transAmount.replace(".0", "");
 	}
 
