@@ -181,7 +181,7 @@ public class AirFlightPlanesActivity extends AbstractActivity implements
 		sortFlights.addAll(this.flights);
 		
 		if (sortBy == 1) {
-			FlightComparator priceComp = new FlightComparator(1, direction);
+			FlightComparator priceComp = new FlightComparator(1, 1);
 			for (int i = 0; i < sortFlights.size(); i++) {
 				PaymentDetailModel fm = (PaymentDetailModel) sortFlights.get(i);
 				
