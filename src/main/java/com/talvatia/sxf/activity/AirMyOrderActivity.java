@@ -38,8 +38,8 @@ public class AirMyOrderActivity extends AbstractActivity {
 		}
 	}
 
-	private static ListView orderList;
-	private static RelativeLayout emptyLayout;
+	private ListView orderList;
+	private RelativeLayout emptyLayout;
 	List<Map<String, String>> orders;
 	List dateHeaders = new ArrayList();
 	static Intent orderInfoIntent;
