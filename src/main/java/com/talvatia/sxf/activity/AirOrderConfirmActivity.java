@@ -26,6 +26,8 @@ import com.talvatia.sxf.util.InputValidator;
 import com.talvatia.sxf.view.PromptEditText;
 import com.talvatia.sxf.view.pinboard.PromptPinEditText;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map.Entry;
@@ -215,8 +217,10 @@ public class AirOrderConfirmActivity extends AbstractActivity implements
 		this.orderRequest.setPayType("1");
 		// Converts yuan to cents in place: 650.0 for two passengers is 1300.0 here, then 130000.0,
 		// sent as "130000".
-		amount = (Float) (amount * 100);
-		String payAmount = amount + "";
+		BigDecimal cents = new BigDecimal(Float.toString(amount)).multiply(
+				new BigDecimal(100)).setScale(0, RoundingMode.HALF_UP);
+		amount = cents.floatValue();
+		String payAmount = cents.toPlainString();
 		payAmount = payAmount.replace(".0", "");
 		this.orderRequest.setAmount(payAmount);
 		orderRequest.setConnectInfo(SuiXinFuApplication.getConnectInfo());
