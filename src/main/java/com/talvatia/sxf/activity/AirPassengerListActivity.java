@@ -204,6 +204,7 @@ public class AirPassengerListActivity extends AbstractActivity implements
 		// Only the first resume loads from the extras. A non-empty "AllPassengers" takes
 		// precedence over the server group in "aci".
 		if (firstLoad) {
+			firstLoad = false;
 			Bundle bundle = getIntent().getExtras();
 			ListResult aci = (ListResult) bundle.getSerializable("aci");
 			Map passengerInfos = (HashMap) bundle
