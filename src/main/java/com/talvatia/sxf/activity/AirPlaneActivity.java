@@ -53,7 +53,7 @@ public class AirPlaneActivity extends AbstractActivity implements OnClickListene
 	private Button nextButton;
 	private Button backButton;
 	private Button refreshButton;
-	private static PromptTextView departureDateView;
+	private PromptTextView departureDateView;
 
 	private FlightListCallback queryListener = new AirFlightSearchCallback(this);
 	private OrderListCallback refreshListener = new AirOrderQueryCallback(this);
