@@ -129,6 +129,7 @@ public class BalanceActivity extends AbstractActivity implements OnClickListener
 
 				if (iLen == 0) {
 					this.balanceService.setOkFormat("99");
+					queryBalance("");
 				} else if (iLen < 6) {
 					dialogHelper.showErrorDialog(getString(R.string
 									.password_length_error));
