@@ -32,8 +32,8 @@ class BalanceQueryListener implements BalanceCallback {
             BalanceStore.setTxBalance(txbalance);
         } else {
             if (AbstractActivity.isDemoCode(responseCode)) {
-                this.activity.getString(R.string.trade_time_out);
-                this.activity.talvatiaAccBalanceView.setText(Html.fromHtml("余额查询失败"));
+                String timeoutMessage = this.activity.getString(R.string.trade_time_out);
+                this.activity.talvatiaAccBalanceView.setText(Html.fromHtml("余额查询失败," + timeoutMessage));
             } else {
                 this.activity.talvatiaAccBalanceView.setText(Html.fromHtml("余额查询失败," + message));
             }
