@@ -37,7 +37,9 @@ public class ButtonReceiver extends BroadcastReceiver {
 		data.putInt("key_code", keyCode);
 		data.putLong("event_time", interval);
 		msg.setData(data);
-		mediaHandler.sendMessage(msg);
+		if (mediaHandler != null) {
+			mediaHandler.sendMessage(msg);
+		}
 		abortBroadcast();
 	}
 }
