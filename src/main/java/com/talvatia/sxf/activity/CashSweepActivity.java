@@ -44,7 +44,7 @@ public class CashSweepActivity extends BaseTransActivity implements View.OnClick
 		orderQueryTask.setResponseListener(this);
 		orderQueryTask.setMerchantNo(orderNoInput.getText().trim());
 		orderQueryTask.submit();
-		// onSuccess cancels this dialog when the query answers.
+		// onSuccess or onFailure cancels this dialog when the query answers.
 		progressDialog.show();
 	}
 
@@ -110,6 +110,7 @@ public class CashSweepActivity extends BaseTransActivity implements View.OnClick
 
 	@Override
 	public void onFailure(String respCode, String err) {
+		progressDialog.cancel();
 		dialogHelper.showErrorDialog("查询订单失败：" + err + "请重试！");
 	}
 
