@@ -134,6 +134,7 @@ public class DeviceBindActivity extends AbstractActivity implements
 				bindMessage.setText("当前帐号:" + UserSession.getLoginId() + "\n"
 						+ "绑定的刷卡器为：" + SystemUtil.getTerminalNos().get(0));
 				bindButton.setText(R.string.device_remove);
+				bindButton.setEnabled(true);
 				titleResId = R.string.device_remove;
 			} else {
 				LogUtils.info("DeviceBindActivity", "刷卡器不存在");
