@@ -250,7 +250,7 @@ public class EBusinessCardActivity extends QueryFeeActivity implements
    {
       // Checks run in order and stop at the first failure. The balance check runs last, only after
       // the form itself is complete.
-      if (!listLoaded) {
+      if (!listLoaded || cardAmount == null) {
          dialogHelper.showErrorDialog("请选择礼品卡");
          return false;
       } else if ("".equals(cardAmount)) {
