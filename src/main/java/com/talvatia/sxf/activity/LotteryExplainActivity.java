@@ -52,7 +52,7 @@ public class LotteryExplainActivity extends AbstractActivity implements View.OnC
     }
 
     /**
-     * Stops and destroys the WebView, which cannot be used afterwards, so both callers finish
+     * Stops and destroys the WebView, which cannot be used afterwards, so every caller finishes
      * right after.
      */
     private void releaseWebView() {
@@ -130,6 +130,7 @@ public class LotteryExplainActivity extends AbstractActivity implements View.OnC
                 webView.loadUrl(BaseRequest.explainUrl + businessCode + "_jxgz");
                 break;
             case R.id.back_btn:
+                releaseWebView();
                 finish();
                 break;
             case R.id.home_btn:
