@@ -264,8 +264,8 @@ public class LotteryOrderDetailActivity extends AbstractActivity implements View
         // '|' is turned into ',' so front and back numbers form one array. For example,
         // "01,02,03,04,05,06|07" gives seven items.
         String[] drawArray = drawNumbers.replace("|", ",").split(",");
-        // index is the one position coloured blue: 6 for ssq, 5 for dlt, 3 for 3d, and 0 for any
-        // other code, which makes the first number blue.
+        // index is the position coloured blue (for dlt, it and every later one): 6 for ssq, 5 for
+        // dlt, 3 for 3d, and 0 for any other code, which makes the first number blue.
         int index = 0;
         if (lotteryCode.equals("ssq")) {
             index = 6;
@@ -277,14 +277,17 @@ public class LotteryOrderDetailActivity extends AbstractActivity implements View
         StringBuffer buffer = new StringBuffer();
         if (drawArray != null && drawArray.length > 0) {
             for (int i = 0; i < drawArray.length; i++) {
-                if (index == i) {
+                if (index == i || (lotteryCode.equals("dlt") && i > index)) {
+                    if (i > index) {
+                        buffer.append(" ");
+                    }
                     buffer.append("<font color='#0000FF'>").append(drawArray[i]).append("</font>");
                 } else {
                     buffer.append("<font color='#ff0000'>").append(drawArray[i]).append("</font>");
                     // The '|' separator follows the item just before index only when that item is
                     // past position 3. So ssq gets it after item 5 and dlt after item 4, but 3d
-                    // never does. Every other red item is followed by a space, and the blue one by
-                    // nothing.
+                    // never does. Every other red item is followed by a space, and a blue one by
+                    // nothing, though a later blue one is preceded by a space.
                     if (i > 3 && i == index - 1) {
                         buffer.append("|");
                     } else {
