@@ -128,7 +128,7 @@ class LotteryOrderDetailCallback implements OrderDetailListener {
             // showDrawNumbers renders them.
             if (model.getDrawNumbers() == null || model.getDrawNumbers().equals("")) {
                 activity.openDateText.setText(Html.fromHtml("<font color='#4f5151'>开奖时间:</font> <font color='#4f5151'> " + LotteryUtils.formatDateTime(model.getMobile()).substring(0, 16)
-                        + "\n\n未开奖</font>"));
+                        + "<br/><br/>未开奖</font>"));
             } else {
                 activity.showDrawNumbers(model.getDrawNumbers(), model.getFlightNo());
             }
