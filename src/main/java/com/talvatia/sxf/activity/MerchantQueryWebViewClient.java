@@ -57,7 +57,8 @@ class MerchantQueryWebViewClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        // No URL is handed back to the WebView, so links followed inside the page are not loaded.
+        // Links followed inside the page are loaded in this WebView.
+        view.loadUrl(url);
         return true;// 阻止WebView 调用Android 浏览器装载URL
     }
 }
