@@ -164,6 +164,10 @@ public class MobileRechargeActivity extends QueryFeeActivity implements View.OnC
 				String strPhoneNumber = phone.getString(phone.getColumnIndex(Phone.NUMBER));
 				selectedPhone = strPhoneNumber;
 			}
+			phone.close();
+			if (selectedPhone == null) {
+				return;
+			}
 			confirmPhoneInput.setMaxLength(selectedPhone.length());
 			phoneInput.setMaxLength(selectedPhone.length());
 			// 去掉国家码前缀
