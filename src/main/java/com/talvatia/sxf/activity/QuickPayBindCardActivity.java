@@ -205,6 +205,8 @@ public class QuickPayBindCardActivity extends HttpRequestActivity implements Dat
 					putParam("Cvn",RsaEncryptor.rsaEncrypt(String.valueOf(this.cvnEdit.getText())+String.valueOf(this.expiryDateView.getText())));
 				} catch (Exception e) {
 					e.printStackTrace();
+					dialogHelper.showMessage("加密失败");
+					return;
 				}
 				putParam("Mno",String.valueOf(this.mobileNoEdit.getText()));
 			}
