@@ -142,7 +142,7 @@ public class SaleTransferActivity extends QueryFeeActivity implements View.OnCli
 		if (!InputValidator.checkLengthRange(cardNoEdit.getText(), "转入卡卡号", 13, 19, messageDialog)) {
 			cardNoEdit.requestFocus();
 		} else if (!InputValidator.checkLengthRange(confirmCardNoEdit.getText(), "确认转入卡号", 13, 19, messageDialog)) {
-			cardNoEdit.requestFocus();
+			confirmCardNoEdit.requestFocus();
 		} else if (!confirmCardNoEdit.getText().toString().equals(cardNoEdit.getText().toString())) {
 			cardNoEdit.requestFocus();
 			messageDialog.showQuitDialog("两次输入的转入卡号不一致，请重新输入", "确定");
