@@ -262,6 +262,9 @@ public class SaleTransferConfirmActivity extends AbstractActivity
 	 *  输入密码，提交转账申请
 	 */
 	private void validateAndSubmit() {
+		if (submitted) {
+			return;
+		}
 		
 		// 密码长度
 		int pwdlength = pinInput.getText().length();
@@ -336,6 +339,7 @@ public class SaleTransferConfirmActivity extends AbstractActivity
 				String pwdPlain = pinInput.getText().toString();
 				// Encryption is asynchronous. The request is built and sent only in
 				// encryptListener, which hands the encrypted block to submitTransfer.
+				submitted = true;
 				loadingDialog.show(getString(R.string.load_encryption));
 				BackgroundWorker.getInstance().submit(encryptListener, pwdPlain);
 			}
@@ -436,6 +440,7 @@ public class SaleTransferConfirmActivity extends AbstractActivity
 					// leaves the page usable again.
 					loadingDialog.dismiss();
 					operable = true;
+					submitted = false;
 
 					// On "00" the result page gets the formatted amount and the payee details.
 					// This page is finished, so back does not return to the PIN entry.
@@ -476,6 +481,7 @@ public class SaleTransferConfirmActivity extends AbstractActivity
 			
 				public void onLoadFailer(String errorMsg) {
 					operable = true;
+					submitted = false;
 					loadingDialog.dismiss();
 					
 					messageHelper.showAlert(errorMsg);
