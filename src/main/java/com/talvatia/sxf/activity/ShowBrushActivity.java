@@ -203,6 +203,14 @@ public class ShowBrushActivity extends AbstractActivity implements View.OnClickL
     }
 
     @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onPause() {
         // The reader is cancelled only when agreementAccepted is set; onResume clears it on every
         // resume.
