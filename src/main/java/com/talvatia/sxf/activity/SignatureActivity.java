@@ -58,7 +58,9 @@ public class SignatureActivity extends AbstractActivity implements View.OnClickL
 		signatureView = new SignatureView(this);
 		PaymentReceiptRenderer signo = new PaymentReceiptRenderer(canvasWidth, canvasHeight, InputValidator.formatAmount(transferMoney), UserSession.getLoginName(), transferOssn);
 		signatureView.setImage(signo.renderReceipt());
-		((FrameLayout) findViewById(R.id.tablet_view)).addView(signatureView);
+		FrameLayout tabletView = (FrameLayout) findViewById(R.id.tablet_view);
+		tabletView.removeAllViews();
+		tabletView.addView(signatureView);
 		signatureView.requestFocus();
 	}
 
@@ -119,14 +121,16 @@ public class SignatureActivity extends AbstractActivity implements View.OnClickL
 	}
 
 	/**
-	 * Runs on both focus gain and loss, and each call builds a new view, which clears the
-	 * signature. Height is the screen height minus the footer, e.g. 1920 − 160 = 1760.
+	 * Runs on both focus gain and loss; the view is built only on the first gain, so a drawn
+	 * signature is kept. Height is the screen height minus the footer, e.g. 1920 − 160 = 1760.
 	 */
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
 		canvasWidth = SystemUtil.screenWidth;
 		canvasHeight = SystemUtil.screenHeight - footerLayout.getHeight();
-		createSignatureView();
+		if (hasFocus && signatureView == null) {
+			createSignatureView();
+		}
 	}
 }
