@@ -99,7 +99,7 @@ public class TalvatiaAccModifyPwdActivity extends HttpRequestActivity {
 			if (!repeatPassEdit.getText().toString().equals(newPassEdit.getText().toString())) {
 				newPassEdit.setText(null);
 				repeatPassEdit.setText(null);
-				oldPassEdit.requestFocus();
+				newPassEdit.requestFocus();
 				flag = false;
 
 				dialogHelper.showErrorDialog("两次输入的密码不一致，请重新输入");
