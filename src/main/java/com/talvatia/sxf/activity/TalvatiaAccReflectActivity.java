@@ -330,7 +330,7 @@ public class TalvatiaAccReflectActivity extends AbstractActivity implements OnCl
 
 	/**
 	 * The adapter is only set when cards exist. With none, the field keeps whatever adapter it
-	 * had. cardsValue[i] corresponds to cardList[i], which onItemClick relies on.
+	 * had. cardsValue[i] corresponds to cardList[i].
 	 */
 	private void loadSavedCards() {
 		cardList = SuiXinFuApplication.getDataStore().queryBankCards(UserSession.getLoginId());
@@ -450,10 +450,16 @@ public class TalvatiaAccReflectActivity extends AbstractActivity implements OnCl
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		// Fills both card fields with the same number so the match check passes. The cursor goes
 		// to the end.
-		selectedCard = (UserBankCard) cardList.get(position);
-		cardNoEdit.setText(selectedCard.getBankCardNo());
-		cardNoEdit.setSelection(selectedCard.getBankCardNo().length());
-		againCardNoEdit.setText(selectedCard.getBankCardNo());
+		String cardNo = (String) parent.getItemAtPosition(position);
+		for (Object card : cardList) {
+			if (cardNo.equals(((UserBankCard) card).getBankCardNo())) {
+				selectedCard = (UserBankCard) card;
+				break;
+			}
+		}
+		cardNoEdit.setText(cardNo);
+		cardNoEdit.setSelection(cardNo.length());
+		againCardNoEdit.setText(cardNo);
 		amountEdit.requestFocus();
 	}
 
