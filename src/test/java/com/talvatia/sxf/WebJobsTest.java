@@ -146,7 +146,7 @@ public class WebJobsTest extends Host {
 		assertEquals("cordova.callbackFromNative(\"5\",false,\"Expected one non-empty string argument.\");",
 				call(loan, "action_refund", "5", "[\"\",\"20000\"]"));
 		call(loan, "action_refund", "6", "[\"" + refund.group(1) + "\",\"20000\"]");
-		String info = visibleTexts(await("交易信息确认")).toString();
+		String info = visibleTexts(await("保理还款")).toString();
 		assertTrue(info, info.contains("贷款编号：" + refund.group(1)) && info.contains("还款金额：¥200.00"));
 		payByCard();
 		Activity done = await("成功");

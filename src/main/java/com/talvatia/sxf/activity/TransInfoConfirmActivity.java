@@ -34,6 +34,7 @@ public class TransInfoConfirmActivity extends BaseCheckTermActivity {
 	public static TransInfoConfirmActivity instance;
 
 	private void ensureHelpers() {
+		transferCode = extras.getString("transfer_code", "");
 		title = InputValidator.lookupNameByCode(transferCode);
 		if (InputValidator.isNotEmpty(title)) {
 			setupTitleBar(R.layout.trans_info_confirm, R.layout.opr_title_bar,
@@ -108,10 +109,12 @@ public class TransInfoConfirmActivity extends BaseCheckTermActivity {
 
 	@Override
 	protected void onSuccess(ResultMap resultMap) {
-		int cardNum = TextUtils.isEmpty(String.valueOf(resultMap
+		int cardNum = resultMap.get("CardNum") == null
+				|| TextUtils.isEmpty(String.valueOf(resultMap
 				.get("CardNum"))) ? 0 : Integer.parseInt(String
 				.valueOf(resultMap.get("CardNum")));
-		int cardCount = TextUtils
+		int cardCount = resultMap.get("CardCount") == null
+				|| TextUtils
 				.isEmpty(String.valueOf(resultMap.get("CardCount"))) ? 0
 				: Integer.parseInt(String
 						.valueOf(resultMap.get("CardCount")));
