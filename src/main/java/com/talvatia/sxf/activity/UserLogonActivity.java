@@ -271,7 +271,12 @@ public class UserLogonActivity extends AbstractActivity implements
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position,
 			long id) {
-		selectedUser = (LogonUser) userHistoryList.get(position);
+		String account = String.valueOf(parent.getItemAtPosition(position));
+		for (Object o : userHistoryList) {
+			if (account.equals(((LogonUser) o).getAccount())) {
+				selectedUser = (LogonUser) o;
+			}
+		}
 		fillSavedPassword();
 	}
 
