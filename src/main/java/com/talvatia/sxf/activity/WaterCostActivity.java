@@ -382,26 +382,27 @@ public class WaterCostActivity extends QueryFeeActivity implements View.OnClickL
 			BusinessRecord record = (BusinessRecord) bussinessList.get(0);
 
 			CityLiving cityLiving = SuiXinFuApplication.getDataStore().findUnit(record.getAidCode());
+			if (cityLiving != null) {
+				String text = cityLiving.getCompanyName();
+				ProvinceModel provinceModel = SuiXinFuApplication.getDataStore().findProvince(cityLiving.getProvinceCode());
+				String provinceName = provinceModel.getProvinceName();
 
-			String text = cityLiving.getCompanyName();
-			ProvinceModel provinceModel = SuiXinFuApplication.getDataStore().findProvince(cityLiving.getProvinceCode());
-			String provinceName = provinceModel.getProvinceName();
+				loadUnits(cityLiving.getProvinceCode());
 
-			loadUnits(cityLiving.getProvinceCode());
-
-			for (CityLiving tempCityLiving : (List<CityLiving>) unitList) {
-				if (tempCityLiving.getCompanyCode().equals(cityLiving.getCompanyCode())) {
-					unitIndex = unitList.indexOf(tempCityLiving);
+				for (CityLiving tempCityLiving : (List<CityLiving>) unitList) {
+					if (tempCityLiving.getCompanyCode().equals(cityLiving.getCompanyCode())) {
+						unitIndex = unitList.indexOf(tempCityLiving);
+					}
 				}
+
+				applyUnitInfo(cityLiving);
+
+				citySpinner.setDefaultText(provinceName);
+
+				unitSpinner.setDefaultText(text);
+
+				unitCode = cityLiving.getCompanyCode();
 			}
-
-			applyUnitInfo(cityLiving);
-
-			citySpinner.setDefaultText(provinceName);
-
-			unitSpinner.setDefaultText(text);
-
-			unitCode = cityLiving.getCompanyCode();
 
 			ArrayAdapter acAdapter = new ArrayAdapter(this, android.R.layout.simple_dropdown_item_1line, strVlist);
 
