@@ -237,6 +237,7 @@ public class WaterCostPayoffActivity extends AbstractActivity implements
 
 				if (pwdlength == 0) {
 					payRequest.setPinFlag("99");
+					messageHelper2.showPrompt(getString(R.string.please_input_pin));
 
 				} else if (pwdlength < 4) {
 
