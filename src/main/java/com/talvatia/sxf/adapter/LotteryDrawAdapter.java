@@ -96,6 +96,7 @@ public class LotteryDrawAdapter extends BaseAdapter {
 			date = sdf_in.parse(dateStr);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return "";
 		}
 	    return sdf_out.format(date);
 	} 
