@@ -78,8 +78,8 @@ public class LotteryOrderAdapter extends BaseAdapter {
 			holder = (LotteryOrderHolder) convertView.getTag();
 		}
 		OrderDetailModel om = (OrderDetailModel) items.get(position);
-		// Only "ssq", "dlt" and "3d" set an image. For any other kind the row keeps the image a
-		// recycled view already had.
+		// Only "ssq", "dlt" and "3d" set an image. For any other kind the row's image is
+		// cleared.
 		if (om.getFlightNo().equals("ssq")) {
 			holder.lotteryImage.setBackgroundResource(R.drawable.lottery_center_ball_dou);
 		}
@@ -88,6 +88,9 @@ public class LotteryOrderAdapter extends BaseAdapter {
 		}
 		else if (om.getFlightNo().equals("3d")) {
 			holder.lotteryImage.setBackgroundResource(R.drawable.lottery_center_ball_3d);
+		}
+		else {
+			holder.lotteryImage.setBackgroundResource(0);
 		}
 		holder.batchCodeText.setText("第" + om.getDepartCity() + "期");
 		holder.orderStateText.setText(LotteryUtils.getPaymentStatusText(om.getCardNo()));
