@@ -51,7 +51,17 @@ public class MyCardAdapter extends BaseAdapter{
       // Removing the selected card clears the selection.
       if (index < cards.size()) {
         cards.remove(index);
-        selectedPosition = selectedPosition == index ? -1 : selectedPosition;
+        selectedPosition = selectedPosition == index ? -1
+            : (selectedPosition > index ? selectedPosition - 1 : selectedPosition);
+        HashMap shifted = new HashMap();
+        for (Object key : checkedMap.keySet()) {
+          int pos = Integer.parseInt((String) key);
+          if (pos != index) {
+            shifted.put(String.valueOf(pos > index ? pos - 1 : pos), checkedMap.get(key));
+          }
+        }
+        checkedMap.clear();
+        checkedMap.putAll(shifted);
         
       }
     }
