@@ -85,8 +85,11 @@ public class BitmapLoader {
         // Always encoded as JPEG, whatever the file name says, so any transparency is lost.
         bitmap.compress(Bitmap.CompressFormat.JPEG, quality, outputstream);  
         byte[] bytes = outputstream.toByteArray();
-        fos.write(bytes);
-        fos.close();
+        try {
+            fos.write(bytes);
+        } finally {
+            fos.close();
+        }
     }
     
     /** 
@@ -135,8 +138,12 @@ public class BitmapLoader {
         conn.setRequestMethod("GET");
         // Only the connect timeout is set; reads use the default.
         conn.setConnectTimeout(5 * 1000);
-        InputStream inStream = conn.getInputStream(); //通过输入流获取图片数据
-        byte[] bytes = readStream(inStream);          //获得图片的二进制数据
-        return bytes;
+        try {
+            InputStream inStream = conn.getInputStream(); //通过输入流获取图片数据
+            byte[] bytes = readStream(inStream);          //获得图片的二进制数据
+            return bytes;
+        } finally {
+            conn.disconnect();
+        }
     }
 }
