@@ -36,9 +36,12 @@ class ImageLoadHandler extends Handler {
                     callback.onLoadSucceeded(url);
                 }
             } catch (IOException e) {
-                // If saving fails, the image is still shown, but neither callback method is
-                // called.
+                // If saving fails, the image is still shown, but the load is reported as a
+                // failure.
                 e.printStackTrace();
+                if (callback != null) {
+                    callback.onLoadFailed(url);
+                }
             }
         } else {
             if (callback != null) {
