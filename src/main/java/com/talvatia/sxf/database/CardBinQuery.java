@@ -36,6 +36,8 @@ class CardBinQuery extends AsyncQueryTask {
         int cardLength = this.cardNumber.length();
         // try card prefixes of 2 to 9 digits until one matches
         for (int i = 2; i <= 9; i++) {
+            if (cursor != null)
+                cursor.close();
             cursor = rawQuery(sql, ""+i, ""+cardLength, this.cardNumber.substring(0, i));
             if (cursor != null && cursor.moveToFirst()) {
                 do {
