@@ -158,7 +158,8 @@ public class DatabaseHelper extends SQLiteOpenHelper
         this.database = SQLiteDatabase.openDatabase(databasePath + databaseName, null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
     }
 
-    // Copies the bundled database on first run, or replaces it in the background when outdated.
+    // Copies the bundled database on first run, or replaces it when outdated; both finish before
+    // this returns.
     public void prepareDatabase()
     {
         boolean bool = databaseExists();
@@ -180,9 +181,18 @@ public class DatabaseHelper extends SQLiteOpenHelper
         }
         else if (needsUpdate())
         {
-            // Replacement runs on its own thread, so this returns before the new file is in place.
+            // Replacement runs on its own thread; this waits for it so the new file is in place
+            // before the caller opens it.
             DatabaseUpgradeThread localDatabaseUpdater = new DatabaseUpgradeThread(this);
             localDatabaseUpdater.start();
+            try
+            {
+                localDatabaseUpdater.join();
+            }
+            catch (InterruptedException localInterruptedException)
+            {
+                Thread.currentThread().interrupt();
+            }
         }
     }
 }
