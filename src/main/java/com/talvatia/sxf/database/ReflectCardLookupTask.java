@@ -33,6 +33,9 @@ class ReflectCardLookupTask extends AsyncQueryTask
         localUserBankCard = new UserBankCard(localCursor);
       } while ((localUserBankCard == null) && (localCursor.moveToNext()));
     }
+    if (localCursor != null) {
+      localCursor.close();
+    }
     if (localUserBankCard != null) {
       System.out.println(localUserBankCard.toString());
     }
