@@ -109,6 +109,7 @@ public class DeviceCheckThread extends Thread {
 	 * Any other result leaves event unchanged, but BalanceFirstActivity is still closed.
 	 */
 	public void finishCheck(int result) {
+		synchronized (DeviceCheckThread.class) {
 		switch (result) {
 		case CHECK_FAIL:
 			event = EVENT_FAIL;
@@ -116,6 +117,7 @@ public class DeviceCheckThread extends Thread {
 		case CHECK_SUCCESS:
 			event = EVENT_SUCCESS;
 			break;
+		}
 		}
 
 		SuiXinFuApplication.getInstance().finishActivity(BalanceFirstActivity.class);
@@ -127,7 +129,12 @@ public class DeviceCheckThread extends Thread {
 		Looper.prepare();
 		// DeviceController.status 2 also stops this loop.
 		while (event <= maxEvent&&DeviceController.status!=2) {
-			event = event + 1;
+			synchronized (DeviceCheckThread.class) {
+				if (event > maxEvent) {
+					break;
+				}
+				event = event + 1;
+			}
 
 			// 检测设备
 			waitThenSelect(deviceIndex);
@@ -147,7 +154,8 @@ public class DeviceCheckThread extends Thread {
 			}
 		}
 		LogUtils.debug("check", "end***************");
-		// Looper.loop() blocks this thread until its looper is quit.
+		// The looper is quit first, so loop() returns at once and the thread ends.
+		Looper.myLooper().quit();
 		Looper.loop();
 	}
 
