@@ -84,7 +84,7 @@ public class PreCheckState {
 	 *         3: 预先检测成功 且预刷元件成功<br>
 	 */
 	public static String getPreState() {
-		return isCheckFlagSet() ? "1" : isBrushFlagSet() ? "2" : isCheckFlagSet() && isBrushFlagSet() ? "3" : "0";
+		return isCheckFlagSet() && isBrushFlagSet() ? "3" : isCheckFlagSet() ? "1" : isBrushFlagSet() ? "2" : "0";
 	}
 
 	
