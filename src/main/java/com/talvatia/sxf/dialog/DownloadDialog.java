@@ -22,8 +22,10 @@ import com.talvatia.sxf.config.LoadingHelper;
 import com.talvatia.sxf.file.FileUtil;
 import com.talvatia.sxf.util.LogUtils;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
@@ -125,13 +127,15 @@ public class DownloadDialog extends Dialog implements android.view.View.OnClickL
 	 */
 	final void downloadFile() {
 
+		InputStream is = null;
+		FileOutputStream out = null;
 		try {
 			URL url = new URL(downloadUrl);
 			URLConnection ucon = url.openConnection();
 			ucon.connect();
 
 			// 以流的形式下载到手机
-			InputStream is = ucon.getInputStream();
+			is = ucon.getInputStream();
 			totalBytes = ucon.getContentLength();
 			if (totalBytes < 1 || null == is) {
 				// 下载失败
@@ -142,7 +146,7 @@ public class DownloadDialog extends Dialog implements android.view.View.OnClickL
 			// 下载准备
 			this.sendState(0);
 
-			FileOutputStream out = new FileOutputStream(downloadPath);
+			out = new FileOutputStream(downloadPath);
 			byte[] buffer = new byte[1024];
 			// 每次读取的字节长度
 			int length = 0;
@@ -164,6 +168,20 @@ public class DownloadDialog extends Dialog implements android.view.View.OnClickL
 
 		} catch (Exception e) {
 			this.sendState(3);
+			e.printStackTrace();
+		} finally {
+			closeQuietly(is);
+			closeQuietly(out);
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null) {
+			return;
+		}
+		try {
+			c.close();
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 	}
