@@ -36,7 +36,7 @@ class DownloadHandler extends Handler {
 			LogUtils.error("DownloadDialog", "已下载:" + owner.downloadedBytes);
 			// 更新已经下载的文件大小
 			owner.progressBar.setProgress(owner.downloadedBytes);
-			int percent = (owner.downloadedBytes * 100) / owner.totalBytes;
+			int percent = (int) ((owner.downloadedBytes * 100L) / owner.totalBytes);
 			owner.percentText.setText(percent + "%");
 			owner.sizeText.setText(FileUtil.formatSize(owner.downloadedBytes) + "/" + owner.totalSizeText);
 			break;
