@@ -69,9 +69,17 @@ public class MonthYearPickerDialog extends DatePickerDialog {
 		Field fSpinner;
 		try {
 			if (Build.VERSION.SDK_INT > 4.0) {
+				// from Lollipop the spinners are held by the picker's delegate
+				Object spinnerOwner = dataPicker;
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+					Field fDelegate = dataDelegateClass.getDeclaredField("mDelegate");
+					fDelegate.setAccessible(true);
+					spinnerOwner = fDelegate.get(dataPicker);
+					dataDelegateClass = spinnerOwner.getClass();
+				}
 				fSpinner = dataDelegateClass.getDeclaredField("mDaySpinner");
 				fSpinner.setAccessible(true);
-				LinearLayout mDaySpinner = (LinearLayout) fSpinner.get(dataPicker);
+				LinearLayout mDaySpinner = (LinearLayout) fSpinner.get(spinnerOwner);
 				mDaySpinner.setVisibility(View.GONE);
 			} else {
 				// up to API level 4 the field is named mDayPicker
