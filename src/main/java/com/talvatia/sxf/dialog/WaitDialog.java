@@ -36,6 +36,9 @@ public class WaitDialog extends Dialog {
 
 	// 带提示信息的等待
 	public void showWithMessage(String message) {
+		if (this.isShowing()) {
+			this.cancel();
+		}
 		this.message = message;
 		this.show();
 	}
