@@ -17,11 +17,11 @@ class CountdownTask extends TimerTask {
 
 	@Override
 	public void run() {
-		// The current count is sent before the decrement. The button shows 60 down to 1, and the 0
+		// The count as it was before the decrement is sent. The button shows 60 down to 1, and the 0
 		// message ends it.
+		int seconds = activity.countdownSeconds--;
 		activity.countdownHandler.sendMessage(Message.obtain(
-				activity.handler, activity.countdownSeconds, button));
-		--activity.countdownSeconds;
+				activity.handler, seconds, button));
 	}
 
 }
