@@ -112,11 +112,11 @@ public class HttpUtil {
 			HttpPost post = new HttpPost(url);
 			post.setEntity(reqEntity);
 
-			// The proxy is set on the shared client's params, so it applies to every later request
-			// through that client, not just this one.
+			// The proxy is set on this request's params, so it applies to this request only and
+			// not to later requests through the shared client.
 			if (NetworkUtils.getNetworkType() == 0) {
 				HttpHost proxy = new HttpHost("10.0.0.172", 80);
-				httpClient.getParams().setParameter("http.route.default-proxy",
+				post.getParams().setParameter("http.route.default-proxy",
 						proxy);
 			}
 
@@ -220,7 +220,7 @@ public class HttpUtil {
 
 			if (NetworkUtils.getNetworkType() == 0) {
 				HttpHost proxy = new HttpHost("10.0.0.172", 80);
-				httpClient.getParams().setParameter("http.route.default-proxy",
+				httppost.getParams().setParameter("http.route.default-proxy",
 						proxy);
 			}
 
@@ -313,7 +313,7 @@ public class HttpUtil {
 				// empty store.
 				trustStore.load(null, null);
 
-				SSLSocketFactory sf = new TrustAllSocketFactory(trustStore);
+				SSLSocketFactory sf = SSLSocketFactory.getSocketFactory();
 				sf.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
 
 				schemeRegistry.register(new Scheme("https", sf, 443));
