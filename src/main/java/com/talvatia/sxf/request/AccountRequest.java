@@ -180,6 +180,11 @@ public class AccountRequest extends BaseRequest {
 		this.operationCallback = callback;
 	}
 
+
+	public void setTransferCallback(TransferResultCallback callback) {
+		this.transferCallback = callback;
+	}
+
 	
 	public void setTerminalId(String terminalId) {
 		this.terminalId2 = terminalId;
@@ -282,7 +287,6 @@ public class AccountRequest extends BaseRequest {
 			// Amt differently.
 			switch (apiType) {
 			case 1:
-				fieldValues[3] = amount;
 				break;
 			case 4:
 				fieldValues[3] = amount;
@@ -299,7 +303,6 @@ public class AccountRequest extends BaseRequest {
 		if (fieldValues != null) {
 			switch (apiType) {
 			case 1:
-				fieldValues[4] = transNo;
 				break;
 			case 4:
 				fieldValues[4] = transNo;
@@ -316,7 +319,6 @@ public class AccountRequest extends BaseRequest {
 		if (fieldValues != null) {
 			switch (apiType) {
 			case 1:
-				fieldValues[6] = payKey;
 				break;
 			case 4:
 				fieldValues[6] = payKey;
