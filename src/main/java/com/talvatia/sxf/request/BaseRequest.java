@@ -442,7 +442,7 @@ public abstract class BaseRequest {
                 parseFields(e);
                 // 返回码不是0000时提交错误报文
                 if (rcdIndex != -1 && responseFieldNames[rcdIndex].equals(
-                        "Rcd") && !responseValues[rcdIndex].equals("0000")) {
+                        "Rcd") && responseValues[rcdIndex] != null && !responseValues[rcdIndex].equals("0000")) {
                     sendErrorReport(responseValues[rcdIndex],
                             responseValues[rcdIndex + 1]);
                 }
@@ -450,6 +450,7 @@ public abstract class BaseRequest {
 		} catch (org.jdom.JDOMException | java.io.IOException jdomE) {
 			LogUtils.error("Yishuabao", jdomE.getMessage());
 			LogUtils.debug("解析报文异常" + jdomE.getMessage());
+			return false;
 		}finally {
 			UserSession.setLastActiveTime(System.currentTimeMillis()+"");
 		}
