@@ -189,8 +189,8 @@ public class BetRangeRequest extends BaseRequest {
 	@Override
 	protected void onError(String message) {
 		listener.onRange(
-				this.responseValues[0],
-				this.responseValues[1],
+				null,
+				message,
 				this.result);
 	}
 
