@@ -126,8 +126,8 @@ public class FlightBookingRequest extends BaseRequest {
 	 */
 	protected static ListResult parseContactInfo(String response) {
 
-		// Any JSON error, missing key or non-object element makes this return null. Callbacks can
-		// then get null even with isOk true.
+		// Any JSON error, missing key or non-object element makes this return null. Callbacks then
+		// get isOk false with the raw data as the message.
 		ListResult group = new ListResult();
 
 		try {
@@ -161,9 +161,9 @@ public class FlightBookingRequest extends BaseRequest {
 					extra.setId(infoJs.getString("id"));
 					extra.setName(infoJs.getString("name"));
 					extra.setPhone(infoJs.getString("cellphone"));
-					extra.setEmail(infoJs.getString("email") == null ? ""
+					extra.setEmail(infoJs.isNull("email") ? ""
 							: infoJs.getString("email"));
-					extra.setOther(infoJs.getString("otherContact") == null ? ""
+					extra.setOther(infoJs.isNull("otherContact") ? ""
 							: infoJs.getString("otherContact"));
 					extras.add(extra);
 				}
@@ -556,13 +556,14 @@ public class FlightBookingRequest extends BaseRequest {
 	 */
 	public void notifyContactInfo(boolean isOk, String data) {
 
-		if (isOk) {
+		ListResult result = isOk ? parseContactInfo(data) : null;
+		if (result != null) {
 			// 通知
-			flightCallback.onContactInfo(isOk, parseContactInfo(data));
+			flightCallback.onContactInfo(isOk, result);
 		} else {
 			ListResult model = new ListResult();
 			model.setMessage(data);
-			flightCallback.onContactInfo(isOk, model);
+			flightCallback.onContactInfo(false, model);
 		}
 	}
 
