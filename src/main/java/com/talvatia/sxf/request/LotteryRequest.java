@@ -183,6 +183,14 @@ public class LotteryRequest extends BaseRequest {
 		this.orderListListener = orderListListener;
 	}
 
+	/**
+	 * @param resultListener
+	 *            the resultListener to set
+	 */
+	public void setResultListener(ResultListener2 resultListener) {
+		this.resultListener = resultListener;
+	}
+
 	public void setLid(String lid) {
 		this.lid = lid;
 		if (fieldValues != null) {
