@@ -62,6 +62,10 @@ class NotifyThread extends Thread {
 		} catch (Exception e) {
 			LogUtils.debug("机票向远端发送的请求数据 异常: " + e.getMessage());
 			LogUtils.error("Yishuabao", e.getMessage() + "");
+			if (expectReply) {
+				request.resultHandler.sendMessage(request.buildResultMessage(
+						messageWhat, false, request.getLastErrorInfo()));
+			}
 			return;
 		}
 		super.run();
