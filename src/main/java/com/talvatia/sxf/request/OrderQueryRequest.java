@@ -48,10 +48,14 @@ public class OrderQueryRequest extends BaseRequest {
 			InputStream is = HttpUtil.postForm(urlStr, values);
 			StringBuilder sbuRecvData = new StringBuilder();
 			BufferedReader br = new BufferedReader(new InputStreamReader(is));
-			String line = br.readLine();
-			while (line != null) {
-				sbuRecvData.append(line);
-				line = br.readLine();
+			try {
+				String line = br.readLine();
+				while (line != null) {
+					sbuRecvData.append(line);
+					line = br.readLine();
+				}
+			} finally {
+				br.close();
 			}
 			JSONObject responseJson = new JSONObject(sbuRecvData.toString());
 
