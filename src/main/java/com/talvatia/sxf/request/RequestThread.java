@@ -53,16 +53,18 @@ class RequestThread extends Thread {
 				return;
 			}
 
-			// If parsing fails or an exception is thrown, no message reaches uiHandler.
+			// If parsing fails or an exception is thrown, failure is reported to uiHandler.
 			if (request.parseResponse(is)) {
 				data.putBoolean("RECV_SUCCESS_FLAG", true); // true表示成功
 				msg.setData(data);
 				request.uiHandler.sendMessage(msg);
 				return;
 			}
+			sendFailure();
 		} catch (Exception e) {
 			e.printStackTrace();
 			LogUtils.debug("向远端发送接收数据 异常: " + e.getMessage());
+			sendFailure();
 			return;
 		} finally {
 			// The stream is closed on every path, including after the early returns.
@@ -76,6 +78,16 @@ class RequestThread extends Thread {
 			}
 		}
 		super.run();
+	}
+
+	private void sendFailure() {
+		Bundle data = new Bundle();
+		Message msg = new Message();
+		msg.what = 1;
+		data.putBoolean("RECV_SUCCESS_FLAG", false);
+		data.putString("ERROR_INFO", request.getLastErrorInfo());
+		msg.setData(data);
+		request.uiHandler.sendMessage(msg);
 	}
 
 }
