@@ -232,7 +232,7 @@ public class TransactionRecordRequest extends BaseRequest implements
 		case 0:
 			// 交易记录响应回调
 			if (recordCallback != null) {
-				recordCallback.onResult(responseValues[0], responseValues[1]);
+				recordCallback.onResult(errorInfo, responseValues[1]);
 			}
 			break;
 		case 1:
