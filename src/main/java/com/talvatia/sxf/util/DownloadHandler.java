@@ -25,7 +25,7 @@ class DownloadHandler extends Handler {
 		super.handleMessage(msg);
 		switch (msg.what) {
 		case 1:
-			int rate = owner.downloadedBytes * 100 / owner.totalBytes;
+			int rate = (int) ((long) owner.downloadedBytes * 100 / owner.totalBytes);
 			owner.notification.contentView.setTextViewText(
 					R.id.content_view_text1, owner.appName + "正在下载　　" + rate + "%");
 			owner.notification.contentView.setProgressBar(
