@@ -24,12 +24,15 @@ class DownloadThread extends Thread {
 			InputStream is = conn.getInputStream();
 			owner.totalBytes = conn.getContentLength();
 			if (owner.totalBytes < 1 || is == null) {
+				if (is != null) is.close();
 				owner.sendStatus(3);
 				return;
 			}
 
 			owner.sendStatus(0);
-			FileOutputStream fos = new FileOutputStream(
+			FileOutputStream fos = null;
+			try {
+			fos = new FileOutputStream(
 					owner.filePath);
 			byte buffer[] = new byte[1024];
 			int numread = 0;
@@ -41,7 +44,7 @@ class DownloadThread extends Thread {
 				// report progress in steps of 10 percent
 				int progress = 10;
 				if (owner.lastReportedPercent != 0) {
-					progress = owner.downloadedBytes * 100 / owner.totalBytes - 10;
+					progress = (int) ((long) owner.downloadedBytes * 100 / owner.totalBytes) - 10;
 				}
 				if (progress > owner.lastReportedPercent) {
 					owner.sendStatus(1);
@@ -50,8 +53,10 @@ class DownloadThread extends Thread {
 			}
 
 			owner.sendStatus(2);
-			is.close();
-			fos.close();
+			} finally {
+				is.close();
+				if (fos != null) fos.close();
+			}
 		} catch (Exception ex) {
 			owner.sendStatus(3);
 			ex.printStackTrace();
