@@ -239,6 +239,9 @@ public class RealNameActivity extends AbstractActivity implements
             // Compresses the raw capture into outputPath. The stored path, and the uploaded file,
             // is the compressed one.
             File file = ImageFileUtils.compressImageToFile(capturePath, outputPath, 80);
+            if (file == null) {
+                return;
+            }
             if (requestCode == 1) {
                 frontCardPic = outputPath;
                 frontCardText.setVisibility(View.INVISIBLE);

@@ -87,6 +87,9 @@ public class ImageFileUtils {
 			// Works on a downsampled copy, so rotation and compression run on a bitmap whose
 			// shorter side is near 400 pixels.
 			Bitmap bitmap = decodeSampledBitmap(filePath);
+			if (bitmap == null) {
+				return null;
+			}
 			
 			Bitmap  bitmapRotate  = rotateBitmapFromPath(filePath,bitmap);
 		    
@@ -305,6 +308,9 @@ public class ImageFileUtils {
 	                    options);  
 	        // The result is an immutable ARGB_8888 copy, which is why rotateBitmap may return this
 	        // same object for angle 0.
+	        if (roughBitmap == null) {
+	            return null;
+	        }
 	        return roughBitmap.copy(Bitmap.Config.ARGB_8888, false);  
 	    } 
 	    
@@ -351,6 +357,9 @@ public class ImageFileUtils {
 				
 			// The text is taken from the last dot on, dot included: "a/b.jpg" gives ".jpg".
 			int pos = 	path.lastIndexOf(".");
+			if (pos < 0) {
+				return "";
+			}
 				 
              return  path.substring(pos);// 文件类型
 				
