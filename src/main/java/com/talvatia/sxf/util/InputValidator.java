@@ -163,7 +163,7 @@ public static boolean checkNetwork(final Context context)
     Pattern p = Pattern.compile(regex);
     String emailStr = editable.toString();
     Matcher m = p.matcher(emailStr);
-    return m.find();
+    return m.matches();
   }
   
   public static boolean checkLengthRange(Editable edt, String promptInfo, int lowerBound, int upperBound, MessageDialogHelper messageDialogHelper)
@@ -585,6 +585,7 @@ public static boolean checkNetwork(final Context context)
     // including null, is returned unchanged.
     if ((!TextUtils.isEmpty(phoneNum)) && (phoneNum.trim().length() == 11))
     {
+      phoneNum = phoneNum.trim();
       mobileDashes = mobileDashes + phoneNum.substring(0, 3) + "-" + phoneNum.substring(3, 7) + "-" + phoneNum.substring(7, 11);
     }
     else
