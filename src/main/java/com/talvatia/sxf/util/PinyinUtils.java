@@ -56,7 +56,7 @@ public class PinyinUtils {
 			if (name.equals("厦门")) {
 				return "xiamen";
 			} else if (name.equals("长春")) {
-				return "changcun";
+				return "changchun";
 			} else if (name.equals("长白山")) {
 				return "changbaishan";
 			} else if (name.equals("长沙")) {
