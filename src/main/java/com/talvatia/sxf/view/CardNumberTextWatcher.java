@@ -55,14 +55,17 @@ class CardNumberTextWatcher implements TextWatcher {
                         editText.text = buf.toString();
                         text.append(InputValidator.formatCardGrouping(editText.text));
                     }else{
-                        // Insert at the end: the character before the cursor is appended, and the
-                        // cursor goes to the end of the formatted text.
-                        editText.text = editText.text + s.charAt(cursor-1);
+                        // Insert at the end: the raw text is the field without its spaces, so every new
+                        // character is kept, and the cursor goes to the end of the formatted text.
+                        editText.text = temp.replace(" ", "");
                         text.append(InputValidator.formatCardGrouping(editText.text));
                         cursorPosition = text.length();
                     }
                 }catch (Exception e){
-                    editText.text = editText.text + "" ;
+                    editText.text = temp.replace(" ", "");
+                    text.setLength(0);
+                    text.append(temp);
+                    cursorPosition = cursor;
                     e.printStackTrace();
                 }
             }
