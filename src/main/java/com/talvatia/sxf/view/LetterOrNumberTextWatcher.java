@@ -26,7 +26,7 @@ class LetterOrNumberTextWatcher implements TextWatcher {
 
 	@Override
 	public void afterTextChanged(Editable s) {
-		for (int i = s.length() - 1; i >= 0; i--) {
+		for (int i = s.length() - 1; i >= 0; i = Math.min(i, s.length()) - 1) {
 			char c = s.charAt(i);
 			if (!((c >= '0' && c <= '9') || (c >= 'A' && c <= 'Z') || (c >= 'a' && c <= 'z'))) {
 				s.delete(i, i + 1);
