@@ -313,6 +313,17 @@ public class PullDownToRefreshListView extends ListView implements AbsListView.O
                     break;
                  }
                  
+                case MotionEvent.ACTION_CANCEL: {
+                    // A cancelled gesture collapses the header without starting a refresh.
+                    if (state == PULL_TO_REFRESH || state == RELEASE_TO_REFRESH) {
+                        state = DONE;
+                        updateHeaderState();
+                    }
+                    this.dragging        = false;
+                    this.pendingRelease  = false;
+                    break;
+                }
+                 
                 case MotionEvent.ACTION_MOVE: {
                 	
                 	int currentY = (int) event.getY();
