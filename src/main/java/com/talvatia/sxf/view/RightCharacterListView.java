@@ -138,6 +138,7 @@ public class RightCharacterListView extends View {
 			break;
 
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			touchState = 0;
 			selectedIndex = -1;
 			invalidate();
