@@ -51,7 +51,7 @@ public class SwipeListView extends ListView {
 	 * Target scrollX is 0, which hides the right-hand area.
 	 */
 	private void closeRightView(View v) {
-		if (itemView != null) {
+		if (v != null) {
 			Message msg = new SwipeScrollHandler(this).obtainMessage();
 			msg.obj = v;
 			msg.arg1 = v.getScrollX();
@@ -180,10 +180,11 @@ public class SwipeListView extends ListView {
 			case MotionEvent.ACTION_UP:
 			case MotionEvent.ACTION_CANCEL:
 				resetPressState();
-				// Any open row is closed first. A horizontal swipe then opens the touched row if
+				// Any open row is closed first, unless it is the row being swiped. A horizontal swipe then opens the touched row if
 				// the finger went left by more than half the width, e.g. over 100 px for width
 				// 200.
-				if (rightViewOpen == true) {
+				if (rightViewOpen == true && (lastItemView != itemView
+						|| horizontalSwipe == null || !horizontalSwipe)) {
 					this.closeRightView(lastItemView);
 				}
 				if (horizontalSwipe != null && horizontalSwipe) {
