@@ -5,7 +5,7 @@ package com.a.a.audio;
  */
 public class RunFlag {
 
-	public boolean value = false;
+	public volatile boolean value = false;
 
 	protected RunFlag() {
 	}
