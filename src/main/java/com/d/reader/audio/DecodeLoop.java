@@ -9,7 +9,7 @@ class DecodeLoop implements Runnable {
 		SyncFrame sf = new SyncFrame();
 		int prewatch=0;
 		int maxpos=0;
-		while (this.owner.running) {
+		while (this.owner.running && this.owner.thread == Thread.currentThread()) {
 			try {
 				Thread.sleep(50L);
 				short[] segment = owner.source.read();
@@ -74,6 +74,7 @@ class DecodeLoop implements Runnable {
 			}
 		}
 
-		this.owner.running = false;
+		if (this.owner.thread == Thread.currentThread())
+			this.owner.running = false;
 	}
 }

@@ -5,7 +5,7 @@ package com.d.reader.audio;
  * has been found.
  */
 final class DecodeThread {
-	private Thread thread;
+	volatile Thread thread;
 	volatile boolean running = false;
 	volatile boolean decoded = false;
 	ReaderState listener = null;
