@@ -7,6 +7,9 @@ import android.media.AudioTrack;
 import android.media.MediaRecorder;
 import android.util.Log;
 
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
 /**
  * Singleton that owns one AudioTrack for sending and one AudioRecord for receiving; frames pass
  * through the native audiobit codec in each direction.
@@ -36,6 +39,8 @@ public class AudioIO {
 	private FrameListener frameListener = null;
 
 	private static AudioIO instance;
+	// One writer thread sends the frames in the order they are asked for.
+	private final ExecutorService writer = Executors.newSingleThreadExecutor();
 
 	static{
 		// The native codec methods below need the library loaded before any instance exists.
@@ -124,14 +129,13 @@ public class AudioIO {
 
 	/**
 	 * Asynchronously send a frame of audio. The data is transcoded and sent in
-	 * a new thread, this method does not block
+	 * the writer thread, this method does not block
 	 * 
 	 * @param data
 	 *            Command bytes to send
 	 */
 	public void writeFrameAsync(final byte[] data,int size,boolean flag) {
-		// Each call starts its own thread, so several writes can be in flight at once.
-		new AudioWriteThread(this, data, size,flag).start();
+		writer.execute(new AudioWriteThread(this, data, size,flag));
 	}
 
 	/**

@@ -1,7 +1,7 @@
 package com.prilero.palmpay.hwabstract;
 
 /**
- * One-shot thread per frame; the queued array is passed along directly.
+ * One frame's write, run on AudioIO's writer thread; the queued array is passed along directly.
  */
 class AudioWriteThread extends Thread {
 	final AudioIO audio;
