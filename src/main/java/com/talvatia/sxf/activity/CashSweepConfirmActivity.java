@@ -137,6 +137,7 @@ public class CashSweepConfirmActivity extends AbstractActivity implements
 
 	@Override
 	public void onFailure(String type, String description) {
+		loadingDialog.cancel();
 		dialogHelper.showErrorDialog("订单支付失败" + description);
 	}
 
