@@ -91,7 +91,7 @@ public class ChangeLogonPassActivity extends AbstractActivity implements
 				.equals(newPassInput.getText().toString())) {
 			newPassInput.setText(null);
 			repeatPassInput.setText(null);
-			oldPassInput.requestFocus();
+			newPassInput.requestFocus();
 			promptHelper.showErrorDialog("两次输入的密码不一致，请重新输入");
 		} else
 			result = true;
