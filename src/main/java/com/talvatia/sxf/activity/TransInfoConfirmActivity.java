@@ -178,6 +178,14 @@ public class TransInfoConfirmActivity extends BaseCheckTermActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onResume() {
 		super.onResume();
 		SuiXinFuApplication.getInstance().finishActivity(
