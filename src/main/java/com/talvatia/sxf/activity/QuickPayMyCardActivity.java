@@ -40,8 +40,8 @@ public class QuickPayMyCardActivity extends HttpRequestActivity {
 	@Override
 	protected void onSuccess(ResultMap result) {
 		if(requestType==QuickPayCardAction.QUERY){
-			// An empty CardNum counts as 0 cards.
-			cardCount=TextUtils.isEmpty(String.valueOf(result.get("CardNum")))?0:Integer.parseInt(String.valueOf(result.get("CardNum")));
+			// A missing or empty CardNum counts as 0 cards.
+			cardCount=result.get("CardNum")==null||TextUtils.isEmpty(String.valueOf(result.get("CardNum")))?0:Integer.parseInt(String.valueOf(result.get("CardNum")));
 			// Only a CardCount of exactly "1" sets singleCard.
 			this.singleCard = "1".equals(String.valueOf(result.get("CardCount")));
 			cardAdapter.setCards(BankCardUtils.parseBankCards(result));
