@@ -70,7 +70,7 @@ public class GoodsNumRequest extends BaseRequest {
 
 	@Override
 	protected void onError(String errorInfo) {
-		// The code passed is whatever responseValues[0] holds at that moment, not a fixed value.
-		callback.onResult(responseValues[0], errorInfo);
+		// No code came back, so null is passed; a code from an earlier reply is not reused.
+		callback.onResult(null, errorInfo);
 	}
 }
