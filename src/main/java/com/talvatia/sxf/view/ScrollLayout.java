@@ -477,6 +477,11 @@ public class ScrollLayout extends ViewGroup implements AdapterView.OnItemClickLi
 			touchState = noScroll;
 			break;
 		case MotionEvent.ACTION_CANCEL:
+			snapToNearestScreen();
+			if (mVelocityTracker != null) {
+				mVelocityTracker.recycle();
+				mVelocityTracker = null;
+			}
 			touchState = noScroll;
 			break;
 		}
