@@ -157,6 +157,7 @@ public class SignatureView extends View {
                 extendStroke(x, y);
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 endStroke();
                 break;
         }
