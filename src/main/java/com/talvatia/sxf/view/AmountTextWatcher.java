@@ -43,9 +43,10 @@ class AmountTextWatcher implements TextWatcher {
                 cursor = editText.editText.getSelectionStart();
                 if (s.length() > 0&cursor!=-1) {
                     try{
-                        // Appends the character left of the cursor. If the cursor is at 0, charAt
-                        // throws and amountText is left as it was.
-                        editText.amountText = editText.amountText + s.charAt(cursor-1);
+                        // Appends what was inserted left of the cursor (one key or a pasted run).
+                        // A range before 0 throws and amountText is left as it was.
+                        int added = s.length() - Math.max(5, editText.amountText.length() + 2);
+                        editText.amountText = editText.amountText + s.subSequence(cursor - added, cursor);
                     }catch (Exception e){
                         editText.amountText = editText.amountText + "" ;
                         e.printStackTrace();
