@@ -79,7 +79,7 @@ public class AirContactListActivity extends AbstractActivity implements
 		contactAdapter.notifyDataSetChanged();
 	}
 
-	private static String esc(String s) {
+	static String esc(String s) {
 		return s == null ? null : s.replace("\\", "\\\\").replace("\"", "\\\"");
 	}
 

@@ -115,8 +115,8 @@ public class AirPassengerListActivity extends AbstractActivity implements
 			// The edited entry is removed and the new map is appended, so an updated passenger
 			// moves to the end of the list. Operation 6 is reported with the passenger's id.
 			if (id.equals(map.get("id"))) {
-				content = "\"" + "name" + "\":\"" + name + "\",\""
-						+ "identification" + "\":\"" + idcard + "\"";
+				content = "\"" + "name" + "\":\"" + AirContactListActivity.esc(name) + "\",\""
+						+ "identification" + "\":\"" + AirContactListActivity.esc(idcard) + "\"";
 				actionRecorder.contactOperation(6, content, id);
 				passengerMaps.remove(map);
 				passengerMaps.add(passenger);
@@ -146,8 +146,8 @@ public class AirPassengerListActivity extends AbstractActivity implements
 				return;
 			}
 		}
-		content = "\"" + "name" + "\":\"" + name + "\",\"" + "identification"
-				+ "\":\"" + idcard + "\"";
+		content = "\"" + "name" + "\":\"" + AirContactListActivity.esc(name) + "\",\"" + "identification"
+				+ "\":\"" + AirContactListActivity.esc(idcard) + "\"";
 		// New passengers are reported with operation 4 and id "0", and their map gets no "id" key.
 		actionRecorder.contactOperation(4, content, "0");
 		passengerMaps.add(passenger);
