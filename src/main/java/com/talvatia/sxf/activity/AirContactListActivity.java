@@ -36,8 +36,8 @@ public class AirContactListActivity extends AbstractActivity implements
 	private RelativeLayout headerView;
 	
 	/**
-	 * Cleared when an add or edit result arrives. onActivityResult runs before onResume, so
-	 * onResume then keeps the edited list instead of reloading it from the intent extras.
+	 * Cleared by the first load and when an add or edit result arrives, so a later onResume keeps
+	 * the edited list instead of reloading it from the intent extras.
 	 */
 	boolean needsReload = true;//是否需要load
 
@@ -221,6 +221,7 @@ public class AirContactListActivity extends AbstractActivity implements
 	protected void onResume() {
 		MenuConfig.tag = "AirAddContactActivity";
 		if(needsReload){
+			needsReload = false;
 			Bundle b = getIntent().getExtras();
 			// The intent must carry extras here.
 			ListResult itemGroup = (ListResult) b.getSerializable("aci");
