@@ -37,8 +37,11 @@ class DeviceMessageHandler extends Handler{
 					} else {
 						buf[3] = 1;
 					}
-					f.write(buf, 0, 4);
-					f.close();
+					try {
+						f.write(buf, 0, 4);
+					} finally {
+						f.close();
+					}
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				} catch (IOException e1) {
