@@ -48,7 +48,7 @@ public class LotteryExplainActivity extends AbstractActivity implements View.OnC
         winnerRuleBtn = (Button) findViewById(R.id.winner_rule);
         winnerRuleBtn.setOnClickListener(this);
         // 设置setWebViewClient对象
-        webView.setWebViewClient(new ExplainWebViewClient2(this));
+        webView.setWebViewClient(new LotteryExplainWebViewClient(this));
     }
 
     /**

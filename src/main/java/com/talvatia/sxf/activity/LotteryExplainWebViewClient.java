@@ -9,11 +9,11 @@ import com.talvatia.sxf.util.LogUtils;
 /**
  * Closes the loading dialog once a page in the explain WebView has finished loading.
  */
-class ExplainWebViewClient2 extends WebViewClient {
+class LotteryExplainWebViewClient extends WebViewClient {
     final LotteryExplainActivity activity;
 
-    ExplainWebViewClient2(final LotteryExplainActivity streamCore) {
-        activity = streamCore;
+    LotteryExplainWebViewClient(final LotteryExplainActivity activity) {
+        this.activity = activity;
     }
 
     @Override
