@@ -150,7 +150,7 @@ public static boolean checkNetwork(final Context context)
     if (-1 == networkType)
     {
       MessageDialogHelper messageDialogHelper = new MessageDialogHelper(context);
-      messageDialogHelper.showMessageDialog(R.string.no_netwrok).showMessageDialog(2).setDialogCancelable(false).setPositiveButton(new WirelessSettingsClickListener(messageDialogHelper, context)).setNegativeButton(new DismissClickListener2(messageDialogHelper)).show();
+      messageDialogHelper.showMessageDialog(R.string.no_netwrok).showMessageDialog(2).setDialogCancelable(false).setPositiveButton(new WirelessSettingsClickListener(messageDialogHelper, context)).setNegativeButton(new NoNetworkDismissListener(messageDialogHelper)).show();
       return false;
     }
     return true;

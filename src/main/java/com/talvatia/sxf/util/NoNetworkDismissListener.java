@@ -8,11 +8,11 @@ import com.talvatia.sxf.dialog.MessageDialogHelper;
  * Negative button of the no-network dialog. It only dismisses it and does not retry the network
  * check.
  */
-class DismissClickListener2 implements View.OnClickListener {
+class NoNetworkDismissListener implements View.OnClickListener {
 
 	private final MessageDialogHelper dialog;
 
-	DismissClickListener2(MessageDialogHelper messageDialogHelper) {
+	NoNetworkDismissListener(MessageDialogHelper messageDialogHelper) {
 		this.dialog = messageDialogHelper;
 	}
 
