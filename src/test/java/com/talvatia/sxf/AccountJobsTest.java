@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.security.Permission;
 
-/** Account and session jobs (issue 14), each driven from the home screen as a user would. */
+/** Account and session jobs, each driven from the home screen as a user would. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest extends Host {
 

@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-/** Air tickets (issue 19): flight search, booking with passengers and contacts, my orders. */
+/** Air tickets: flight search, booking with passengers and contacts, my orders. */
 @RunWith(RobolectricTestRunner.class)
 public class AirJobsTest extends Host {
 

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.HashSet;
 import java.util.Set;
 
-/** Lottery (issue 18): each job from the lottery centre on the home grid, paid from the account. */
+/** Lottery: each job from the lottery centre on the home grid, paid from the account. */
 @RunWith(RobolectricTestRunner.class)
 public class LotteryJobsTest extends Host {
 

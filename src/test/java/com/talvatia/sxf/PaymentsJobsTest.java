@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Card payments (issue 16), each job from its start in the running app through the payment
+ * Card payments, each job from its start in the running app through the payment
  * pipeline (fee query b12, confirmation, reader check, swipe on the stand-in reader, PIN) to the
  * screen that ends it. Loan repayment runs from the loan page in WebJobsTest.
  */

@@ -71,7 +71,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Mobile, Q-money and game recharge and utility bills (issue 17), each from its cell on the home grid, and
+ * Mobile, Q-money and game recharge and utility bills, each from its cell on the home grid, and
  * the older confirm-and-pay screens that nothing in the app starts, started by the host.
  */
 @RunWith(RobolectricTestRunner.class)

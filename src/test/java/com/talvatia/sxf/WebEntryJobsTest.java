@@ -38,7 +38,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Arrays;
 
-/** Issue 20, the host's entry points: WeChat share, push, crash logs, the screens only the host starts. */
+/** The host's entry points: WeChat share, push, crash logs, the screens only the host starts. */
 @RunWith(RobolectricTestRunner.class)
 public class WebEntryJobsTest extends Host {
 

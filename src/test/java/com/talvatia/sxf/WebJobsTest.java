@@ -50,7 +50,7 @@ import java.net.URL;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Issue 20: the merchant hub, the loan page and the payment portal with the Cordova plugin, the partner apps, the reader screens only the host starts. */
+/** The merchant hub, the loan page and the payment portal with the Cordova plugin, the partner apps, the reader screens only the host starts. */
 @RunWith(RobolectricTestRunner.class)
 public class WebJobsTest extends Host {
 
