@@ -77,7 +77,7 @@ import java.util.regex.Pattern;
 @RunWith(RobolectricTestRunner.class)
 public class RechargeJobsTest extends Host {
 
-	/** The phone's contacts app: one contact whose number is stored the way phones store it. */
+	/** The phone's contacts app: contact 7, whose number is stored the way phones store it, and contacts with no number. */
 	public static class ContactsApp extends ContentProvider {
 		public boolean onCreate() {
 			return true;
@@ -86,7 +86,7 @@ public class RechargeJobsTest extends Host {
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
 			if (uri.getPath().startsWith("/contacts")) {
 				MatrixCursor c = new MatrixCursor(new String[] { Contacts._ID });
-				c.addRow(new Object[] { "7" });
+				c.addRow(new Object[] { uri.getLastPathSegment() });
 				return c;
 			}
 			MatrixCursor c = new MatrixCursor(new String[] { Phone.NUMBER });
@@ -124,6 +124,13 @@ public class RechargeJobsTest extends Host {
 		type(R.id.again_recharge_phone_number, "");
 		click(R.id.recharge_phone_next);
 		assertTrue(said(), said().contains("确认手机号码"));
+		// 通讯录: a contact with no number picked leaves the screen and its number fields as they were
+		String number = text(R.id.recharge_phone_number);
+		click(R.id.btn_refresh);
+		answerPick(new Intent(Intent.ACTION_PICK, Contacts.CONTENT_URI), Uri.withAppendedPath(Contacts.CONTENT_URI, "8"));
+		assertEquals(MobileRechargeActivity.class, shown().getClass());
+		assertEquals(number, text(R.id.recharge_phone_number));
+		assertEquals("", text(R.id.again_recharge_phone_number));
 		// 通讯录: the contacts app answers the pick with a contact
 		click(R.id.btn_refresh);
 		answerPick(new Intent(Intent.ACTION_PICK, Contacts.CONTENT_URI), Uri.withAppendedPath(Contacts.CONTENT_URI, "7"));
