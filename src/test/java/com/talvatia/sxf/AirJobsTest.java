@@ -58,12 +58,15 @@ public class AirJobsTest extends Host {
 		assertTrue(texts.toString(), texts.contains("北京-厦门") && texts.contains(day(10)) && texts.contains("共" + flights().size() + "条"));
 		assertTrue(flights().toString(), flights().size() >= 3 && flights().get(0).contains("首都国际机场 > 高崎国际机场"));
 		assertEquals(sorted(column(5), false), column(5));
+		List<Float> lowest = column(5);
 
 		click(R.id.time);
 		assertEquals(sorted(column(0), false), column(0));
 		click(R.id.price);
 		click(R.id.price);
 		assertEquals(sorted(column(5), true), column(5));
+		// the descending sort still shows each flight's lowest price, not its dearest seat's
+		assertEquals(sorted(lowest, true), column(5));
 
 		click(R.id.date_select);
 		pickDay(11);
