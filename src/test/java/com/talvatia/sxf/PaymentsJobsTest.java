@@ -122,7 +122,18 @@ public class PaymentsJobsTest extends Host {
 		// and deleted from the list
 		click(R.id.success_confirm);
 		grid(R.string.credit_card_transfer);
-		await("4367 4200 1122 3343");
+		ListView cards = (ListView) await("4367 4200 1122 3343").findViewById(R.id.card_list);
+		// the row swiped open, then a tap on the list below the rows: the list goes on working
+		long t = SystemClock.uptimeMillis();
+		cards.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 250, 30, 0));
+		cards.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 200, 36, 0));
+		cards.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 36, 0));
+		cards.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, 36, 0));
+		settle();
+		assertTrue(cards.getChildAt(0).getScrollX() > 100);
+		cards.dispatchTouchEvent(MotionEvent.obtain(t + 40, t + 40, MotionEvent.ACTION_DOWN, 150, cards.getHeight() - 10, 0));
+		cards.dispatchTouchEvent(MotionEvent.obtain(t + 40, t + 50, MotionEvent.ACTION_UP, 150, cards.getHeight() - 10, 0));
+		settle();
 		clickText("删除");
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(texts(shown()), !texts(shown()).contains("4367"));
