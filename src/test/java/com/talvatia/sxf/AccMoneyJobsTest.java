@@ -149,6 +149,21 @@ public class AccMoneyJobsTest extends Host {
 		cardNo.performCompletion();
 		assertEquals(CARD, cardNo.getText().toString());
 		assertEquals(CARD, ((TextView) again.findViewById(R.id.again_credit_card_no).findViewById(R.id.prompt_edit_text)).getText().toString());
+
+		// a second card, picked from the list its first digits narrow, fills in that card
+		type(R.id.credit_card_no, "6228480200112233446");
+		type(R.id.again_credit_card_no, "6228480200112233446");
+		keys(R.id.input_back_credit_money, "10000");
+		type(R.id.pin, "123456");
+		click(R.id.confirm_order);
+		accountCentre();
+		cardNo = (AutoCompleteTextView) clickText("帐户提现").findViewById(R.id.credit_card_no);
+		keys(R.id.credit_card_no, "622848");
+		cardNo.showDropDown();
+		settle();
+		cardNo.setListSelection(0);
+		cardNo.performCompletion();
+		assertEquals("6228480200112233446", cardNo.getText().toString());
 	}
 
 	/** Taps the begin date, which opens the calendar. */
@@ -226,6 +241,28 @@ public class AccMoneyJobsTest extends Host {
 		assertEquals("绑定卡删除成功", ShadowToast.getTextOfLatestToast());
 		click(R.id.back_btn);
 		assertTrue(visibleTexts(clickText("我的快捷支付卡")).contains("暂无绑定卡"));
+
+		// two debit cards: with the second checked and the first deleted, the second is made default
+		for (String no : new String[] { CARD, "6228480200112233446" }) {
+			click(R.id.btn_refresh);
+			keys(R.id.quick_pay_input_card, no);
+			click(R.id.verify_card_next);
+			type(R.id.mobile_no, "13910000004");
+			shown().findViewById(R.id.read_talvatia_xieyi).performClick();
+			click(R.id.bind_card_submit);
+			type(R.id.verification_code, BackendServer.smsCode("13910000004"));
+			type(R.id.new_account_pass, "654321");
+			click(R.id.bt_sumbit);
+			ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+			settle();
+			list = (ListView) clickText("我的快捷支付卡").findViewById(R.id.quick_pay_mycard_list);
+		}
+		list.getChildAt(1).findViewById(R.id.check_box_item).performClick();
+		settle();
+		list.getChildAt(0).findViewById(R.id.item_right).performClick();
+		settle();
+		click(R.id.recharge_phone_next);
+		assertTrue(dialogTexts(), dialogTexts().contains("设定默认支付卡成功"));
 	}
 
 	@Test
