@@ -89,6 +89,15 @@ public class AccountJobsTest extends Host {
 		assertEquals("13614000001", account.getText().toString());
 		// its password was remembered and is filled in again
 		assertEquals("abc123", ((TextView) shown.findViewById(R.id.account_pass)).getText().toString());
+		// typed in, the list narrows to that account; picked from it, its own password is filled in, not the last account's
+		type(R.id.account, "13614000001");
+		settle();
+		account.showDropDown();
+		settle();
+		assertEquals(1, account.getAdapter().getCount());
+		account.setListSelection(0);
+		account.performCompletion();
+		assertEquals("abc123", ((TextView) shown.findViewById(R.id.account_pass)).getText().toString());
 	}
 
 	/** Jobs 1 and 7: a feature behind the login gate opens after logon; the account centre shows the account. */
