@@ -32,6 +32,7 @@ public class ElvotroDeviceCtrlTest {
 	private final Object[] boot = new Object[2];
 	private final Object[] pan = new Object[2];
 	private final Object[] msr = new Object[2];
+	private int boots, reads;
 
 	@Test
 	public void bootsAndReadsTheSwipedCard() throws Exception {
@@ -43,6 +44,7 @@ public class ElvotroDeviceCtrlTest {
 		device.setOnBootListener(new OnBootListener() {
 			public void onBoot(byte status, byte[] ksn, byte ksnLength, byte cardType, byte encryptMode, byte result) {
 				boot[0] = status;
+				boots++;
 				boot[1] = ksn;
 			}
 		});
@@ -50,6 +52,11 @@ public class ElvotroDeviceCtrlTest {
 		await(boot);
 		assertEquals((byte) 0, boot[0]);
 		assertArrayEquals("SN20240001".getBytes(), (byte[]) boot[1]);
+		// checked again without a close: each of the reader's answers reaches the listeners once
+		boot[0] = null;
+		device.checkDevice(context);
+		await(boot);
+		assertEquals(2, boots);
 
 		device.getMsrDesRequest(new OnPanDataListener() {
 			public void onPanData(int status, byte[] cardNumber) {
@@ -59,6 +66,7 @@ public class ElvotroDeviceCtrlTest {
 		}, new OnMsrDataListener() {
 			public void onMsrData(byte status, byte[] track) {
 				msr[0] = status;
+				reads++;
 				msr[1] = track;
 			}
 		}, "3132");
@@ -66,6 +74,7 @@ public class ElvotroDeviceCtrlTest {
 		assertEquals(0, pan[0]);
 		assertEquals("6222021234567890", new String((byte[]) pan[1]));
 		assertEquals((byte) 0, msr[0]);
+		assertEquals(1, reads);
 		// the 8-byte MAC (halves swapped) leads, the tracks as read follow
 		byte[] track = (byte[]) msr[1];
 		assertEquals("6222021234567890=25121010000012345996222021234567890",
