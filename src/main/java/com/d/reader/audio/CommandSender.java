@@ -64,9 +64,9 @@ final class CommandSender {
 	}
 
 	/**
-	 * Plays the command on the sender's playback thread, in order, and returns the length of its PCM in bytes, or 0
-	 * when the sender is not started. hold keeps the carrier on for 200 ms after the frame so the
-	 * reader stays powered for its answer.
+	 * Plays the command on the sender's playback thread, in order, and returns the length of its
+	 * PCM in bytes, or 0 when the sender is not started. hold keeps the carrier on for 200 ms after
+	 * the frame so the reader stays powered for its answer.
 	 */
 	public int send(byte[] data, boolean hold) {
 		if (!ready) {

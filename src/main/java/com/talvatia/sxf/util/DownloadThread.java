@@ -32,27 +32,27 @@ class DownloadThread extends Thread {
 			owner.sendStatus(0);
 			FileOutputStream fos = null;
 			try {
-			fos = new FileOutputStream(
-					owner.filePath);
-			byte buffer[] = new byte[1024];
-			int numread = 0;
-			while ((numread = is.read(buffer)) > 0) {
-				fos.write(buffer, 0, numread);
-				fos.flush();
-				owner.downloadedBytes += numread;
+				fos = new FileOutputStream(
+						owner.filePath);
+				byte buffer[] = new byte[1024];
+				int numread = 0;
+				while ((numread = is.read(buffer)) > 0) {
+					fos.write(buffer, 0, numread);
+					fos.flush();
+					owner.downloadedBytes += numread;
 
-				// report progress in steps of 10 percent
-				int progress = 10;
-				if (owner.lastReportedPercent != 0) {
-					progress = (int) ((long) owner.downloadedBytes * 100 / owner.totalBytes) - 10;
+					// report progress in steps of 10 percent
+					int progress = 10;
+					if (owner.lastReportedPercent != 0) {
+						progress = (int) ((long) owner.downloadedBytes * 100 / owner.totalBytes) - 10;
+					}
+					if (progress > owner.lastReportedPercent) {
+						owner.sendStatus(1);
+						owner.lastReportedPercent += 10;
+					}
 				}
-				if (progress > owner.lastReportedPercent) {
-					owner.sendStatus(1);
-					owner.lastReportedPercent += 10;
-				}
-			}
 
-			owner.sendStatus(2);
+				owner.sendStatus(2);
 			} finally {
 				is.close();
 				if (fos != null) fos.close();

@@ -180,9 +180,9 @@ public class SwipeListView extends ListView {
 			case MotionEvent.ACTION_UP:
 			case MotionEvent.ACTION_CANCEL:
 				resetPressState();
-				// Any open row is closed first, unless it is the row being swiped. A horizontal swipe then opens the touched row if
-				// the finger went left by more than half the width, e.g. over 100 px for width
-				// 200.
+				// Any open row is closed first, unless it is the row being swiped. A horizontal swipe
+				// then opens the touched row if the finger went left by more than half the width,
+				// e.g. over 100 px for width 200.
 				if (rightViewOpen == true && (lastItemView != itemView
 						|| horizontalSwipe == null || !horizontalSwipe)) {
 					this.closeRightView(lastItemView);

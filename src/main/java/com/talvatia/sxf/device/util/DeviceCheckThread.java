@@ -110,14 +110,14 @@ public class DeviceCheckThread extends Thread {
 	 */
 	public void finishCheck(int result) {
 		synchronized (DeviceCheckThread.class) {
-		switch (result) {
-		case CHECK_FAIL:
-			event = EVENT_FAIL;
-			break;
-		case CHECK_SUCCESS:
-			event = EVENT_SUCCESS;
-			break;
-		}
+			switch (result) {
+			case CHECK_FAIL:
+				event = EVENT_FAIL;
+				break;
+			case CHECK_SUCCESS:
+				event = EVENT_SUCCESS;
+				break;
+			}
 		}
 
 		SuiXinFuApplication.getInstance().finishActivity(BalanceFirstActivity.class);
