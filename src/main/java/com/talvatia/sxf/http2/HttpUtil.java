@@ -13,7 +13,6 @@ import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.io.UnsupportedEncodingException;
 import java.nio.charset.Charset;
-import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -305,25 +304,9 @@ public class HttpUtil {
 			schemeRegistry.register(new Scheme("http", PlainSocketFactory
 					.getSocketFactory(), 80));
 
-			try {
-				KeyStore trustStore = KeyStore.getInstance(KeyStore
-						.getDefaultType());
-
-				// A KeyStore must be loaded before use; a null stream and null password give an
-				// empty store.
-				trustStore.load(null, null);
-
-				SSLSocketFactory sf = SSLSocketFactory.getSocketFactory();
-				sf.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
-
-				schemeRegistry.register(new Scheme("https", sf, 443));
-			} catch (Exception e) {
-				// There were some problems creating the SSL handler
-				schemeRegistry.register(new Scheme("https", SSLSocketFactory
-						.getSocketFactory(), 443));
-				e.printStackTrace();
-				LogUtils.debug("HttpClient 通讯异常1  " + e.getMessage());
-			}
+			SSLSocketFactory sf = SSLSocketFactory.getSocketFactory();
+			sf.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
+			schemeRegistry.register(new Scheme("https", sf, 443));
 
 			// A thread-safe pool is needed because every caller shares the single client.
 			ClientConnectionManager ccm = new ThreadSafeClientConnManager(
