@@ -88,8 +88,12 @@ public class AccMoneyJobsTest extends Host {
 	}
 
 	private Activity withdraw(String amount) {
-		type(R.id.credit_card_no, CARD);
-		type(R.id.again_credit_card_no, CARD);
+		return withdraw(CARD, amount);
+	}
+
+	private Activity withdraw(String card, String amount) {
+		type(R.id.credit_card_no, card);
+		type(R.id.again_credit_card_no, card);
 		keys(R.id.input_back_credit_money, amount);
 		type(R.id.pin, "123456");
 		return click(R.id.confirm_order);
@@ -151,11 +155,7 @@ public class AccMoneyJobsTest extends Host {
 		assertEquals(CARD, ((TextView) again.findViewById(R.id.again_credit_card_no).findViewById(R.id.prompt_edit_text)).getText().toString());
 
 		// a second card, picked from the list its first digits narrow, fills in that card
-		type(R.id.credit_card_no, "6228480200112233446");
-		type(R.id.again_credit_card_no, "6228480200112233446");
-		keys(R.id.input_back_credit_money, "10000");
-		type(R.id.pin, "123456");
-		click(R.id.confirm_order);
+		withdraw("6228480200112233446", "10000");
 		accountCentre();
 		cardNo = (AutoCompleteTextView) clickText("帐户提现").findViewById(R.id.credit_card_no);
 		keys(R.id.credit_card_no, "622848");
