@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.talvatia.sxf.activity.IndexActivity;
 import com.talvatia.sxf.activity.MessageDetailActivity;
+import com.talvatia.sxf.activity.QuickPayMyCardActivity;
 import com.talvatia.sxf.activity.TalvatiaAccReflectActivity;
 import com.talvatia.sxf.activity.TalvatiaAccTransactionRecordListActivity;
 import com.talvatia.sxf.activity.TransInfoDetailActivity;
@@ -238,6 +239,7 @@ public class AccMoneyJobsTest extends Host {
 		answer("确定");
 		ListView list = (ListView) cards.findViewById(R.id.quick_pay_mycard_list);
 		list.getChildAt(0).findViewById(R.id.item_right).performClick();
+		settle();
 		assertEquals("绑定卡删除成功", ShadowToast.getTextOfLatestToast());
 		click(R.id.back_btn);
 		assertTrue(visibleTexts(clickText("我的快捷支付卡")).contains("暂无绑定卡"));
@@ -263,6 +265,17 @@ public class AccMoneyJobsTest extends Host {
 		settle();
 		click(R.id.recharge_phone_next);
 		assertTrue(dialogTexts(), dialogTexts().contains("设定默认支付卡成功"));
+		answer("确定");
+
+		// the card unbound on a second copy of the screen: deleting it again on the first fails
+		start(new Intent(shown(), QuickPayMyCardActivity.class));
+		((ListView) shown().findViewById(R.id.quick_pay_mycard_list)).getChildAt(0).findViewById(R.id.item_right).performClick();
+		settle();
+		click(R.id.back_btn);
+		int toasts = ShadowToast.shownToastCount();
+		list.getChildAt(0).findViewById(R.id.item_right).performClick();
+		assertTrue(visibleTexts(settle()).contains("未绑定该银行卡"));
+		assertEquals(toasts, ShadowToast.shownToastCount());
 	}
 
 	@Test

@@ -30,6 +30,10 @@ public class QuickPayMyCardActivity extends HttpRequestActivity {
 	 * onSuccess uses this to tell which request answered. It must be set before each send.
 	 */
 	QuickPayCardAction requestType;
+	/**
+	 * Row of the card whose delete request is in flight.
+	 */
+	int deletePosition;
 	private int cardCount;
 	
 	private void ensureHelpers(){ 
@@ -57,6 +61,10 @@ public class QuickPayMyCardActivity extends HttpRequestActivity {
 			}
 		}else if(requestType==QuickPayCardAction.SET_DEFAULT){
 			dialogHelper.showMessage("设定默认支付卡成功");
+		}else if(requestType==QuickPayCardAction.DELETE){
+			cardAdapter.removeItem(deletePosition);
+			cardListView.closeCurrentView();
+			showToast("绑定卡删除成功");
 		}
 	}
 

@@ -20,12 +20,8 @@ class QuickPayMyCardDeleteListener implements OnCardItemClickListener {
         // requestType is set before sendRequest so the reply is treated as a delete.
         activity.requestType = QuickPayCardAction.DELETE;
         activity.putParam("Ono", ((PassengerModel) activity.cardAdapter.getItem(position)).getId());
+        // The row is removed and success shown only when the reply succeeds (onSuccess).
+        activity.deletePosition = position;
         activity.sendRequest("nocardPay/delBindCard.sxf", false);
-
-        // The row is removed and success shown right away, before any reply is processed here.
-        activity.cardAdapter.removeItem(position);
-        activity.cardListView.closeCurrentView();
-
-        activity.showToast("绑定卡删除成功");
     }
 }
