@@ -90,6 +90,13 @@ public class LotteryJobsTest extends Host {
 		Activity order = click(R.id.double_ball_submit);
 		assertEquals(LotterySuperLottoOrderActivity.class, order.getClass());
 		assertTrue(visibleTexts(order).contains("直选复式 6 注"));
+		// an edit left with too few balls keeps the order it was opened from
+		clickText("直选复式 6 注");
+		click(R.id.double_ball_reset);
+		pick(R.id.red_balls_layout, "03");
+		click(R.id.double_ball_submit);
+		assertEquals("至少选择5个红球，2个蓝球", ShadowToast.getTextOfLatestToast());
+		assertTrue(visibleTexts(click(R.id.back_btn)).contains("直选复式 6 注"));
 		type(R.id.multiple_number, "");
 		click(R.id.pay_double_ball_order);
 		assertEquals("请选择投注的倍数", ShadowToast.getTextOfLatestToast());

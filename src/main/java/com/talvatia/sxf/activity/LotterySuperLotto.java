@@ -261,7 +261,6 @@ public class LotterySuperLotto extends AbstractActivity implements SensorEventLi
 
 	public void addToOrder() {
 		ItemListManager manager = ItemListManager.getInstance();
-		manager.removeItem(selectedIndex);
 
 		List reds = new ArrayList();
 		reds.addAll(selectedReds);
@@ -296,6 +295,8 @@ public class LotterySuperLotto extends AbstractActivity implements SensorEventLi
 			order.setBlueNumbers(blues);
 			order.setCount(Integer.parseInt(comboCount));
 			order.setMultiple(1);
+			// The edited order is dropped only once the new selection is valid.
+			manager.removeItem(selectedIndex);
 			if (manager.getItems() != null && manager.getItems().size() > 0) {
 				List oldItems = manager.getItems();
 				for (Iterator it = oldItems.iterator(); it.hasNext();) {
