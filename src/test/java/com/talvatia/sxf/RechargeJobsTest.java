@@ -49,6 +49,7 @@ import com.talvatia.sxf.request.TradeCallback;
 import com.talvatia.sxf.request.TradeQueryRequest;
 import com.talvatia.sxf.request.TransactionNavigator;
 import com.talvatia.sxf.stub.BackendServer;
+import com.talvatia.sxf.util.BackgroundWorker;
 import com.talvatia.sxf.zxing.CaptureActivity;
 
 import org.junit.Test;
@@ -317,6 +318,24 @@ public class RechargeJobsTest extends Host {
 				.putExtra("lottery_bet_num", "1").putExtra("lottery_bet_multiples", "2").putExtra("lottery_bet_num_content", "1,2,3")
 				.putExtra("lottery_amt", "400"));
 		paid(TransSuccessActivity.class, "投注成功");
+	}
+
+	/** Two PINs sent for encryption before the first comes back: each screen gets its own answer. */
+	@Test
+	public void twoPinEncryptionsAnswerTheirOwnCallers() throws InterruptedException {
+		final List<String> answers = new java.util.ArrayList<String>();
+		for (final String caller : new String[] { "first", "second" }) {
+			BackgroundWorker.getInstance().submit(new com.talvatia.sxf.util.ResultCallback() {
+				public void onResult(int code, String data) {
+					answers.add(caller + " " + code);
+				}
+			}, "123456");
+		}
+		for (int i = 0; i < 100 && answers.size() < 2; i++) {
+			Thread.sleep(50);
+			settle();
+		}
+		assertTrue(answers.toString(), answers.contains("first 1") && answers.contains("second 1"));
 	}
 
 	@Test

@@ -28,7 +28,7 @@ public class BackgroundWorker {
 	}
 
 	public void submit(ResultCallback resultCallback, String serverCode) {
-		// Only one callback is held; each submit replaces the previous one.
+		// The task built next takes this callback with it, so each caller gets its own result.
 		this.callback = resultCallback;
 		executeTask(serverCode);
 	}

@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Runs on this handler's thread and passes WorkerTask's outcome to owner.callback. what 1 carries
- * the encrypted text and -1 carries null.
+ * Runs on this handler's thread and passes WorkerTask's outcome to the callback in message.obj.
+ * what 1 carries the encrypted text and -1 carries null.
  */
 class WorkerHandler extends Handler {
 	final BackgroundWorker owner;
@@ -19,10 +19,10 @@ class WorkerHandler extends Handler {
 		switch (message.what) {
 		case 1:
 			String s = message.getData().getString("data1");
-			owner.callback.onResult(1, s);
+			((ResultCallback) message.obj).onResult(1, s);
 			break;
 		case -1:
-			owner.callback.onResult(-1, null);
+			((ResultCallback) message.obj).onResult(-1, null);
 			break;
 		default:
 			break;

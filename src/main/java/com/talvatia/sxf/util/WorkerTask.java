@@ -9,10 +9,15 @@ import android.os.Message;
 class WorkerTask implements Runnable {
 	private final String input;
 	final BackgroundWorker owner;
+	/**
+	 * The callback of the submit that made this task, so its result goes back to that caller.
+	 */
+	private final ResultCallback callback;
 
 	WorkerTask(BackgroundWorker backgroundWorker, String s) {
 		owner = backgroundWorker;
 		input = s;
+		callback = backgroundWorker.callback;
 	}
 
 	@Override
@@ -28,6 +33,7 @@ class WorkerTask implements Runnable {
 			exception.printStackTrace();
 		}
 		msg.setData(data);
+		msg.obj = callback;
 		owner.handler.sendMessage(msg);
 	}
 
