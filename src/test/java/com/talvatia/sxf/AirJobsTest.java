@@ -170,6 +170,11 @@ public class AirJobsTest extends Host {
 			type(R.id.idcard, p[1]);
 			click(R.id.confirm_info);
 		}
+		// a passenger added here has no id yet; an edit of it still changes its row
+		clickText("周八");
+		type(R.id.name, "周八八");
+		click(R.id.confirm_info);
+		assertTrue(visibleTexts(shown()).toString(), visibleTexts(shown()).contains("周八八"));
 		click(R.id.btn_refresh);
 
 		again();

@@ -42,6 +42,11 @@ public class AirPassengerListActivity extends AbstractActivity implements
 	boolean selectionChanged = false;
 	boolean firstLoad = true;
 	ArrayList passengerMaps = new ArrayList();
+	/**
+	 * The row last opened for editing. Rows added here carry no id, so an edit of one is matched
+	 * to this entry.
+	 */
+	public Map editedPassenger;
 	private FlightBookingRequest actionRecorder = new FlightBookingRequest();
 
 	private void ensureHelpers() {
@@ -103,7 +108,8 @@ public class AirPassengerListActivity extends AbstractActivity implements
 		String idcard = data.getStringExtra("idcard");
 		String content;
 		String id = data.getStringExtra("id");
-		// A missing id becomes "" so the equals check below cannot throw.
+		// A missing id becomes "" so the equals check below cannot throw; such a row is the one
+		// opened for editing.
 		if (TextUtils.isEmpty(id))
 			id = "";
 		Map passenger = new HashMap();
@@ -114,7 +120,7 @@ public class AirPassengerListActivity extends AbstractActivity implements
 			Map map = (Map) passengerMaps.get(i);
 			// The edited entry is removed and the new map is appended, so an updated passenger
 			// moves to the end of the list. Operation 6 is reported with the passenger's id.
-			if (id.equals(map.get("id"))) {
+			if (id.equals(map.get("id")) || (id.length() == 0 && map == editedPassenger)) {
 				content = "\"" + "name" + "\":\"" + AirContactListActivity.esc(name) + "\",\""
 						+ "identification" + "\":\"" + AirContactListActivity.esc(idcard) + "\"";
 				actionRecorder.contactOperation(6, content, id);

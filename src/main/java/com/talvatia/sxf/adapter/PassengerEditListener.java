@@ -6,6 +6,7 @@ import android.view.View;
 import com.talvatia.sxf.activity.AirAddPassengerActivity;
 
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Opens AirAddPassengerActivity with the name, id card and id of the row at position already
@@ -29,6 +30,8 @@ class PassengerEditListener implements View.OnClickListener {
         intent.putExtra("flag_name", (String) ((HashMap) adapter.passengers.get(position)).get("name"));
         intent.putExtra("flag_id_card", (String) ((HashMap) adapter.passengers.get(position)).get("idcard"));
         intent.putExtra("id", (String) ((HashMap) adapter.passengers.get(position)).get("id"));
+        // A passenger added on this screen has no id yet, so the list finds it by this entry.
+        adapter.activity.editedPassenger = (Map) adapter.passengers.get(position);
         // Request code 1 lets the adapter's activity tell this result apart in onActivityResult.
         adapter.activity.startActivityForResult(intent, 1);
     }
