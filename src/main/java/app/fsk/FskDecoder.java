@@ -162,7 +162,8 @@ public class FskDecoder {
 			// Linear interpolation: aa[i-1]=300 and aa[i]=-100 put the crossing 0.75 past i. The
 			// same offset is in lastPeak, so it cancels in the difference.
 			double d4 = (1.0D * i) + ((1.0D * Math.abs(aa[i - 1])) / Math.abs(aa[i - 1] - aa[i]));
-        	r = (byte)((int)(0.5D + (d4 - lastPeak)));
+        	// Longer intervals are stored as 127, so a long gap stays a gap and does not wrap.
+        	r = (byte) Math.min(127, (int)(0.5D + (d4 - lastPeak)));
         	lastPeak = d4;
 			break;
 		case 3:
@@ -233,9 +234,10 @@ public class FskDecoder {
 		log.debug("current decode frequency=" + sampleRate);
 
 		outRate = param.getBandRate();
-		// Scaled from their 8000 Hz values. At 44100 Hz integer division makes them 16 and 275.
+		// Scaled from their 8000 Hz values. At 44100 Hz integer division makes them 16 and 275,
+		// and the gap limit is held to 127, the longest interval a byte can hold.
 		highThreshold = sampleRate * 3 / 8000;
-		lowThreshold = sampleRate * 50 / 8000;
+		lowThreshold = Math.min(127, sampleRate * 50 / 8000);
 		// Half period of the zero tone in samples: 8000 / 2000 / 2 = 2.
 		halfBit = sampleRate / param.getZeroFrequency() / 2;
 		

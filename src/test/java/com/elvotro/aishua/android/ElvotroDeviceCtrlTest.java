@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import app.fsk.FskDecoder;
+
+import com.a.a.modem.ModemParams;
 import com.audiojack.reader.StandInReader;
 import com.talvatia.sxf.device.util.OnBootListener;
 import com.talvatia.sxf.device.util.OnMsrDataListener;
@@ -19,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
@@ -80,6 +84,25 @@ public class ElvotroDeviceCtrlTest {
 		assertEquals("6222021234567890=25121010000012345996222021234567890",
 				new String(Arrays.copyOfRange(track, 8, track.length)));
 		device.close();
+	}
+
+	/** The reader's replies are heard at 44100 Hz: there too a long gap between crossings ends the frame. */
+	@Test
+	public void aLongGapEndsTheFrameAt44100Hz() {
+		FskDecoder decoder = new FskDecoder();
+		ModemParams params = new ModemParams(2000, 1000, 44100, 16, 1000, false);
+		params.setDecodeStatus(4096);
+		decoder.configure(params);
+		byte[] upToTheGap = decoder.demodulate(intervals(22, 22, 11, 11, 127));
+		assertArrayEquals(upToTheGap, decoder.demodulate(intervals(22, 22, 11, 11, 127, 22, 22, 11, 11)));
+	}
+
+	private static ArrayList<Byte> intervals(int... samples) {
+		ArrayList<Byte> list = new ArrayList<Byte>();
+		for (int n : samples) {
+			list.add((byte) n);
+		}
+		return list;
 	}
 
 	/**
