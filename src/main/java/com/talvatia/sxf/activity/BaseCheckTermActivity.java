@@ -357,15 +357,14 @@ public abstract class BaseCheckTermActivity extends HttpRequestActivity implemen
 				// For example, power 5 gives "05%" and 100 gives "100%".
 				SuiXinFuApplication.progressText = String.format("%02d", power) + "%";
 				sb.append(SuiXinFuApplication.progressText);
-				// At 20 or below the method returns here. The binding check, the volume save and
-				// onDeviceReady are all skipped for this boot.
+				// At 10 or below the method returns here, and the binding check, the volume save
+				// and onDeviceReady are skipped for this boot. From 11 to 20 only a warning shows.
 				if (power <= 10) {
 					currentActivity.dialogHelper.showLoadingFor("刷卡器电量不足,请充电", 2000);
 					return true;
 				} else if (power <= 20) {
 					sb.append(",请充电！");
 					currentActivity.dialogHelper.showLoadingFor(sb.toString(), exitDelayMillis);
-					return true;
 				}
 			} else {
 				currentActivity.dialogHelper.showLoadingFor("检测成功", 1000);
