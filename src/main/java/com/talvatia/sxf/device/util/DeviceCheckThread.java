@@ -25,8 +25,8 @@ public class DeviceCheckThread extends Thread {
 	private Handler failHandler;
 
 	/**
-	 * These are static and shared by every instance. start() resets them, so only one thread may
-	 * run at a time.
+	 * These are static and shared by every instance. start() resets them, and only the thread it
+	 * starts keeps looping.
 	 */
 	private static Integer deviceIndex = 0;
 	private static Integer checkTimes = 0;
@@ -42,6 +42,11 @@ public class DeviceCheckThread extends Thread {
 	public static final int CHECK_FAIL = 1;
 	public static final int CHECK_SUCCESS = 0;
 	private static Integer event = 0;
+	/**
+	 * The thread started last. An older one that wakes after a restart ends instead of running on
+	 * the reset counters.
+	 */
+	private static volatile DeviceCheckThread current;
 
 	
 	public DeviceCheckThread(Context context) {
@@ -127,8 +132,8 @@ public class DeviceCheckThread extends Thread {
 	@Override
 	public void run() {
 		Looper.prepare();
-		// DeviceController.status 2 also stops this loop.
-		while (event <= maxEvent&&DeviceController.status!=2) {
+		// DeviceController.status 2, or a newer started thread, also stops this loop.
+		while (event <= maxEvent&&DeviceController.status!=2&&current==this) {
 			synchronized (DeviceCheckThread.class) {
 				if (event > maxEvent) {
 					break;
@@ -168,6 +173,7 @@ public class DeviceCheckThread extends Thread {
 		checkTimes = 0;
 		maxTimes = 0;
 		event = 0;
+		current = this;
 
 		super.start();
 	}
