@@ -70,7 +70,13 @@ public class SignatureActivity extends AbstractActivity implements View.OnClickL
 	 */
 	private void confirmSignature() {
 		if (signatureView.isSigned()) {
-			setResult(RESULT_OK, getIntent().putExtra("sign_path", saveSignatureImage()));
+			String signPath = saveSignatureImage();
+			// A signature that could not be written is not returned; the user can confirm again.
+			if (signPath == null) {
+				showToast("电子签名保存失败");
+				return;
+			}
+			setResult(RESULT_OK, getIntent().putExtra("sign_path", signPath));
 			finish();
 		} else {
 			showToast("请进行电子签名");
@@ -80,7 +86,7 @@ public class SignatureActivity extends AbstractActivity implements View.OnClickL
 	/**
 	 * Names use the time to the second (14 digits), so two saves in one second overwrite each
 	 * other. The first file is written as PNG under a .jpg name, then recompressed at quality 40
-	 * into *_sign.jpg, whose path is returned.
+	 * into *_sign.jpg, whose path is returned, or null when it could not be written.
 	 */
 	private String saveSignatureImage() {
 		String order = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault()).format(new Date()) + "";
@@ -90,6 +96,9 @@ public class SignatureActivity extends AbstractActivity implements View.OnClickL
 		String signature = path + order + "_sign.jpg";
 		ImageFileUtils.saveBitmapAsPng(signatureView.getImage(), origin);
 		File result = ImageFileUtils.compressImageToFile(origin, signature, 40);
+		if (result == null) {
+			return null;
+		}
 		LogUtils.error("电子签名大小==" + result.length() + "B");
 		return result.getAbsolutePath();
 	}

@@ -121,7 +121,7 @@ public class ImageFileUtils {
 	                bitmap.recycle();  
 	            }
 	        }  
-	        // It is non-null even when the write failed, as saveBytesToFile shows.
+	        // null when the write failed, as saveBytesToFile shows.
 	        return fileTmp;  
 	}  
 
@@ -141,6 +141,7 @@ public class ImageFileUtils {
             bos.write(datas);  
         } catch (Exception e) {  
             e.printStackTrace();  
+            targetFile = null;
         }  
         finally{  
             if (bos != null){  
@@ -148,12 +149,13 @@ public class ImageFileUtils {
                     bos.close();  
                 } catch (IOException e) {  
                     e.printStackTrace();  
+                    targetFile = null;
                 }  
             }  
         }  
         
-        // Returned even when opening or writing failed, so null does not signal a failed write. It
-        // is null only when the File could not be built.
+        // null when opening, writing or closing failed, so a missing or cut-off file is not
+        // reported as saved.
         return targetFile;
         
     }  
@@ -177,7 +179,7 @@ public class ImageFileUtils {
 				return null;
 			}
 	        
-	        return file.getPath();
+	        return file != null ? file.getPath() : null;
 		}
 		
 		/** 读取输入流的数据变成字符串 
