@@ -18,6 +18,11 @@ public class PinKeyboardAdapter extends BaseAdapter {
 	PinKeyListener listener;
 	private Context context;
 
+	public PinKeyboardAdapter(Context context, int[] digits) {
+		this.context = context;
+		this.digits = digits;
+	}
+
 	public int getCount() {
 		return 12;
 	}
