@@ -343,6 +343,52 @@ public class AccountRequest extends BaseRequest {
 		}
 	}
 
+	public void setOutBankCode(String outBankCode) {
+		this.outBankCode = outBankCode;
+		if (fieldValues != null) {
+			// Only the v04 layout has O23, OkTp, Ssn and RDt. For other types they are only
+			// stored.
+			switch (apiType) {
+			case 4:
+				fieldValues[5] = outBankCode;
+				break;
+			}
+		}
+	}
+
+	public void setOutKeyType(String outKeyType) {
+		this.outKeyType = outKeyType;
+		if (fieldValues != null) {
+			switch (apiType) {
+			case 4:
+				fieldValues[7] = outKeyType;
+				break;
+			}
+		}
+	}
+
+	public void setSerialNo(String serialNo) {
+		this.serialNo = serialNo;
+		if (fieldValues != null) {
+			switch (apiType) {
+			case 4:
+				fieldValues[11] = serialNo;
+				break;
+			}
+		}
+	}
+
+	public void setRequestDate(String requestDate) {
+		this.requestDate = requestDate;
+		if (fieldValues != null) {
+			switch (apiType) {
+			case 4:
+				fieldValues[12] = requestDate;
+				break;
+			}
+		}
+	}
+
 	@Override
 	protected void onError(String msg) {
 		// Each error callback gets code "FFFF" with the message, and null for every balance.

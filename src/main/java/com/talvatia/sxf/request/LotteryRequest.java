@@ -517,6 +517,125 @@ public class LotteryRequest extends BaseRequest {
 		}
 	}
 
+	public void setTid(String tid) {
+		this.tid = tid;
+		// Tid is index 0 in every layout of this class.
+		setParam(0, tid);
+	}
+
+	public void setTxnType(String txnType) {
+		this.txnType = txnType;
+		// Only the order-creation layout (type 4) sends this, at the index setUpBetQuery gives it.
+		if (type == 4) {
+			setParam(3, txnType);
+		}
+	}
+
+	public void setBatchCode(String batchCode) {
+		this.batchCode = batchCode;
+		if (type == 4) {
+			setParam(5, batchCode);
+		}
+	}
+
+	public void setBetNum(String betNum) {
+		this.betNum = betNum;
+		if (type == 4) {
+			setParam(6, betNum);
+		}
+	}
+
+	public void setBetMultiples(String betMultiples) {
+		this.betMultiples = betMultiples;
+		if (type == 4) {
+			setParam(7, betMultiples);
+		}
+	}
+
+	public void setBetNumContent(String betNumContent) {
+		this.betNumContent = betNumContent;
+		if (type == 4) {
+			setParam(8, betNumContent);
+		}
+	}
+
+	public void setAmount(String amount) {
+		this.amount = amount;
+		if (type == 4) {
+			setParam(9, amount);
+		}
+	}
+
+	public void setOrderNo(String orderNo) {
+		this.orderNo = orderNo;
+		if (type == 4) {
+			setParam(10, orderNo);
+		}
+	}
+
+	public void setO23(String o23) {
+		this.o23 = o23;
+		if (type == 4) {
+			setParam(11, o23);
+		}
+	}
+
+	public void setOkey(String okey) {
+		this.okey = okey;
+		if (type == 4) {
+			setParam(12, okey);
+		}
+	}
+
+	public void setOkType(String okType) {
+		this.okType = okType;
+		if (type == 4) {
+			setParam(13, okType);
+		}
+	}
+
+	public void setPkey(String pkey) {
+		this.pkey = pkey;
+		if (type == 4) {
+			setParam(15, pkey);
+		}
+	}
+
+	public void setCno(String cno) {
+		this.cno = cno;
+		if (type == 4) {
+			setParam(18, cno);
+		}
+	}
+
+	public void setCtp(String ctp) {
+		this.ctp = ctp;
+		if (type == 4) {
+			setParam(19, ctp);
+		}
+	}
+
+	public void setCnm(String cnm) {
+		this.cnm = cnm;
+		if (type == 4) {
+			setParam(20, cnm);
+		}
+	}
+
+	public void setSsn(String ssn) {
+		this.ssn = ssn;
+		if (type == 4) {
+			setParam(21, ssn);
+		}
+	}
+
+	public void setRdt(String rdt) {
+		this.rdt = rdt;
+		if (type == 4) {
+			setParam(22, rdt);
+		}
+	}
+
 	/**
 	 * Local failures are reported with respCode "FFFF" and the message as description. Arguments
 	 * with no value are null.
