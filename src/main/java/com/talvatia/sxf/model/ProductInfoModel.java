@@ -4,7 +4,8 @@ import java.io.Serializable;
 
 /**
  * 航班的一个舱位及其价格（cseats 的一项）。FlightBookingRequest 以通用名写入，
- * 详情页以舱位名读出：name=舱位代码，code=折扣，amount=价格，currency=舱位等级代码，extra=退改签说明。
+ * 详情页以舱位名读出：name=seatClassCod（getSeatClass，下单时作 SeatClass 送出），code=折扣，
+ * amount=价格，currency=param1 中的舱位等级 F/C/Y（getCabinCode，由 seatClassName 译成舱名），extra=退改签说明。
  */
 public class ProductInfoModel implements Serializable {
 	private String name;
