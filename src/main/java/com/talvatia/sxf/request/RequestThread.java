@@ -43,13 +43,8 @@ class RequestThread extends Thread {
 			// A null stream is reported to uiHandler as failure (what=1) with the request's error
 			// info.
 			if (is == null) { // 远端返回的错误数据
-				data.putBoolean("RECV_SUCCESS_FLAG", false); // false,表示请求返回的是错误。
-																// true
-																// 表示parseResponse成功
-				data.putString("ERROR_INFO", request.getLastErrorInfo());
 				LogUtils.debug("远端返回的错误数据 (非机票): " + HttpUtil.getLastError());
-				msg.setData(data);
-				request.uiHandler.sendMessage(msg);
+				sendFailure();
 				return;
 			}
 
@@ -84,7 +79,9 @@ class RequestThread extends Thread {
 		Bundle data = new Bundle();
 		Message msg = new Message();
 		msg.what = 1;
-		data.putBoolean("RECV_SUCCESS_FLAG", false);
+		data.putBoolean("RECV_SUCCESS_FLAG", false); // false,表示请求返回的是错误。
+														// true
+														// 表示parseResponse成功
 		data.putString("ERROR_INFO", request.getLastErrorInfo());
 		msg.setData(data);
 		request.uiHandler.sendMessage(msg);
